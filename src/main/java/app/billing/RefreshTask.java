@@ -1,0 +1,67 @@
+package app.billing;
+
+import app.notify.DisplaySettings;
+import app.notify.FeatureFlags;
+import app.suggest.store.DataStore;
+import app.suggest.store.WatchListener;
+
+import com.drabevik.kaiju.MainActivity;
+import com.drabevik.kaiju.data.GroceryList;
+
+import java.util.ArrayList;
+
+public class RefreshTask implements Runnable {
+    public final MainActivity activity;
+
+    public RefreshTask(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Refreshes the panels shown for the current view mode, then sends synced lists to the cloud.
+     */
+    @Override
+    public void run() {
+        int i = 1 ^ 1;
+        // Modes 6 and 7 refresh two panels; modes not listed refresh nothing but the sync below
+        // still runs.
+        switch (DisplaySettings.viewMode) {
+            case 2: {
+                this.activity.startPanel.adapter.notifyDataSetChanged();
+                break;
+            }
+            case 3: {
+                this.activity.listPanel.refresh();
+                break;
+            }
+            case 4: {
+                this.activity.backupHelper.update();
+                break;
+            }
+            case 6: {
+                this.activity.startPanel.adapter.notifyDataSetChanged();
+                this.activity.listPanel.refresh();
+                break;
+            }
+            case 7: {
+                this.activity.startPanel.adapter.notifyDataSetChanged();
+                this.activity.backupHelper.update();
+                break;
+            }
+            case 8: {
+                this.activity.suggestionsScreen.reload(true);
+                break;
+            }
+        }
+        WatchListener cloud = activity.cloudSync;
+        // Only lists marked as synced are sent, and only when a cloud link exists and sync is on.
+        if (cloud != null && FeatureFlags.syncEnabled) {
+            ArrayList<GroceryList> curData = DataStore.getInstance().listData.getLists();
+            for (GroceryList list : curData) {
+                if (list.isSynced()) {
+                    cloud.sendListUpdate(list, false, true);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.billing;
+
+import android.content.Intent;
+
+import c.e.b.d.a.g.m;
+import c.e.b.d.a.g.p;
+
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.play.core.review.ReviewInfo;
+import com.drabevik.kaiju.MainActivity;
+
+import java.util.Objects;
+
+/**
+ * Runs when the review-info request completes and, on success, starts the review flow on the given
+ * activity.
+ */
+public final class ReviewLauncher implements c.e.b.d.a.g.a_2 {
+    public final MainActivity activity;
+    public final c.e.b.d.a.e.e_2 reviewManager;
+
+    public ReviewLauncher(MainActivity activity, c.e.b.d.a.e.e_2 reviewManager) {
+        this.activity = activity;
+        this.reviewManager = reviewManager;
+    }
+
+    @Override
+    public final void a(p task) {
+        MainActivity activity = this.activity;
+        c.e.b.d.a.e.e_2 reviewManager = this.reviewManager;
+        Objects.requireNonNull(activity);
+        // An unsuccessful request ends here without starting any review flow or calling either
+        // listener.
+        if (task.d()) {
+            ReviewInfo result = (ReviewInfo) task.c();
+            Objects.requireNonNull(reviewManager);
+            p task2;
+            // When the review info reports true here, no dialog is shown and a task completed with
+            // null stands in for the flow.
+            if (result.b()) {
+                task2 = new p();
+                task2.f(null);
+            } else {
+                Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
+                intent.putExtra("confirmation_intent", result.a());
+                // Passes the current system UI visibility so the wrapper activity can match the
+                // caller's window.
+                intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
+                m completion = new m();
+                // The result receiver completes the task held by completion once the wrapper
+                // activity reports back.
+                intent.putExtra("result_receiver", new c.e.b.d.a.e.d_2(reviewManager.b, completion));
+                activity.startActivity(intent);
+                task2 = completion.a;
+            }
+            // Both listeners are attached whichever branch produced the task, so skipped and
+            // launched flows end the same way.
+            task2.a(ReviewDoneListener.instance);
+            ReviewFailureListener listener = new ReviewFailureListener(this.activity);
+            task2.b(c.e.b.d.a.g.d_2.a, listener);
+        }
+    }
+}

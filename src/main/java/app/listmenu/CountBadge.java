@@ -1,0 +1,81 @@
+package app.listmenu;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.animation.ScaleAnimation;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.MainActivity;
+import com.drabevik.kaiju.R;
+import display.density.DensityDrawables;
+import display.density.ScreenMetrics;
+
+/**
+ * Badge made of an icon and a number showing the item count. The count is read once when the badge
+ * is built; after that it only changes through addToCount.
+ */
+public class CountBadge extends RelativeLayout {
+   public TextView countView;
+   public int itemCount;
+   public ScaleAnimation pulseAnimation;
+
+   public CountBadge(Context context) {
+      super(context);
+      // The context must be a MainActivity, otherwise this cast throws.
+      DensityDrawables res = ((MainActivity)context).mainLayout.getRes();
+      this.itemCount = Iterators.d.getItems().size();
+      // The scale runs from 1.0 to 1.4, pivoting on the right edge and the vertical middle,
+      // relative to the view itself. One repeat in reverse mode makes it grow and then shrink
+      // back, for 400 ms in total.
+      this.pulseAnimation = new ScaleAnimation(1.0F, 1.4F, 1.0F, 1.4F, 1, 1.0F, 1, 0.5F);
+      this.pulseAnimation.setDuration(200L);
+      this.pulseAnimation.setRepeatCount(1);
+      this.pulseAnimation.setRepeatMode(2);
+      View icon = new View(context);
+      Drawable iconDrawable = res.getScaledDrawable(R.drawable.list_autocomplete);
+      DensityDrawables.setViewBackground(icon, iconDrawable);
+      android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(iconDrawable.getIntrinsicWidth(), iconDrawable.getIntrinsicHeight());
+      params.addRule(9);
+      params.addRule(15);
+      params.setMargins(res.dpToPx(6), 0, 0, 0);
+      icon.setLayoutParams(params);
+      this.addView(icon);
+      this.countView = new TextView(context);
+      this.countView.setText((new StringBuilder()).append(this.itemCount).toString());
+      this.countView.setTextColor(-1);
+      res.setScaledTextSize(this.countView, 16);
+      // Tablets get a smaller bottom padding, which places the number differently relative to the
+      // icon.
+      if (!ScreenMetrics.isTablet()) {
+         TextView view = this.countView;
+         int left = res.dpToPx(17);
+         int bottom = res.dpToPx(11);
+         view.setPadding(left, 0, 0, bottom);
+      } else {
+         TextView view = this.countView;
+         int left = res.dpToPx(17);
+         int bottom = res.dpToPx(7);
+         view.setPadding(left, 0, 0, bottom);
+      }
+
+      params = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+      params.addRule(12);
+      this.countView.setLayoutParams(params);
+      this.addView(this.countView);
+   }
+
+   /**
+    * The delta may be negative. Nothing clamps the count, so it can go below zero.
+    */
+   public void addToCount(int delta) {
+      this.itemCount += delta;
+      this.countView.setText((new StringBuilder()).append(this.itemCount).toString());
+   }
+
+   public void pulse() {
+      this.countView.startAnimation(this.pulseAnimation);
+   }
+}

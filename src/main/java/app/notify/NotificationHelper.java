@@ -1,0 +1,217 @@
+package app.notify;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.TaskStackBuilder;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.core.graphics.drawable.IconCompat;
+
+import app.suggest.store.DataStore;
+
+import b.g.b.h;
+import b.g.b.k;
+import b.g.b.n;
+import b.g.b.s;
+
+import com.drabevik.kaiju.MainActivity;
+import com.drabevik.kaiju.R;
+import com.drabevik.kaiju.data.GroceryList;
+
+import display.density.AndroidSdk;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds and displays list-change notifications.
+ */
+public class NotificationHelper {   
+  /**
+   * Lazily created singleton; getInstance does no locking.
+   */
+  public static NotificationHelper instance;
+  public Context context = null;
+  public Bundle pendingBundle = null;
+  
+  public static NotificationHelper getInstance() {
+    if (instance == null) {
+      instance = new NotificationHelper();
+    }
+    return instance;
+  }
+  
+  /**
+   * If the list data is not loaded yet, this stores the context and bundle for later and returns
+   * without showing a notification.
+   */
+  public void showPushNotification(Context context, Bundle bundle) {
+    
+    // see if notifications are enabled or not
+    PreferenceStore.loadPreferences(context);
+    
+    if (PreferenceStore.notificationsEnabled == false) {
+      // if no, return
+      return;
+    }
+    
+    // Starts loading list data and keeps context and bundle in pendingBundle; this method does
+    // nothing more with them.
+    if (DataStore.getInstance().listData == null) {
+      // if the lists aren't loaded, load them and store these
+      
+      // values for later
+      DataStore.getInstance().loadListData(context);
+      
+      this.context = context;
+      this.pendingBundle = bundle;
+      
+      return;
+    }
+    
+    // Clears any stored request so an old bundle is not shown twice.
+    this.context = null;
+    this.pendingBundle = null;
+
+    if (DataStore.getInstance().listData.canNotify()) {
+      String type = bundle.getString("message");
+      // Stays -1 for multi-list messages or when the "sl" JSON fails to parse; the lookups then
+      // return no list and the fallback text is used.
+      int listID = -1;
+      
+      // Only these three message types carry a list id, taken from the first entry of the "sl"
+      // array.
+      if (type.equals("push_single_list_message") || type.equals("push_delete_list_message") || type.equals("push_attach_list_message")) {
+        JSONArray lists = null;
+        try {
+          lists = new JSONArray(bundle.getString("sl"));
+          JSONObject object = lists.getJSONObject(0);
+          listID = object.getInt("lID");
+        } catch (JSONException e) {
+          e.printStackTrace();
+        }
+      }
+      
+      String title = context.getString(R.string.app_name);
+      // An unrecognised type leaves the message empty, but a notification is still posted.
+      String message = "";
+      if (type.equals("push_single_list_message")) {
+        
+        GroceryList list = DataStore.getInstance().listData.getListById(listID);
+        if (list != null) {
+          message = context.getString(R.string.push_single_list_message, list.getName());
+        } else {
+          // TODO: don't hard code
+          message = "One of your lists has changed";
+        }
+      }
+      
+      if (type.equals("push_multiple_lists_message")) {
+        message = context.getString(R.string.push_multiple_lists_message);
+      }
+      
+      if (type.equals("push_delete_list_message")) {
+          GroceryList list = DataStore.getInstance().listData.getListById(listID);
+          if (list != null) {
+            message = context.getString(R.string.push_delete_list_message, list.getName());
+          } else {
+            // TODO: don't hard code
+            message = "Someone has unlinked from one of your lists";
+          }
+        }
+      
+      if (type.equals("push_attach_list_message")) {
+        GroceryList list = DataStore.getInstance().listData.getListById(listID);
+        if (list != null) {
+          message = context.getString(R.string.push_attach_list_message, list.getName());
+        } else {
+          // TODO: don't hard code
+          message = "Someone has attached to one of your lists";
+        }
+      }
+      
+      Intent intent = new Intent(context, MainActivity.class);
+      // The extra is added only when a list id was parsed, so the activity can open that list.
+      if (listID != -1) {
+        intent.putExtra("notificationListID", (int) listID);
+      }
+      
+      NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
+      
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        
+        // Creating a channel that already exists is allowed, so this can safely run on every
+        // notification.
+        NotificationChannel notificationChannel = new NotificationChannel("MyGrocery", "MyGrocery", NotificationManager.IMPORTANCE_HIGH);
+        notificationManager.createNotificationChannel(notificationChannel);
+        
+      }
+      
+      TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
+      taskStackBuilder.addNextIntent(intent);
+      // FLAG_CANCEL_CURRENT replaces the previous PendingIntent with one built from the current
+      // extras.
+      PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT);
+      
+      Notification notification = null;
+      
+      try {
+          
+        Intent conditionalIntent = new Intent();
+        conditionalIntent.setAction("com.drabevik.kaiju.WEAR_LAUNCH_ACTION");
+        
+        k notificationBuilder = new k(context, "MyGrocery");
+        notificationBuilder.s_2.icon = R.drawable.mygrocery_notification_small;
+        notificationBuilder.f(title);
+        notificationBuilder.e(message);
+        notificationBuilder.j(message);
+        Notification builtNotification = notificationBuilder.s_2;
+        // -1 turns on every default: sound, vibration and lights.
+        builtNotification.defaults = -1;
+        builtNotification.flags |= 1;
+        notificationBuilder.g(16, true);
+        notificationBuilder.g(8, true);
+        notificationBuilder.o = Color.parseColor("#4b9e16");
+        notificationBuilder.g = pendingIntent;
+
+
+
+        // The extra action is added only on SDK 20 and above.
+        if (AndroidSdk.getSdkInt() >= 20) {
+          
+          PendingIntent conditionalPendingIntent = PendingIntent.getBroadcast(context, 0, conditionalIntent, 0);
+          
+          IconCompat actionIcon = IconCompat.createWithResource(null, "", R.drawable.mygrocery_notification_small);
+          Bundle actionExtras = new Bundle();
+          CharSequence actionTitle = k.d("Open on watch");
+          ArrayList<s> dataOnlyInputs = new ArrayList<>();
+          ArrayList<s> textInputs = new ArrayList<>();
+          s[] dataOnlyInputArray = dataOnlyInputs.isEmpty() ? null : dataOnlyInputs.toArray(new s[dataOnlyInputs.size()]);
+          s[] textInputArray = textInputs.isEmpty() ? null : textInputs.toArray(new s[textInputs.size()]);
+          h openOnWatch = new h(actionIcon, actionTitle, conditionalPendingIntent, actionExtras, textInputArray, dataOnlyInputArray, true, 0, true, false, false);
+          n watchExtender = new n();
+          watchExtender.a.add(openOnWatch);
+          notificationBuilder.b(watchExtender);
+        }
+
+        // If building throws, notification stays null and is still passed to notify below.
+        notification = notificationBuilder.a();
+        
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+      
+      // use a static identifier so there is never a new notification
+      notificationManager.notify(5, notification);
+    }
+  }
+}

@@ -1,0 +1,88 @@
+package app.suggest;
+
+import android.os.Message;
+
+import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.MainActivity;
+import com.drabevik.kaiju.data.GroceryList;
+
+import app.listener.Lockable;
+import app.suggest.store.ItemImporter;
+import app.suggest.store.RetryQueue;
+import app.suggest.store.SyncController;
+import display.net.FormData;
+import display.net.HttpRequest;
+
+import java.lang.ref.WeakReference;
+import java.net.URL;
+
+import org.json.JSONObject;
+
+public class CreateListTask extends Thread {
+	public boolean cancelled;
+	public GroceryList list;
+	public WeakReference<MainActivity> activityRef;
+	public Lockable callback;
+
+	public CreateListTask(GroceryList list, MainActivity activity, Lockable callback) {
+		this.list = list;
+		activityRef = new WeakReference<MainActivity>(activity);
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		try{
+			if(cancelled)
+				return;
+
+			URL createListUrl = new URL("http://www.listsync.example/grocery/index.php/createList2");
+			FormData params = new FormData();
+
+			params.add("dID", ""+Iterators.b_4);
+			params.add("at", Iterators.c_4);
+			params.add("ldata", list.toJson().toString());
+
+			HttpRequest request = new HttpRequest(createListUrl,params);
+			String response = request.execute();
+			if(cancelled)
+				return;
+
+			if(response == null){
+				if(request.error == null){
+					// retry later, tripling the delay each time
+					RetryQueue retryQueue = RetryQueue.getInstance();
+					Message retryMsg = retryQueue.handler.obtainMessage();
+					retryMsg.what = 4;
+					retryQueue.handler.sendMessageDelayed(retryMsg, retryQueue.createListRetryDelay);
+					retryQueue.pendingList = list;
+					retryQueue.createListRetryDelay *= 3L;
+				} else{
+					Message msg = activityRef.get().startupHelper.obtainMessage();
+					msg.what = 11;
+					msg.obj = request.error.toString();
+					activityRef.get().startupHelper.sendMessage(msg);
+				}
+				return;
+			}
+
+			JSONObject res = new JSONObject(response);
+
+			if(res.has("ll") && !res.isNull("ll"))
+				SyncController.getInstance().schedulerData.updateLimit(res.getInt("ll"));
+
+			ItemImporter.applyRegistration(res.getJSONObject("rd"), list);
+			((SyncController) callback).dismissSyncDialog();
+
+			if(activityRef.get() == null || this.isInterrupted())
+				return;
+
+			Message msg = activityRef.get().startupHelper.obtainMessage();
+			msg.what = 3;
+			msg.obj = list;
+			activityRef.get().startupHelper.sendMessage(msg);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,142 @@
+package app.suggest;
+
+import android.os.Message;
+
+import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.MainActivity;
+import com.drabevik.kaiju.data.GroceryList;
+
+import app.listener.Lockable;
+import app.listener.ScrollListener;
+import app.listener.Stateful;
+import app.notify.PreferenceStore;
+import app.suggest.store.DataStore;
+import app.suggest.store.ItemImporter;
+import app.suggest.store.RetryQueue;
+import app.suggest.store.SyncController;
+import display.net.FormData;
+import display.net.HttpRequest;
+
+import java.lang.ref.WeakReference;
+import java.net.URL;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class RegisterDeviceTask extends Thread {
+	public boolean sendSettings, sendListData;
+	public GroceryList listData;
+	public Stateful listener;
+	public ScrollListener syncListener;
+	public WeakReference<MainActivity> activityRef;
+	public Lockable callback;
+	public volatile boolean cancelled = false;
+	
+	public HttpRequest request;
+
+	public RegisterDeviceTask(MainActivity activity, Stateful listener, ScrollListener syncListener,
+			Lockable callback, boolean sendSettings, boolean sendListData,
+			GroceryList listData) {
+		activityRef = new WeakReference<MainActivity>(activity);
+		this.listener = listener;
+		this.syncListener = syncListener;
+		this.callback = callback;
+		
+		this.sendSettings = sendSettings;
+		this.sendListData = sendListData;
+		this.listData = listData;
+	}
+
+	@Override
+	public void run() {
+		try{			
+			if(cancelled)
+				return;
+
+			URL registerUrl = new URL("http://www.listsync.example/grocery/index.php/device/registerDevice2");
+			FormData params = new FormData();
+			params.add("nt", Iterators.a);
+			params.add("rn", ""+(PreferenceStore.notificationsEnabled?1:0));
+			params.add("a", ""+activityRef.get().syncProvider);
+			params.add("av", "1.4.4");
+
+			if(sendSettings){
+				//send settings data too
+				params.add("sl", DataStore.getInstance().listData.toJson().toString());
+				params.add("nlData", SyncController.getInstance().schedulerData.toJson().toString());
+			}
+
+			if(sendListData){
+				//also sending this list
+				params.add("ldata", listData.toJson().toString());
+			}
+
+			request = new HttpRequest(registerUrl,params);
+			String response = request.execute();
+			if(cancelled)
+				return;
+
+			if(response == null){
+				if(request.error == null){
+					if(activityRef.get() != null){
+						// retry later, tripling the delay each time
+						RetryQueue retryQueue = RetryQueue.getInstance();
+						Message retryMsg = retryQueue.handler.obtainMessage();
+						retryMsg.what = 2;
+						retryQueue.handler.sendMessageDelayed(retryMsg, retryQueue.registerRetryDelay);
+						retryQueue.registerRetryDelay *= 3L;
+						retryQueue.pendingRegistration = retryQueue.new PendingRegistration(sendSettings, sendListData, listData);
+					}
+				} else{
+					Message msg = activityRef.get().startupHelper.obtainMessage();
+					msg.what = 11;
+					msg.obj = request.error.toString();
+					activityRef.get().startupHelper.sendMessage(msg);
+				}
+				return;
+			}
+
+			JSONObject res = new JSONObject(response);
+
+			if(res.has("ll") && !res.isNull("ll")){
+				synchronized(SyncController.getInstance().lock){
+					SyncController.getInstance().schedulerData.updateLimit(res.getInt("ll"));
+				}
+			}
+			Iterators.b_4 = res.getInt("dID");
+			Iterators.c_4 = res.getString("at");
+
+			if(activityRef.get() != null){
+				Iterators.D0(activityRef.get());
+				activityRef.get().syncManager.state = 2;
+			}
+
+			if(sendSettings){
+				if(res.has("sl")){
+					synchronized(DataStore.getInstance().suggestionLock){
+						JSONArray suggestionsList = res.getJSONArray("sl");
+						for (int i = 0; i < suggestionsList.length(); i++) {
+							ItemImporter.importList(activityRef.get(), suggestionsList.getJSONObject(i), false, false);
+						}
+					}
+				}
+				syncListener.onScrollStop();
+			}
+
+			if(sendListData){
+				ItemImporter.applyRegistration(res.getJSONObject("rd"), listData);
+				((SyncController) callback).dismissSyncDialog();
+
+				if(activityRef.get() == null || isInterrupted())
+					return;
+
+				Message msg = activityRef.get().startupHelper.obtainMessage();
+				msg.what = 3;
+				msg.obj = listData;
+				activityRef.get().startupHelper.sendMessage(msg);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

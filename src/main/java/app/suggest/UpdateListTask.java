@@ -1,0 +1,87 @@
+package app.suggest;
+
+import android.os.Message;
+
+import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.MainActivity;
+
+import app.listener.ScrollListener;
+import app.notify.PreferenceStore;
+import app.suggest.store.DataStore;
+import app.suggest.store.ItemImporter;
+import app.suggest.store.SyncController;
+import display.net.FormData;
+import display.net.HttpRequest;
+
+import java.lang.ref.WeakReference;
+import java.net.URL;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class UpdateListTask extends Thread {
+
+	public WeakReference<MainActivity> activityRef;
+	public ScrollListener listener;
+
+	public UpdateListTask(MainActivity activity, ScrollListener listener) {
+		activityRef = new WeakReference<MainActivity>(activity);
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		try{
+			URL updateListUrl = new URL("http://www.listsync.example/grocery/index.php/lists/updateListData2");
+			FormData params = new FormData();
+			params.add("at", Iterators.c_4);
+
+			//send settings data too
+			params.add("sl", DataStore.getInstance().listData.toJson().toString());
+			if(SyncController.getInstance().schedulerData != null){
+				params.add("nlData", SyncController.getInstance().schedulerData.toJson().toString());
+			}
+			params.add("rn", ""+(PreferenceStore.notificationsEnabled?1:0));
+
+			HttpRequest request = new HttpRequest(updateListUrl,params);
+			String response = request.execute();
+			if(response == null){
+				if(request.error == null){
+					listener.onScrollStart();
+				} else{
+					if(activityRef.get() != null){
+						Message msg = activityRef.get().startupHelper.obtainMessage();
+						msg.what = 11;
+						msg.obj = request.error.toString();
+						activityRef.get().startupHelper.sendMessage(msg);
+					}
+				}
+				return;
+			}
+			JSONObject res = new JSONObject(response);
+
+			if(res.has("ll") && !res.isNull("ll") && (SyncController.getInstance().schedulerData != null))
+				SyncController.getInstance().schedulerData.updateLimit(res.getInt("ll"));
+
+			if(res.has("sl")){
+				synchronized(DataStore.getInstance().suggestionLock){
+					JSONArray suggestionsList = res.getJSONArray("sl");
+					for (int i = 0; i < suggestionsList.length(); i++) {
+						ItemImporter.importList(activityRef.get(), suggestionsList.getJSONObject(i), false, false);
+					}
+				}
+			}
+
+			if(activityRef.get() != null && SyncController.getInstance().schedulerData.getPendingCount() > 0){
+				SyncController.getInstance().schedulerData.clearPending();
+				Message msg = activityRef.get().startupHelper.obtainMessage();
+				msg.what = 10;
+				activityRef.get().startupHelper.sendMessage(msg);
+			}
+
+			listener.onScrollStop();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

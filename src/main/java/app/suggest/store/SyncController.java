@@ -1,0 +1,275 @@
+package app.suggest.store;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Message;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+import app.listener.Lockable;
+import app.listener.ScrollListener;
+import app.listener.Stateful;
+import app.listener.SwipeListener;
+import app.prefs.BackupPrefs;
+import app.suggest.CreateListTask;
+import app.suggest.RegisterDeviceTask;
+import app.suggest.SchedulerDataSaver;
+import app.suggest.ServerSyncTask;
+import app.suggest.UpdateListTask;
+import app.ui.dialog.ConnectingDialog;
+import app.ui.grocery.TranslateStarter;
+
+import com.drabevik.kaiju.MainActivity;
+import com.drabevik.kaiju.data.ConnectionSchedulerData;
+import com.drabevik.kaiju.data.GroceryList;
+
+import java.io.File;
+
+/**
+ * Singleton that decides, from the sync mode and sign-in state, whether list changes go to the
+ * server, wait as pending, or only raise the out-of-sync indicator.
+ */
+public class SyncController implements ScrollListener, Lockable, SwipeListener, Stateful {
+    public ConnectionSchedulerData schedulerData = null;
+    public static SyncController instance;
+    public final Object lock = new Object();
+    public GroceryList pendingList = null;
+    public SyncCallback callback;
+    public Thread syncThread;
+
+    /**
+     * Lazy init without locking, so two threads calling this first at the same moment could each
+     * build an instance.
+     */
+    public static SyncController getInstance(){
+        if(instance == null){
+            instance = new SyncController();
+        }
+        return instance;
+    }
+
+    /**
+     * Posts message 8 to the activity's startup handler; the handler decides what that means, this
+     * only queues it.
+     */
+    public static void sendRefresh(MainActivity current){
+        Message msg = current.startupHelper.obtainMessage();
+        msg.what = 8;
+        current.startupHelper.sendMessage(msg);
+    }
+
+    /**
+     * The callback must be the MainActivity, or the cast throws. The old "should push backup" flag
+     * is dropped in favour of the BackupPrefs pending flag, and the out-of-sync state stays true
+     * if either the old flag or the scheduler already said so.
+     */
+    public void finishBackupPush(){
+        MainActivity current = (MainActivity) this.callback;
+        current.syncRequested = true;
+        SharedPreferences prefs = current.getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        boolean prevPendingState = prefs.getBoolean("should push backup", false);
+        editor.remove("should push backup");
+        BackupPrefs.setPushPending(editor, true);
+        // The editor changes are not committed or applied in this method, so the preference file
+        // stays unchanged unless the editor is saved elsewhere.
+        getInstance().schedulerData.setOutOfSync(prevPendingState || getInstance().schedulerData.isOutOfSync());
+        if(current.syncReady){
+            current.runStartupTasks();
+        }
+    }
+
+    @Override
+    public void onSwipeLeft() {
+        // Clears the out-of-sync state before saving it, so the file written by the saver thread
+        // already holds false.
+        schedulerData.setOutOfSync(false);
+        if(MainActivity.current != null) {
+            File syncDataFile = new File(MainActivity.current.getFilesDir(), "syncdata");
+            SchedulerDataSaver saver = new SchedulerDataSaver(schedulerData, syncDataFile);
+            saver.start();
+        }
+        if(MainActivity.current != null && MainActivity.current.listPanel != null){
+            // The share counter is a view, so its refresh is posted to the layout's UI thread.
+            MainActivity.current.mainLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    MainActivity.current.listPanel.toolbar.getShareCounter().refresh();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onScrollStart() {
+        // Each scroll start triples pulseDelay, so the delays grow 1x, 3x, 9x... with no reset
+        // here; repeated calls can grow it past the range of a long.
+        ShoppingScreen screen = ShoppingScreen.getInstance();
+        Message msg = screen.handler.obtainMessage();
+        msg.what = 3;
+        screen.handler.sendMessageDelayed(msg, screen.pulseDelay);
+        screen.pulseDelay *= 3;
+    }
+
+    @Override
+    public void onScrollStop() {
+        // Only tries a sync when the data is marked out of sync; otherwise stopping the scroll
+        // just clears the update flag.
+        schedulerData.setShouldUpdate(false);
+        if (schedulerData.isOutOfSync()) {
+            syncWhenOnline(MainActivity.current);
+        }
+    }
+
+    public void dismissSyncDialog(){
+        this.pendingList = null;
+        this.syncThread = null;
+        if(MainActivity.current != null && MainActivity.current.listPanel != null && MainActivity.current.listPanel.itemMenu != null && MainActivity.current.listPanel.itemMenu.isShowing()){
+            ConnectingDialog itemMenu = MainActivity.current.listPanel.itemMenu;
+            itemMenu.stopOnDismiss = false;
+            itemMenu.dismiss();
+        }
+    }
+
+    /**
+     * Guards the assignment with lock, but the other methods read schedulerData without it.
+     */
+    public void setSchedulerData(ConnectionSchedulerData schedulerData){
+        synchronized (lock){
+            this.schedulerData = schedulerData;
+        }
+    }
+
+    @Override
+    public void onSwipeRight() {
+        // Same tripling backoff as onScrollStart, using slideDelay and message 5.
+        ShoppingScreen screen = ShoppingScreen.getInstance();
+        Message msg = screen.handler.obtainMessage();
+        msg.what = 5;
+        screen.handler.sendMessageDelayed(msg, screen.slideDelay);
+        screen.slideDelay *= 3;
+        showSyncIndicator(MainActivity.current);
+    }
+
+
+    /**
+     * When signed out, nothing is sent; the indicator only marks the data as out of sync.
+     */
+    public void syncWhenOnline(MainActivity current){
+        if(CloudAccount.isSignedIn(current)) {
+            Thread task = new ServerSyncTask(current, this);
+            task.start();
+        } else {
+            showSyncIndicator(current);
+        }
+    }
+
+    /**
+     * Mode 0 turns sync off. Mode 1 registers the device first. Mode 2 or more updates lists. In
+     * either case a signed-out user gets shouldUpdate set and returns early; try_me alone controls
+     * the refresh message and indicator.
+     */
+    public void syncOnLaunch(MainActivity current, boolean try_me){
+        if(current.syncManager.mode != 0){
+            if(current.syncManager.mode == 1){
+                if(!CloudAccount.isSignedIn(current)){
+                    schedulerData.setShouldUpdate(true);
+                    if(try_me) {
+                        SyncController.sendRefresh(current);
+                        showSyncIndicator(current);
+                    }
+                    return; //go no further
+                } else {
+                    RegisterDeviceTask task = new RegisterDeviceTask(current, this, this, null, true, false, null);
+                    task.start();
+                }
+            }
+            // Mode 1 can never reach this branch, so only one task is started per call.
+            if (current.syncManager.mode >= 2) {
+                if (!CloudAccount.isSignedIn(current)) {
+                    schedulerData.setShouldUpdate(true);
+                    if (try_me) {
+                        SyncController.sendRefresh(current);
+                        showSyncIndicator(current);
+                    }
+                    return; //go no further
+                } else {
+                    UpdateListTask task = new UpdateListTask(current, this);
+                    task.start();
+                }
+            }
+        } else {
+            current.syncManager.setSyncEnabled(false);
+            schedulerData.setShouldUpdate(true);
+        }
+    }
+
+    /**
+     * The decryption key is made before any branch, so it is set even when the list is only kept
+     * as pending or dropped while signed out.
+     */
+    public void pushGroceryList(MainActivity current, GroceryList list, boolean ask){
+        list.generateDecryptionKey();
+        int syncMode = current.syncManager.mode;
+        if (syncMode != 0) {
+            if (syncMode == 1) {
+                if (!CloudAccount.isSignedIn(MainActivity.current)) {
+                    if (ask) {
+                        sendRefresh(current);
+                    }
+                } else {
+                    // The task started is kept in syncThread; dismissSyncDialog clears that
+                    // reference.
+                    syncThread = new RegisterDeviceTask(current, this, null, this, false, true, list);
+                    syncThread.start();
+                }
+            } else if (syncMode >= 2) {
+                if (!CloudAccount.isSignedIn(current)) {
+                    if (ask) {
+                        sendRefresh(current);
+                    }
+                } else {
+                    syncThread = new CreateListTask(list, current, this);
+                    syncThread.start();
+                }
+            }
+        } else {
+            // Only one pending list is held, so a second push while sync is off replaces the
+            // first.
+            current.syncManager.setSyncEnabled(true);
+            //Sync is off: keep the list until it can be sent.
+            pendingList = list;
+        }
+    }
+
+    /**
+     * Does nothing when already out of sync, so the label animation and the delayed message 5 run
+     * once per out-of-sync period.
+     */
+    public void showSyncIndicator(MainActivity current){
+        if (!schedulerData.isOutOfSync()) {
+            schedulerData.setOutOfSync(true);
+            //Show the out-of-sync label.
+            if (current != null && current.listPanel != null) {
+                current.listPanel.outOfSyncLabel.setVisibility(View.VISIBLE);
+
+                // Slides the label down from one full label height above its own position to where
+                // it rests.
+                Animation anim_slide_in = new TranslateAnimation(
+                        Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+                        Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0.0f);
+                anim_slide_in.setDuration(400);
+                current.listPanel.outOfSyncLabel.setAnimation(anim_slide_in);
+                current.listPanel.activity.mainLayout.post(new TranslateStarter(current.listPanel, anim_slide_in));
+
+                // Message 5 is sent 3000 ms after the slide-in starts.
+                Message msg = current.listPanel.activity.startupHelper.obtainMessage();
+                msg.what = 5;
+                current.listPanel.activity.startupHelper.sendMessageDelayed(msg, 3000);
+
+                current.listPanel.toolbar.getShareCounter().refresh();
+            }
+        }
+    }
+}

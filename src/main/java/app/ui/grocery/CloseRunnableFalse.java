@@ -1,0 +1,22 @@
+package app.ui.grocery;
+
+import app.notify.PreferenceStore;
+
+/**
+ * Calls disableAnalytics with false, then closes the owner and refreshes the activity views, in
+ * that order.
+ */
+public class CloseRunnableFalse implements Runnable {
+    public final ListDetails owner;
+
+    public CloseRunnableFalse(ListDetails owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        PreferenceStore.disableAnalytics(owner.activity, false);
+        owner.close();
+        owner.activity.updateViews();
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.grocery;
+
+import app.notify.PreferenceStore;
+
+/**
+ * Calls disableAnalytics with true, then closes the owner and refreshes the activity views.
+ */
+public class CloseRunnableTrueS implements Runnable {
+    public final ListDetails owner;
+
+    public CloseRunnableTrueS(ListDetails owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        PreferenceStore.disableAnalytics(owner.activity, true);
+        owner.close();
+        owner.activity.updateViews();
+    }
+}

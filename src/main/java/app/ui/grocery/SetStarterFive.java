@@ -1,0 +1,21 @@
+package app.ui.grocery;
+
+import android.view.animation.AnimationSet;
+
+/**
+ * Starts the set on the owner's overlay when posted.
+ */
+public class SetStarterFive implements Runnable {
+    public final ListDetails owner;
+    public final AnimationSet animation;
+
+    public SetStarterFive(ListDetails owner, AnimationSet animation) {
+        this.owner = owner;
+        this.animation = animation;
+    }
+
+    @Override
+    public void run() {
+        owner.overlay.startAnimation(animation);
+    }
+}

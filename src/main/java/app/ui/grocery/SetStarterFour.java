@@ -1,0 +1,21 @@
+package app.ui.grocery;
+
+import android.view.animation.AnimationSet;
+
+/**
+ * Starts the set on the panel's container when posted.
+ */
+public class SetStarterFour implements Runnable {
+    public final ListPanel owner;
+    public final AnimationSet animation;
+
+    public SetStarterFour(ListPanel owner, AnimationSet animation) {
+        this.owner = owner;
+        this.animation = animation;
+    }
+
+    @Override
+    public void run() {
+        owner.container.startAnimation(animation);
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.grocery;
+
+import android.view.animation.AnimationSet;
+
+/**
+ * Starts the set on the owner's screen container when posted.
+ */
+public class SetStarterTwo implements Runnable {
+    public final GroceryDetailScreen owner;
+    public final AnimationSet animation;
+
+    public SetStarterTwo(GroceryDetailScreen owner, AnimationSet animation) {
+        this.owner = owner;
+        this.animation = animation;
+    }
+
+    @Override
+    public void run() {
+        owner.screenContainer.startAnimation(animation);
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.grocery;
+
+import android.view.animation.TranslateAnimation;
+
+/**
+ * Starts the given translate animation on the owner's out-of-sync label when posted.
+ */
+public class TranslateStarterTwo implements Runnable {
+    public final GroceryDetailScreen owner;
+    public final TranslateAnimation animation;
+
+    public TranslateStarterTwo(GroceryDetailScreen owner, TranslateAnimation animation) {
+        this.owner = owner;
+        this.animation = animation;
+    }
+
+    @Override
+    public void run() {
+        owner.outOfSyncLabel.startAnimation(animation);
+    }
+}

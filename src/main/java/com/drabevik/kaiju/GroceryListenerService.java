@@ -1,0 +1,274 @@
+package com.drabevik.kaiju;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.PowerManager;
+
+import app.billing.WatchSyncTask;
+import app.listener.ChangeListener;
+import app.listener.DismissListener;
+import app.listener.ScrollListener;
+import app.listener.SwipeListener;
+import app.notify.FeatureFlags;
+import app.notify.NotificationHelper;
+import app.suggest.store.CloudAccount;
+import app.suggest.store.DataStore;
+import app.suggest.store.ItemImporter;
+import app.suggest.store.SyncController;
+import app.suggest.ServerSyncTask;
+import app.suggest.SuggestionLoader;
+import app.suggest.UpdateListTask;
+
+import b.t.a_2;
+
+import c.e.d.z.p0;
+
+import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Gets push messages and, when the app is in the background, loads list and suggestion data before
+ * applying the payload and showing a notification.
+ */
+public class GroceryListenerService extends FirebaseMessagingService implements ChangeListener, DismissListener, ScrollListener, SwipeListener {
+    public PowerManager.WakeLock wakeLock;
+    public boolean listLoaded, suggestionsLoaded;
+    public Bundle pendingBundle;
+
+
+    public GroceryListenerService() {
+        listLoaded=false;
+        suggestionsLoaded=false;
+    }
+
+
+
+    //ALL BACKGROUND STUFF NON VISIBLE TO FOREGROUND
+
+    @Override
+    public void onSwipeLeft() {
+        SharedPreferences.Editor prefs=getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
+        prefs.remove("should push backup");
+        // Both swipe callbacks finish the sync; left clears the backup-push flag, right saves the
+        // lists and sets that flag first.
+        a_2.A(prefs, true);
+        finishSync();
+    }
+
+
+
+    @Override
+    public void onSwipeRight() {
+        DataStore.getInstance().saveListData(this);
+        SharedPreferences.Editor prefs=getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
+        prefs.putBoolean("should push backup", true);
+        a_2.A(prefs, true);
+        finishSync();
+    }
+
+
+
+
+
+
+    @Override
+    public void onChange() {
+        // The list and suggestion loads may finish in either order; whichever callback comes
+        // second runs processSyncData, so it runs exactly once.
+        listLoaded=true;
+        if (suggestionsLoaded==true)
+            processSyncData(pendingBundle);
+    }
+
+
+
+
+
+    @Override
+    public void onDismiss() {
+        suggestionsLoaded=true;
+        if (listLoaded==true)
+            processSyncData(pendingBundle);
+    }
+
+
+
+    @Override
+    public void k(p0 message) {
+        pendingBundle=new Bundle();
+        // The data map is filled lazily from the raw bundle, keeping only String values and
+        // dropping reserved keys such as "google.*", "gcm.*", "from", "message_type" and
+        // "collapse_key".
+        if (message.d==null) {
+            Bundle bundle = message.c_4;
+            b.f.a_2<String, String> arrayMap = new b.f.a_2<>();
+            for (String key : bundle.keySet()) {
+                Object value = bundle.get(key);
+                if (value instanceof String) {
+                    String string = (String) value;
+                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from") && !key.equals("message_type") && !key.equals("collapse_key"))
+                        arrayMap.put(key, string);
+                }
+            }
+            // Cached on the message so later reads reuse the filtered map.
+            message.d = arrayMap;
+        }
+        Map<String,String> data = message.d;
+        Iterator<String> entries=data.keySet().iterator();
+        while(entries.hasNext()) {
+            String key=entries.next();
+            pendingBundle.putString(key, data.get(key));
+        }
+        
+        Bundle notificationbundle=pendingBundle;
+        pendingBundle=notificationbundle;
+        // In the background the service must load data itself and keep the CPU awake until
+        // finishSync releases the wake lock.
+        if(MainActivity.isForeground==false){
+            PowerManager pm=(PowerManager) getSystemService(Context.POWER_SERVICE);
+            wakeLock=pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyGrocery");
+            wakeLock.acquire();
+            Iterators.k0(this);
+
+            // Register as a listener before starting the load so the onChange callback cannot be
+            // missed.
+            if(DataStore.getInstance().listData==null){
+                listLoaded=false;
+                DataStore.getInstance().changeListeners.add(this);
+                DataStore.getInstance().loadListData(this);
+            } else {
+                listLoaded=true;
+            }
+            
+            if(DataStore.getInstance().suggestionData==null){
+                suggestionsLoaded=false;
+                DataStore.getInstance().dismissListeners.add(this);
+                File sugFile = new File(getFilesDir(), "suggestionsdata");
+                SuggestionLoader sugLoder=new SuggestionLoader(sugFile);
+                sugLoder.start();
+            } else {
+                suggestionsLoaded=true;
+            }
+            
+            // If both sets were already in memory no callback will come, so processing starts
+            // here.
+            if(listLoaded==true && suggestionsLoaded==true)
+                processSyncData(pendingBundle);
+        } else {
+            // In the foreground the running activity's sync manager handles the payload directly,
+            // and no wake lock is taken.
+            CloudAccount sync=MainActivity.current.syncManager;
+            notificationbundle.get("sl");
+            if (DataStore.getInstance().listData.hasLists()){
+                if (notificationbundle.containsKey("content-available")==true) {
+                    if(FeatureFlags.enabled==false || Iterators.d.C()==false)
+                        SyncController.getInstance().syncOnLaunch(sync.activity, false);
+                } else {
+                    try {
+                        if (notificationbundle.containsKey("sl")) {
+                            JSONArray array = new JSONArray(notificationbundle.getString("sl"));
+                            boolean needToSync = false;
+                            for (int i=0; i<array.length(); i++) {
+                                JSONObject obj=array.getJSONObject(i);
+                                int listLocalId = obj.getInt("lID");
+                                if (obj.has("pd") || obj.has("pa")) {
+                                    ItemImporter.importProductData(obj);
+                                } else if (FeatureFlags.enabled && Iterators.d.C()==true && Iterators.d.x()==listLocalId) {
+                                    needToSync = true;
+                                } else {
+                                    ItemImporter.importList(sync.activity, obj, false, false);
+                                }
+                            }
+                            
+                            // A single matching entry is enough to suppress the sync for the whole
+                            // payload.
+                            if(!needToSync) {
+                                SyncController.getInstance().syncOnLaunch(sync.activity, false);
+                            }
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+
+
+    //CONTINUE SYNC PROCEDURE AFTER BOTH LIST DATA AND SUGGESTION DATA ARE LOADED
+    public final void processSyncData(Bundle bundle){
+        // A "content-available" push carries no list data, so it only starts a list update.
+        if(bundle.containsKey("content-available")==true)
+            new UpdateListTask(null, this).start();
+        else {
+            try{
+                if(bundle.containsKey("sl")){
+                    JSONArray array=new JSONArray(bundle.getString("sl"));
+                    boolean trusted=false;
+                    for(int i=0;i<array.length();i++){
+                        JSONObject obj=array.getJSONObject(i);
+                        if(obj.has("pd") || obj.has("pa")){
+                            ItemImporter.importProductData(obj);
+                        } else if(trusted==true || ItemImporter.importList(null, obj, false, false)) {
+                            trusted=true;
+                        }
+                    }
+                    DataStore.getInstance().saveSuggestions(this);
+                    if(trusted==false){
+                        DataStore.getInstance().saveListData(this);
+                        new UpdateListTask(null, this).start();
+                    } else {
+                        new ServerSyncTask(this, this).start();
+                    }
+                }
+            } catch(Exception ex){
+                ex.printStackTrace();
+            }
+        }
+    }
+    
+    
+    //FINISH SYNC PROCESS
+    public final void finishSync(){
+        if(NotificationHelper.instance==null) NotificationHelper.instance=new NotificationHelper();
+        // Called for every swipe or scroll callback; it also unregisters the listeners added while
+        // loading data.
+        NotificationHelper.instance.showPushNotification(this, pendingBundle);
+        if(getSharedPreferences("prefs", Context.MODE_PRIVATE).contains("watch sync subrscribe")==true) {
+            JSONObject jsonobj=new JSONObject();
+            try{
+                jsonobj.put("mt", 9);
+            } catch(JSONException ex){
+                ex.printStackTrace();
+            }
+            new Thread(new WatchSyncTask(this, jsonobj)).start();
+        }
+        DataStore.getInstance().changeListeners.remove(this);
+        DataStore.getInstance().dismissListeners.remove(this);
+        // wakeLock is only created on the background path, so it is null if finishSync runs after
+        // a foreground message.
+        if(wakeLock.isHeld())
+            wakeLock.release();
+    }
+
+
+    @Override
+    public void onScrollStart() {
+        finishSync();
+    }
+
+    @Override
+    public void onScrollStop() {
+        finishSync();
+    }
+}

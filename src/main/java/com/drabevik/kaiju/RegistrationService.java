@@ -1,0 +1,100 @@
+package com.drabevik.kaiju;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Message;
+
+import app.suggest.store.CloudAccount;
+import app.grocery.core.store.RetryScheduler;
+import app.suggest.store.SyncController;
+
+import c.e.b.c.m.c_2;
+import c.e.b.c.m.g;
+import c.e.b.c.m.h;
+import c.e.d.i;
+import c.e.d.v.a.a_2;
+import c.e.d.z.n;
+import c.e.d.z.u0;
+
+import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+public class RegistrationService extends IntentService {
+    
+    public RegistrationService() {
+      // Call to the super IntentService constructor.
+      super("");
+    }
+    
+    @Override
+    public void onHandleIntent(Intent intent) {
+        ConnectivityManager cm=(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo netinfo=cm.getActiveNetworkInfo();
+        boolean isNetworkAvailable=netinfo!=null && netinfo.isConnected();
+        // With no connected network nothing is requested and no retry is scheduled.
+        if (isNetworkAvailable==true) {
+            u0 tokenStore=FirebaseMessaging.b;
+            FirebaseMessaging messaging;
+            synchronized (FirebaseMessaging.class) {
+                messaging=FirebaseMessaging.getInstance(i.b());
+            }
+            a_2 instanceId=messaging.f;
+            g tokenTask;
+            // Without the older instance-id path, the token is fetched on the messaging executor
+            // via a task source.
+            if (instanceId!=null) {
+                tokenTask=instanceId.a();
+            } else {
+                h taskSource=new h<>();
+                messaging.l.execute(new n(messaging, taskSource));
+                tokenTask=taskSource.a;
+            }
+            tokenTask.b(new c_2<String>() {
+                @Override
+                public void a(g<String> result) {
+                    // A failed task is dropped silently; only the foreground branch below ever
+                    // schedules a retry.
+                    if (!result.n())
+                        return;
+                    // Get new FCM registration token
+                    final String token=result.j();
+                    if(MainActivity.isForeground==true){
+                        if(token.equals("")==false){
+                            CloudAccount sync=MainActivity.current.syncManager;
+                            // The first token seen is stored and persisted, and state 1 marks that
+                            // registration is needed.
+                            if(Iterators.a.equals("")){
+                                sync.state=1;
+                                Iterators.a=token;
+                                Iterators.D0(sync.activity);
+                            } else if(Iterators.b_4==0 || Iterators.c_4.equals("")){
+                                sync.state=1;
+                            } else {
+                                // State 2 is kept only when an account exists and the stored token
+                                // matches the new one; any change falls back to 1.
+                                sync.state=2;
+                                if(Iterators.a.equals(token)==false)
+                                    sync.state=1;
+                            }
+                            if(SyncController.getInstance().syncState.isReady())
+                                SyncController.getInstance().syncOnLaunch(sync.activity, true);
+                            if(SyncController.getInstance().pendingList!=null)
+                                SyncController.getInstance().pushGroceryList(sync.activity, SyncController.getInstance().pendingList, true);
+                        } else {
+                            // Retry later with a growing delay
+                            RetryScheduler scheduler=RetryScheduler.getInstance();
+                            Message message=scheduler.handler.obtainMessage();
+                            message.what=1;
+                            scheduler.handler.sendMessageDelayed(message, scheduler.delay);
+                            // Each retry triples the delay, e.g. 1000 then 3000 then 9000 ms.
+                            scheduler.delay*=3L;
+                        }
+                    }
+                }
+            });
+        }
+    }
+}
