@@ -233,7 +233,7 @@ public class ListMenuView extends ScrollView {
                                 if (Iterators.d.isSynced()) {
                                     SyncController.getInstance().syncWhenOnline(activity);
                                 }
-                                if (FeatureFlags.cloudSyncEnabled) {
+                                if (FeatureFlags.watchConnected) {
                                     activity.cloudSync.uploadList(Iterators.d, false, false);
                                 }
                                 if (ScreenMetrics.isTablet() && DisplaySettings.viewMode == 6) {
@@ -282,7 +282,7 @@ public class ListMenuView extends ScrollView {
                 if (Iterators.d.isSynced()) {
                     SyncController.getInstance().syncWhenOnline(activity);
                 }
-                if (FeatureFlags.cloudSyncEnabled) {
+                if (FeatureFlags.watchConnected) {
                     activity.cloudSync.uploadList(Iterators.d, false, true);
                 }
                 DataStore.getInstance().saveListData(activity);
@@ -463,7 +463,7 @@ public class ListMenuView extends ScrollView {
 
                             // The remote delete uses the local ID of the current list, read after
                             // the local delete above.
-                            if (FeatureFlags.cloudSyncEnabled) {
+                            if (FeatureFlags.watchConnected) {
                                 activity.cloudSync.deleteRemoteList(Iterators.d.getLocalID());
                             }
                         }
@@ -505,7 +505,7 @@ public class ListMenuView extends ScrollView {
                             if (ScreenMetrics.isTablet() && DisplaySettings.viewMode == 6) {
                                 activity.startPanel.groceryAdapter.notifyDataSetChanged();
                             }
-                            if (FeatureFlags.cloudSyncEnabled) {
+                            if (FeatureFlags.watchConnected) {
                                 activity.cloudSync.uploadList(Iterators.d, false, true);
                             }
                         }
@@ -612,7 +612,7 @@ public class ListMenuView extends ScrollView {
                 if (Iterators.d.isSynced()) {
                     SyncController.getInstance().syncWhenOnline(activity);
                 }
-                if (FeatureFlags.cloudSyncEnabled) {
+                if (FeatureFlags.watchConnected) {
                     activity.cloudSync.uploadList(Iterators.d, false, false);
                 }
             }

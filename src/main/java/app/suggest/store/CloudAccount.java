@@ -37,7 +37,7 @@ public abstract class CloudAccount {
 	public void sendListUpdate(GroceryList list) {
 		list.setVersion(0);
 		SyncController.getInstance().syncWhenOnline(activity);
-		if (FeatureFlags.wearEnabled) {
+		if (FeatureFlags.watchConnected) {
 			WatchListener watch = activity.cloudSync;
 			// The watch gets an "mt" 4 message only when wear is enabled and watchState is 1. It
 			// carries the local id, name and color but no items.

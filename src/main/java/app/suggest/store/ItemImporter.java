@@ -113,7 +113,7 @@ public class ItemImporter {
 				// half-built.
 				listData.addList(list);
 				SyncController.getInstance().schedulerData.registerRemoteId(list.getRemoteID());
-				if (context instanceof MainActivity && FeatureFlags.wearEnabled) {
+				if (context instanceof MainActivity && FeatureFlags.watchConnected) {
 					WatchListener watch = ((MainActivity)context).cloudSync;
 					if (watch != null)
 						watch.sendListUpdate(list, true, true);

@@ -285,7 +285,7 @@ public class DeleteSuggestionsDialog extends Dialog {
             
             // Cloud updates run only when the feature flag is on and at least one list was
             // affected.
-            if (FeatureFlags.cloudSyncEnabled && lists.size() > 0){
+            if (FeatureFlags.watchConnected && lists.size() > 0){
                for (GroceryList list : lists){
                   activity.cloudSync.updateList(list, false, true);
                }

@@ -132,7 +132,7 @@ public class AddItemsScreen extends BaseScreen {
 
 		}
 
-		if(FeatureFlags.cloudSyncEnabled && suggestionsAdapter.hasChanges()){
+		if(FeatureFlags.watchConnected && suggestionsAdapter.hasChanges()){
 
 			activity.cloudSync.uploadList(Iterators.d, false, true);
 

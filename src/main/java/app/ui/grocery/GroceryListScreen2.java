@@ -155,7 +155,7 @@ public class GroceryListScreen2 extends BaseScreen
         if (ScreenMetrics.isTablet()) {
             activity.startPanel.groceryAdapter.notifyDataSetChanged();
         }
-        if (FeatureFlags.cloudSyncEnabled) {
+        if (FeatureFlags.watchConnected) {
             activity.cloudSync.syncList(list, false, false);
         }
         if (Iterators.d.isSynced()) {
@@ -214,7 +214,7 @@ public class GroceryListScreen2 extends BaseScreen
             SyncController.getInstance().schedulerData.setPending(true);
             SyncController.getInstance().syncOnLaunch(activity, false);
         }
-        if (FeatureFlags.cloudSyncEnabled) {
+        if (FeatureFlags.watchConnected) {
             activity.cloudSync.syncList(this.list, false, false);
         }
     }
@@ -669,7 +669,7 @@ public class GroceryListScreen2 extends BaseScreen
                     if (list.isSynced()) {
                         shareCounter.scheduleDelayedMessage();
                     }
-                    if (FeatureFlags.cloudSyncEnabled) {
+                    if (FeatureFlags.watchConnected) {
                         activity.cloudSync.syncItem(item);
                     }
                 } else {

@@ -513,7 +513,7 @@ public void onResume() {
 		Nm.cancelAll();
 	}
 	
-	if (FeatureFlags.watchEnabled && cloudSync != null) {
+	if (FeatureFlags.watchConnected && cloudSync != null) {
 		cloudSync.resume();
 	}
 }
@@ -545,7 +545,7 @@ public void onPause() {
 	InputMethodManager inputMgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 	inputMgr.hideSoftInputFromWindow(mainLayout.getWindowToken(), 0);
 	
-	if (FeatureFlags.sideMenuOpen) {
+	if (FeatureFlags.listMenuOpen) {
 		
 		listPanel.closeSideMenu();
 	}
@@ -732,7 +732,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 				return true; // Consume the event
 			}
 			
-			if (FeatureFlags.editorOpen || FeatureFlags.sideMenuOpen) {
+			if (FeatureFlags.editMode || FeatureFlags.listMenuOpen) {
 				return true; // Consume the event
 			}
 			
@@ -748,7 +748,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 				return true; // Consume the event
 			}
 			
-			if (FeatureFlags.editorOpen || FeatureFlags.sideMenuOpen) {
+			if (FeatureFlags.editMode || FeatureFlags.listMenuOpen) {
 				return true; // Consume the event
 			}
 			
@@ -824,11 +824,11 @@ public void onConfigurationChanged(Configuration newConfig) {
 			
 			if (DisplaySettings.viewMode == 2 || DisplaySettings.viewMode == 3 || DisplaySettings.viewMode == 6) {
 				
-				if (FeatureFlags.editorOpen) {
+				if (FeatureFlags.editMode) {
 					listPanel.closeEditor(true);
 					// closeEditor presumably clears the flag, so it is set again and the rebuilt
 					// panel reopens the editor.
-					FeatureFlags.editorOpen = true;
+					FeatureFlags.editMode = true;
 				}
 				
 				if (DisplaySettings.layoutMode == 0) {
@@ -851,7 +851,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 								GroceryListScreen startPanel = new GroceryListScreen(mainLayout.getMainActivity());
 								startPanel.buildLayout(mainLayout.getContentLayerOneContainer());
 								
-								listPanel = new GroceryListScreen2(mainLayout.getMainActivity(), Iterators.d, 0, FeatureFlags.editorOpen, false);
+								listPanel = new GroceryListScreen2(mainLayout.getMainActivity(), Iterators.d, 0, FeatureFlags.editMode, false);
 								
 							} else {
 								
@@ -859,7 +859,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 									mainLayout.showFullScreenLayout();
 								}
 								
-								listPanel = new GroceryListScreen2(mainLayout.getMainActivity(), Iterators.d, 0, FeatureFlags.editorOpen, false);
+								listPanel = new GroceryListScreen2(mainLayout.getMainActivity(), Iterators.d, 0, FeatureFlags.editMode, false);
 							}
 							
 							listPanel.createLayout(mainLayout.getContentLayerTwoContainer());
@@ -886,7 +886,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 							
 							GroceryListScreen2 listPanel;
 							if (Iterators.d != null) {
-								listPanel = new GroceryListScreen2(mainLayout.getMainActivity(), Iterators.d, 0, FeatureFlags.editorOpen, false);
+								listPanel = new GroceryListScreen2(mainLayout.getMainActivity(), Iterators.d, 0, FeatureFlags.editMode, false);
 							} else {
 								// With no current list, the first stored list is shown. This
 								// assumes at least one list exists.
@@ -1382,7 +1382,7 @@ public void createNewList() {
 		startPanel.listAdapter.notifyDataSetChanged();
 	}
 	
-	if (FeatureFlags.watchEnabled) {
+	if (FeatureFlags.watchConnected) {
 		// cloudSync is null below SDK 18, so watchEnabled must imply that it exists.
 		cloudSync.sendListUpdate(nextList, true, true);
 	}
