@@ -22,7 +22,7 @@ public final class BannerHeightAnimator implements Runnable {
 		// distance.
 		if (host.adView.getAdSize() != null) {
 			final f_2 adSize = host.adView.getAdSize();
-			bannerHeight = host.toPixels(adSize.l);
+			bannerHeight = host.dpToPx(adSize.l);
 		} else {
 			bannerHeight = 0;
 		}

@@ -53,8 +53,8 @@ public class ConnectivityReceiver extends BroadcastReceiver {
                     this.connected = true;
                     // State 0 connects the account first; any other state goes to the sync
                     // scheduling checks below.
-                    if (this.settings.state == 0) {
-                        settings.connect(false);
+                    if (this.settings.mode == 0) {
+                        settings.setSyncing(false);
                     } else {
                         SyncController sc = SyncController.getInstance();
                         MainActivity activity = this.settings.activity;
@@ -62,12 +62,12 @@ public class ConnectivityReceiver extends BroadcastReceiver {
                         // For modes below 2 a sync starts only when the scheduler is due;
                         // otherwise pending work is pushed online even when no full sync is due.
                         if (activity.syncManager.mode < 2) {
-                            if (!sc.schedulerData.isDue()) {
+                            if (!sc.schedulerData.isShouldUpdate()) {
                                 return;
                             }
                         } else {
-                            if (!sc.schedulerData.isDue()) {
-                                if (sc.schedulerData.hasPending()) {
+                            if (!sc.schedulerData.isShouldUpdate()) {
+                                if (sc.schedulerData.isOutOfSync()) {
                                     sc.syncWhenOnline(activity);
                                 }
                                 return;

@@ -27,7 +27,7 @@ public class RefreshTask implements Runnable {
         // still runs.
         switch (DisplaySettings.viewMode) {
             case 2: {
-                this.activity.startPanel.adapter.notifyDataSetChanged();
+                this.activity.startPanel.groceryAdapter.notifyDataSetChanged();
                 break;
             }
             case 3: {
@@ -35,21 +35,21 @@ public class RefreshTask implements Runnable {
                 break;
             }
             case 4: {
-                this.activity.backupHelper.update();
+                this.activity.backupHelper.refresh();
                 break;
             }
             case 6: {
-                this.activity.startPanel.adapter.notifyDataSetChanged();
+                this.activity.startPanel.groceryAdapter.notifyDataSetChanged();
                 this.activity.listPanel.refresh();
                 break;
             }
             case 7: {
-                this.activity.startPanel.adapter.notifyDataSetChanged();
-                this.activity.backupHelper.update();
+                this.activity.startPanel.groceryAdapter.notifyDataSetChanged();
+                this.activity.backupHelper.refresh();
                 break;
             }
             case 8: {
-                this.activity.suggestionsScreen.reload(true);
+                this.activity.suggestionsScreen.refresh(true);
                 break;
             }
         }

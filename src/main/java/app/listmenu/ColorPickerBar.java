@@ -68,17 +68,17 @@ public class ColorPickerBar extends LinearLayout {
             selectedButton = colorButton0;
             // From here on, each part of the UI is recolored with the same index: header, system
             // bars, content, list page, second layer, and finally the stored color index.
-            Iterators.E0(activity.listPage.header, 0);
+            Iterators.E0(activity.listPanel.toolbar, 0);
             // J0 is only called on API 21 and above.
             if (AndroidSdk.getSdkInt() >= 21) {
                Iterators.J0(0, activity);
             }
 
-            Iterators.I0(activity.listPage.content, 0);
+            Iterators.I0(activity.listPanel.listView, 0);
 
-            activity.listPage.applyColor(0);
+            activity.listPanel.updateEmptyText(0);
             Iterators.F0(activity.mainLayout.getContentLayerTwoContainer(), 0);
-            Iterators.d.applyColorIndex(0);
+            Iterators.d.setColor(0);
          }
       });
       this.addView(this.colorButton0);
@@ -94,17 +94,17 @@ public class ColorPickerBar extends LinearLayout {
             DensityDrawables.setViewBackground(selectedButton, makeDotDrawable(Iterators.e));
             Iterators.e = 1;
             DensityDrawables.setViewBackground(colorButton1, makeRingDrawable(1));
-            Iterators.E0(activity.listPage.header, 1);
+            Iterators.E0(activity.listPanel.toolbar, 1);
             selectedButton = colorButton1;
-            Iterators.E0(activity.listPage.header, 1);
+            Iterators.E0(activity.listPanel.toolbar, 1);
             if (AndroidSdk.getSdkInt() >= 21) {
                Iterators.J0(1, activity);
             }
 
-            Iterators.I0(activity.listPage.content, 1);
-            activity.listPage.applyColor(1);
+            Iterators.I0(activity.listPanel.listView, 1);
+            activity.listPanel.updateEmptyText(1);
             Iterators.F0(activity.mainLayout.getContentLayerTwoContainer(), 1);
-            Iterators.d.applyColorIndex(1);
+            Iterators.d.setColor(1);
          }
       });
       this.addView(this.colorButton1);
@@ -117,17 +117,17 @@ public class ColorPickerBar extends LinearLayout {
             DensityDrawables.setViewBackground(selectedButton, makeDotDrawable(Iterators.e));
             Iterators.e = 2;
             DensityDrawables.setViewBackground(colorButton2, makeRingDrawable(2));
-            Iterators.E0(activity.listPage.header, 2);
+            Iterators.E0(activity.listPanel.toolbar, 2);
             selectedButton = colorButton2;
-            Iterators.E0(activity.listPage.header, 2);
+            Iterators.E0(activity.listPanel.toolbar, 2);
             if (AndroidSdk.getSdkInt() >= 21) {
                Iterators.J0(2, activity);
             }
 
-            Iterators.I0(activity.listPage.content, 2);
-            activity.listPage.applyColor(2);
+            Iterators.I0(activity.listPanel.listView, 2);
+            activity.listPanel.updateEmptyText(2);
             Iterators.F0(activity.mainLayout.getContentLayerTwoContainer(), 2);
-            Iterators.d.applyColorIndex(2);
+            Iterators.d.setColor(2);
          }
       });
       this.addView(this.colorButton2);
@@ -140,17 +140,17 @@ public class ColorPickerBar extends LinearLayout {
             DensityDrawables.setViewBackground(selectedButton, makeDotDrawable(Iterators.e));
             Iterators.e = 3;
             DensityDrawables.setViewBackground(colorButton3, makeRingDrawable(3));
-            Iterators.E0(activity.listPage.header, 3);
+            Iterators.E0(activity.listPanel.toolbar, 3);
             selectedButton = colorButton3;
-            Iterators.E0(activity.listPage.header, 3);
+            Iterators.E0(activity.listPanel.toolbar, 3);
             if (AndroidSdk.getSdkInt() >= 21) {
                Iterators.J0(3, activity);
             }
 
-            Iterators.I0(activity.listPage.content, 3);
-            activity.listPage.applyColor(3);
+            Iterators.I0(activity.listPanel.listView, 3);
+            activity.listPanel.updateEmptyText(3);
             Iterators.F0(activity.mainLayout.getContentLayerTwoContainer(), 3);
-            Iterators.d.applyColorIndex(3);
+            Iterators.d.setColor(3);
          }
       });
       this.addView(this.colorButton3);
@@ -163,17 +163,17 @@ public class ColorPickerBar extends LinearLayout {
             DensityDrawables.setViewBackground(selectedButton, makeDotDrawable(Iterators.e));
             Iterators.e = 4;
             DensityDrawables.setViewBackground(colorButton4, makeRingDrawable(4));
-            Iterators.E0(activity.listPage.header, 4);
+            Iterators.E0(activity.listPanel.toolbar, 4);
             selectedButton = colorButton4;
-            Iterators.E0(activity.listPage.header, 4);
+            Iterators.E0(activity.listPanel.toolbar, 4);
             if (AndroidSdk.getSdkInt() >= 21) {
                Iterators.J0(4, activity);
             }
 
-            Iterators.I0(activity.listPage.content, 4);
-            activity.listPage.applyColor(4);
+            Iterators.I0(activity.listPanel.listView, 4);
+            activity.listPanel.updateEmptyText(4);
             Iterators.F0(activity.mainLayout.getContentLayerTwoContainer(), 4);
-            Iterators.d.applyColorIndex(4);
+            Iterators.d.setColor(4);
          }
       });
       this.addView(this.colorButton4);
@@ -186,17 +186,17 @@ public class ColorPickerBar extends LinearLayout {
             DensityDrawables.setViewBackground(selectedButton, makeDotDrawable(Iterators.e));
             Iterators.e = 5;
             DensityDrawables.setViewBackground(colorButton5, makeRingDrawable(5));
-            Iterators.E0(activity.listPage.header, 5);
+            Iterators.E0(activity.listPanel.toolbar, 5);
             selectedButton = colorButton5;
-            Iterators.E0(activity.listPage.header, 5);
+            Iterators.E0(activity.listPanel.toolbar, 5);
             if (AndroidSdk.getSdkInt() >= 21) {
                Iterators.J0(5, activity);
             }
 
-            Iterators.I0(activity.listPage.content, 5);
-            activity.listPage.applyColor(5);
+            Iterators.I0(activity.listPanel.listView, 5);
+            activity.listPanel.updateEmptyText(5);
             Iterators.F0(activity.mainLayout.getContentLayerTwoContainer(), 5);
-            Iterators.d.applyColorIndex(5);
+            Iterators.d.setColor(5);
          }
       });
       this.addView(this.colorButton5);
@@ -309,7 +309,7 @@ public class ColorPickerBar extends LinearLayout {
     */
    public void refreshSelection() {
       DensityDrawables.setViewBackground(this.selectedButton, this.makeDotDrawable(Iterators.e));
-      switch(Iterators.d.getColorIndex()) {
+      switch(Iterators.d.getColor()) {
          case 0:
             Iterators.e = 0;
             DensityDrawables.setViewBackground(this.colorButton0, this.makeRingDrawable(0));

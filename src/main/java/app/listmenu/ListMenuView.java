@@ -28,13 +28,13 @@ import app.suggest.store.DataStore;
 import app.suggest.store.SyncController;
 import app.ui.dialog.ConfirmationDialog;
 import app.ui.grocery.GroceryListScreen;
-import app.main.grocery.ui.screen.ListItemsScreen;
+import app.ui.grocery.GroceryListScreen2;
 import app.ui.grocery.OverlayPage;
 import app.ui.toolbar.GroceryListToolbar;
 import display.density.AndroidSdk;
 import display.density.DensityDrawables;
 import display.density.ScreenMetrics;
-import app.base.view.background.DrawableFactory;
+import app.util.DrawableFactory;
 
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
 import com.drabevik.kaiju.MainActivity;
@@ -234,7 +234,7 @@ public class ListMenuView extends ScrollView {
                                     SyncController.getInstance().syncWhenOnline(activity);
                                 }
                                 if (FeatureFlags.watchConnected) {
-                                    activity.cloudSync.uploadList(Iterators.d, false, false);
+                                    activity.cloudSync.sendListUpdate(Iterators.d, false, false);
                                 }
                                 if (ScreenMetrics.isTablet() && DisplaySettings.viewMode == 6) {
                                     activity.startPanel.groceryAdapter.notifyDataSetChanged();
@@ -283,7 +283,7 @@ public class ListMenuView extends ScrollView {
                     SyncController.getInstance().syncWhenOnline(activity);
                 }
                 if (FeatureFlags.watchConnected) {
-                    activity.cloudSync.uploadList(Iterators.d, false, true);
+                    activity.cloudSync.sendListUpdate(Iterators.d, false, true);
                 }
                 DataStore.getInstance().saveListData(activity);
             }
@@ -381,7 +381,7 @@ public class ListMenuView extends ScrollView {
                     callback = new Runnable() {
                         public void run() {
 
-                            activity.syncManager.unlinkList(Iterators.d);
+                            activity.syncManager.sendListUpdate(Iterators.d);
                         }
                     };
 
@@ -420,16 +420,16 @@ public class ListMenuView extends ScrollView {
                             // list overview. On a tablet the first remaining list also opens in
                             // the second pane.
                             if (!(ScreenMetrics.isTablet() && (!ScreenMetrics.isTablet() || DisplaySettings.viewMode != 3))) {
-                                DataStore.getInstance().listData.deleteList(Iterators.d.getLocalID());
+                                DataStore.getInstance().listData.removeListById(Iterators.d.getLocalID());
                                 activity.mainLayout.showContentLayerOne();
                                 new GroceryListScreen(activity).buildLayout(activity.mainLayout
                                         .getContentLayerOneContainer());
                                 activity.listPanel.animateOut(activity.mainLayout);
 
                                 if (ScreenMetrics.isTablet()) {
-                                    ListItemsScreen tabletLayout = new ListItemsScreen(activity,
+                                    GroceryListScreen2 tabletLayout = new GroceryListScreen2(activity,
                                             (GroceryList) DataStore.getInstance().listData.getLists().get(0), 0, false, false);
-                                    tabletLayout.show(activity.mainLayout.getContentLayerTwoContainer());
+                                    tabletLayout.createLayout(activity.mainLayout.getContentLayerTwoContainer());
                                 }
                             } else {
                                 // Tablet in any other view mode: if the row for this list is on
@@ -449,22 +449,22 @@ public class ListMenuView extends ScrollView {
                                 }
 
                                 if (!isIn) {
-                                    DataStore.getInstance().listData.deleteList(Iterators.d.getLocalID());
+                                    DataStore.getInstance().listData.removeListById(Iterators.d.getLocalID());
                                     gls.groceryAdapter.notifyDataSetChanged();
                                     int listPos = gls.listView.getFirstVisiblePosition();
                                     // Opens the list at the start panel's first visible position
                                     // in the second pane, in place of the deleted one.
                                     GroceryList aList = (GroceryList) DataStore.getInstance().listData.getLists().get(listPos);
-                                    ListItemsScreen tabletLayout = new ListItemsScreen(gls.activity, aList, 0, false,
+                                    GroceryListScreen2 tabletLayout = new GroceryListScreen2(gls.activity, aList, 0, false,
                                             false);
-                                    tabletLayout.show(gls.activity.mainLayout.getContentLayerTwoContainer());
+                                    tabletLayout.createLayout(gls.activity.mainLayout.getContentLayerTwoContainer());
                                 }
                             }
 
                             // The remote delete uses the local ID of the current list, read after
                             // the local delete above.
                             if (FeatureFlags.watchConnected) {
-                                activity.cloudSync.deleteRemoteList(Iterators.d.getLocalID());
+                                activity.cloudSync.sendListDeleted(Iterators.d.getLocalID());
                             }
                         }
                     };
@@ -506,7 +506,7 @@ public class ListMenuView extends ScrollView {
                                 activity.startPanel.groceryAdapter.notifyDataSetChanged();
                             }
                             if (FeatureFlags.watchConnected) {
-                                activity.cloudSync.uploadList(Iterators.d, false, true);
+                                activity.cloudSync.sendListUpdate(Iterators.d, false, true);
                             }
                         }
                     };
@@ -527,7 +527,7 @@ public class ListMenuView extends ScrollView {
 
         // Reorder is offered only on API 8 and above. updateHeight() checks the same version
         // before counting this row.
-        if (AndroidSdk.getVersion() >= 8) {
+        if (AndroidSdk.getSdkInt() >= 8) {
             reorderView = new TextView(this.activity);
             reorderView.setText(this.activity.getString(R.string.menu_reorder_list));
             reorderView.setGravity(Gravity.CENTER_VERTICAL);
@@ -545,24 +545,24 @@ public class ListMenuView extends ScrollView {
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    ListItemsScreen panel = activity.listPanel;
+                    GroceryListScreen2 panel = activity.listPanel;
                     // A global flag, so other screens can tell reorder mode is on until something
                     // clears it.
                     FeatureFlags.reorderMode = true;
                     // Same as "phone, or tablet in view mode 3": the list editor is collapsed only
                     // in those layouts.
                     if (!ScreenMetrics.isTablet() || ScreenMetrics.isTablet() && DisplaySettings.viewMode == 3) {
-                        panel.toolbar.getListEditor().collapse();
+                        panel.toolbar.getListEditor().hideBackButton();
                     }
                     panel.toolbar.getListEditor().setTitleText("Reorder Items");
                     GroceryListToolbar toolbar = panel.toolbar;
-                    // The toolbar is recoloured to mark reorder mode. On API 21+ the header view
+                    // The toolbar is recoloured to mark reorder mode. On API 21+ the status bar
                     // gets the same colour too.
                     DensityDrawables.setViewBackground(toolbar, new ColorDrawable(-6579301));
-                    if (AndroidSdk.getVersion() >= 21) {
-                        Iterators.J0(-6579301, toolbar.headerView);
+                    if (AndroidSdk.getSdkInt() >= 21) {
+                        Iterators.J0(-6579301, activity);
                     }
-                    panel.toolbar.enterReorderMode();
+                    panel.toolbar.showEditBar();
                     // Switch the item list over to its drag-to-reorder listeners
                     ItemListView listView = panel.listView;
                     // Clearing the item click listener stops a tap from opening an item while rows
@@ -574,7 +574,7 @@ public class ListMenuView extends ScrollView {
                     // In tablet view mode 6 the start panel is told too, since both panes are on
                     // screen.
                     if (ScreenMetrics.isTablet() && DisplaySettings.viewMode == 6) {
-                        panel.activity.startPanel.onReorderStarted();
+                        panel.activity.startPanel.dimContent();
                     }
                     panel.updateEmptyState();
                 }
@@ -613,7 +613,7 @@ public class ListMenuView extends ScrollView {
                     SyncController.getInstance().syncWhenOnline(activity);
                 }
                 if (FeatureFlags.watchConnected) {
-                    activity.cloudSync.uploadList(Iterators.d, false, false);
+                    activity.cloudSync.sendListUpdate(Iterators.d, false, false);
                 }
             }
         });
@@ -732,7 +732,7 @@ public class ListMenuView extends ScrollView {
         GroceryList list = Iterators.d;
         if (DisplaySettings.viewMode == 3) {
             rowCount = 4;
-            if (AndroidSdk.getVersion() >= 8 && list.hasAtLeastTwoNormalItems()) {
+            if (AndroidSdk.getSdkInt() >= 8 && list.hasAtLeastTwoNormalItems()) {
                 rowCount++;
             }
             if (list.hasTwoOfAnyKind()) {
@@ -749,7 +749,7 @@ public class ListMenuView extends ScrollView {
             contentHeight = res.dpToPx(rowCount - 1 + rowCount * 48) + 4;
         } else {
             rowCount = 5;
-            if (AndroidSdk.getVersion() >= 8 && list.hasAtLeastTwoNormalItems()) {
+            if (AndroidSdk.getSdkInt() >= 8 && list.hasAtLeastTwoNormalItems()) {
                 rowCount++;
             }
             if (list.hasTwoOfAnyKind()) {

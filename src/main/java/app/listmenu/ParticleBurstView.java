@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.R;
 
-import common.util.DrawableFactory;
+import app.util.DrawableFactory;
 
 import display.density.DensityDrawables;
 import display.density.ScreenMetrics;
@@ -102,8 +102,8 @@ public class ParticleBurstView extends View {
           if(particle.elapsed >= travelDistance) {
             particle.finished = true;
             // add it to our grocery bag count
-            activity.backupHelper.bagHolder.getGroceryBag().addToCount(particle.itemId);
-            activity.backupHelper.bagHolder.getGroceryBag().pulse();
+            activity.backupHelper.header.getGroceryBag().addToCount(particle.itemId);
+            activity.backupHelper.header.getGroceryBag().pulse();
           } else {
             float percent = (float)particle.elapsed / (float)travelDistance;
             // example function - f(x) = (4x - 4x^2) * 100, gets our parabolic path
@@ -182,11 +182,11 @@ public class ParticleBurstView extends View {
         startY = originY;
         amplitude = 0;
         travel = screenHeight - y;
-        CountBadge badge = activity.backupHelper.bagHolder.getGroceryBag();
+        CountBadge badge = activity.backupHelper.header.getGroceryBag();
        	// The bag count goes down when the particle is created, before it is drawn.
        	badge.itemCount--;
        	badge.countView.setText(DrawableFactory.newBuilder("").append(badge.itemCount).toString());
-        activity.backupHelper.bagHolder.getGroceryBag().pulse();
+        activity.backupHelper.header.getGroceryBag().pulse();
       }
       
       alpha = 255f;

@@ -134,11 +134,11 @@ public class SectionIndexView extends View {
                             .placeholderView;
                     // Fade the label in if it is hidden
                     if (label.getVisibility() == GONE) {
-                        label.fadeInStart = System.currentTimeMillis();
+                        label.fillStart = System.currentTimeMillis();
                         label.setVisibility(VISIBLE);
-                        label.fadeState = 1;
+                        label.state = 1;
                     }
-                    label.text = lastLetter;
+                    label.label = lastLetter;
                     label.invalidate();
                 }
             }
@@ -149,8 +149,8 @@ public class SectionIndexView extends View {
             lastLetter = "";
             FadingLabel label = activity.suggestionsScreen.placeholderView;
             // Start fading the label out
-            label.fadeOutStart = System.currentTimeMillis();
-            label.fadeState = 2;
+            label.fadeStart = System.currentTimeMillis();
+            label.state = 2;
             label.invalidate();
         }
 

@@ -10,7 +10,7 @@ import app.notify.DisplaySettings;
 import app.ui.grocery.AddItemsScreen;
 import app.ui.grocery.BaseScreen;
 
-import common.util.DrawableFactory;
+import app.util.DrawableFactory;
 
 import display.density.DensityDrawables;
 
@@ -39,7 +39,7 @@ public class SidePanel extends BaseScreen {
     }
 
     /**
-     * Removes all existing children of container, makes this the activity's bottomPanel, and needs
+     * Removes all existing children of container, makes this the activity's sidePanel, and needs
      * mainLayout to have a current width.
      */
     public void setupPanel(LinearLayout container) {
@@ -47,7 +47,7 @@ public class SidePanel extends BaseScreen {
         container.removeAllViews();
         container.setOrientation(LinearLayout.HORIZONTAL);
         DensityDrawables.setViewBackground(container, new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        activity.bottomPanel = this;
+        activity.sidePanel = this;
         
         // Divider is added first so it's on the outer edge of the screen.
         dividerView = new View(activity);
@@ -59,8 +59,8 @@ public class SidePanel extends BaseScreen {
         
         container.addView(dividerView);
         
-        // Show the back button on the title bar
-        activity.startPanel.showBackButton();
+        // Dim the home list while the panel is open; AddItemsScreen.closeScreen undims it
+        activity.startPanel.dimContent();
         
         // Create the layout to hold the side panel, since the actual panel will contain
         // the title bar too.

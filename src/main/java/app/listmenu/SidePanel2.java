@@ -77,7 +77,7 @@ public class SidePanel2 extends LinearLayout {
             // sortOrder is set before the page is built, so the page can read it during
             // construction.
             DisplaySettings.sortOrder = 2;
-            (new OverlayPage(SidePanel2.this.activity, 1)).attachTo(SidePanel2.this.activity.mainLayout.getContentLayerThreeContainer());
+            (new OverlayPage(SidePanel2.this.activity, 1)).show(SidePanel2.this.activity.mainLayout.getContentLayerThreeContainer());
          }
       });
       this.addView(settingsItem);

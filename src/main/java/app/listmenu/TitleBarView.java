@@ -22,7 +22,7 @@ import app.notify.DisplaySettings;
 import app.notify.FeatureFlags;
 import app.ui.MainLayout;
 
-import common.util.DrawableFactory;
+import app.util.DrawableFactory;
 
 import display.density.DensityDrawables;
 import display.density.ScreenMetrics;
@@ -60,14 +60,14 @@ public class TitleBarView extends LinearLayout {
                     // The title is disabled before the list closes, which blocks a repeated tap.
                     titleView.setEnabled(false);
 
-                    activity.listPanel.closeActiveList();
+                    activity.listPanel.onBackPressed();
                 }
             }
         };
 
         // Build title label and prevent it from taking an absurd amount of space
         titleView = new TextView(context);
-        titleView.setText(Iterators.d.u());
+        titleView.setText(Iterators.d.getName());
 
         // Simplifies to isTablet() && viewMode != 3: tablets hide the back arrow unless view mode
         // is 3.
@@ -86,7 +86,7 @@ public class TitleBarView extends LinearLayout {
 
         // WRAP_CONTENT width together with the single-line ellipsis stops long names from pushing
         // the editor out.
-        LayoutParams titleViewParams = DrawableFactory.createLayoutParams(titleView, primaryTypeface, ViewGroup.LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams titleViewParams = DrawableFactory.createTextParams(titleView, primaryTypeface, ViewGroup.LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         titleView.setLayoutParams(titleViewParams);
 
         addView(titleView);
@@ -142,7 +142,7 @@ public class TitleBarView extends LinearLayout {
                         || actionId == EditorInfo.IME_ACTION_DONE) {
                     // Returns true so the action is consumed and the default handling does not
                     // also run.
-                    activity.listPanel.finishEditingName(true);
+                    activity.listPanel.closeEditor(true);
                     return true;
                 }
                 return false;

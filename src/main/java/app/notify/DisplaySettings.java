@@ -11,6 +11,10 @@ public class DisplaySettings {
   public static boolean compactMode = false;
   public static int layoutMode = 0;
   public static int viewMode = 0;
+  /**
+   * The first screen that startup message 1 shows: 2 home, 3 a list, 9 imported text.
+   */
+  public static int startAction = 0;
   public static int sortOrder = 0;
   public static int itemSpacing = 0;
 }

@@ -82,7 +82,7 @@ public class NotificationHelper {
     this.context = null;
     this.pendingBundle = null;
 
-    if (DataStore.getInstance().listData.canNotify()) {
+    if (DataStore.getInstance().listData.hasSyncedList()) {
       String type = bundle.getString("message");
       // Stays -1 for multi-list messages or when the "sl" JSON fails to parse; the lookups then
       // return no list and the fallback text is used.
@@ -106,7 +106,7 @@ public class NotificationHelper {
       String message = "";
       if (type.equals("push_single_list_message")) {
         
-        GroceryList list = DataStore.getInstance().listData.getListById(listID);
+        GroceryList list = DataStore.getInstance().listData.getListByRemoteId(listID);
         if (list != null) {
           message = context.getString(R.string.push_single_list_message, list.getName());
         } else {
@@ -120,7 +120,7 @@ public class NotificationHelper {
       }
       
       if (type.equals("push_delete_list_message")) {
-          GroceryList list = DataStore.getInstance().listData.getListById(listID);
+          GroceryList list = DataStore.getInstance().listData.getListByRemoteId(listID);
           if (list != null) {
             message = context.getString(R.string.push_delete_list_message, list.getName());
           } else {
@@ -130,7 +130,7 @@ public class NotificationHelper {
         }
       
       if (type.equals("push_attach_list_message")) {
-        GroceryList list = DataStore.getInstance().listData.getListById(listID);
+        GroceryList list = DataStore.getInstance().listData.getListByRemoteId(listID);
         if (list != null) {
           message = context.getString(R.string.push_attach_list_message, list.getName());
         } else {

@@ -8,7 +8,7 @@ import com.drabevik.kaiju.data.GroceryList;
 
 import app.listener.Lockable;
 import app.suggest.store.ItemImporter;
-import app.suggest.store.RetryQueue;
+import app.suggest.store.SyncHandler;
 import app.suggest.store.SyncController;
 import display.net.FormData;
 import display.net.HttpRequest;
@@ -51,12 +51,12 @@ public class CreateListTask extends Thread {
 			if(response == null){
 				if(request.error == null){
 					// retry later, tripling the delay each time
-					RetryQueue retryQueue = RetryQueue.getInstance();
-					Message retryMsg = retryQueue.handler.obtainMessage();
+					SyncHandler retryQueue = SyncHandler.getInstance();
+					Message retryMsg = retryQueue.messageHandler.obtainMessage();
 					retryMsg.what = 4;
-					retryQueue.handler.sendMessageDelayed(retryMsg, retryQueue.createListRetryDelay);
-					retryQueue.pendingList = list;
-					retryQueue.createListRetryDelay *= 3L;
+					retryQueue.messageHandler.sendMessageDelayed(retryMsg, retryQueue.pauseMs);
+					retryQueue.groceryList = list;
+					retryQueue.pauseMs *= 3L;
 				} else{
 					Message msg = activityRef.get().startupHelper.obtainMessage();
 					msg.what = 11;
@@ -69,9 +69,9 @@ public class CreateListTask extends Thread {
 			JSONObject res = new JSONObject(response);
 
 			if(res.has("ll") && !res.isNull("ll"))
-				SyncController.getInstance().schedulerData.updateLimit(res.getInt("ll"));
+				SyncController.getInstance().schedulerData.setListLimit(res.getInt("ll"));
 
-			ItemImporter.applyRegistration(res.getJSONObject("rd"), list);
+			ItemImporter.applyListHeader(res.getJSONObject("rd"), list);
 			((SyncController) callback).dismissSyncDialog();
 
 			if(activityRef.get() == null || this.isInterrupted())

@@ -12,7 +12,7 @@ import app.listener.Stateful;
 import app.notify.PreferenceStore;
 import app.suggest.store.DataStore;
 import app.suggest.store.ItemImporter;
-import app.suggest.store.RetryQueue;
+import app.suggest.store.SyncHandler;
 import app.suggest.store.SyncController;
 import display.net.FormData;
 import display.net.HttpRequest;
@@ -62,8 +62,8 @@ public class RegisterDeviceTask extends Thread {
 
 			if(sendSettings){
 				//send settings data too
-				params.add("sl", DataStore.getInstance().listData.toJson().toString());
-				params.add("nlData", SyncController.getInstance().schedulerData.toJson().toString());
+				params.add("sl", DataStore.getInstance().listData.toJsonArray().toString());
+				params.add("nlData", SyncController.getInstance().schedulerData.getRemoteIds().toString());
 			}
 
 			if(sendListData){
@@ -80,12 +80,12 @@ public class RegisterDeviceTask extends Thread {
 				if(request.error == null){
 					if(activityRef.get() != null){
 						// retry later, tripling the delay each time
-						RetryQueue retryQueue = RetryQueue.getInstance();
-						Message retryMsg = retryQueue.handler.obtainMessage();
+						SyncHandler retryQueue = SyncHandler.getInstance();
+						Message retryMsg = retryQueue.messageHandler.obtainMessage();
 						retryMsg.what = 2;
-						retryQueue.handler.sendMessageDelayed(retryMsg, retryQueue.registerRetryDelay);
-						retryQueue.registerRetryDelay *= 3L;
-						retryQueue.pendingRegistration = retryQueue.new PendingRegistration(sendSettings, sendListData, listData);
+						retryQueue.messageHandler.sendMessageDelayed(retryMsg, retryQueue.retryMs);
+						retryQueue.retryMs *= 3L;
+						retryQueue.params = retryQueue.new SyncParams(sendSettings, sendListData, listData);
 					}
 				} else{
 					Message msg = activityRef.get().startupHelper.obtainMessage();
@@ -100,7 +100,7 @@ public class RegisterDeviceTask extends Thread {
 
 			if(res.has("ll") && !res.isNull("ll")){
 				synchronized(SyncController.getInstance().lock){
-					SyncController.getInstance().schedulerData.updateLimit(res.getInt("ll"));
+					SyncController.getInstance().schedulerData.setListLimit(res.getInt("ll"));
 				}
 			}
 			Iterators.b_4 = res.getInt("dID");
@@ -108,15 +108,15 @@ public class RegisterDeviceTask extends Thread {
 
 			if(activityRef.get() != null){
 				Iterators.D0(activityRef.get());
-				activityRef.get().syncManager.state = 2;
+				activityRef.get().syncManager.mode = 2;
 			}
 
 			if(sendSettings){
 				if(res.has("sl")){
-					synchronized(DataStore.getInstance().suggestionLock){
+					synchronized(DataStore.getInstance().suggestion_lock){
 						JSONArray suggestionsList = res.getJSONArray("sl");
 						for (int i = 0; i < suggestionsList.length(); i++) {
-							ItemImporter.importList(activityRef.get(), suggestionsList.getJSONObject(i), false, false);
+							ItemImporter.syncList(activityRef.get(), suggestionsList.getJSONObject(i), false, false);
 						}
 					}
 				}
@@ -124,7 +124,7 @@ public class RegisterDeviceTask extends Thread {
 			}
 
 			if(sendListData){
-				ItemImporter.applyRegistration(res.getJSONObject("rd"), listData);
+				ItemImporter.applyListHeader(res.getJSONObject("rd"), listData);
 				((SyncController) callback).dismissSyncDialog();
 
 				if(activityRef.get() == null || isInterrupted())

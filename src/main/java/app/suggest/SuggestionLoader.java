@@ -11,7 +11,7 @@ import java.io.ObjectInputStream;
 
 /**
  * Runs the load on its own thread, so call start() rather than run() to keep the file read off the
- * caller's thread. Change listeners are notified from this thread, not the caller's.
+ * caller's thread. Dismiss listeners are notified from this thread, not the caller's.
  */
 public class SuggestionLoader extends Thread {
 
@@ -31,7 +31,7 @@ public class SuggestionLoader extends Thread {
         // The suggestion lock is held for the whole load, including any fallback to defaults. Code
         // that takes the same lock sees either the previous data or the fully replaced data, never
         // a half-built list.
-        synchronized (DataStore.getInstance().suggestionLock) {
+        synchronized (DataStore.getInstance().suggestion_lock) {
             // A path that does not exist skips straight to the defaults. A path that exists but
             // cannot be opened, such as a directory, fails in the FileInputStream constructor with
             // an IOException and also ends in the defaults.
@@ -56,7 +56,7 @@ public class SuggestionLoader extends Thread {
                         // The notify call at the end of run() is therefore skipped, so each run
                         // notifies exactly once. The finally block still closes the stream before
                         // the return completes.
-                        DataStore.getInstance().notifyChangeListeners();
+                        DataStore.getInstance().notifyDismissListeners();
                         return;
                     }
 
@@ -87,7 +87,7 @@ public class SuggestionLoader extends Thread {
             } else fillDefaults();
             // A single notification covers both fallback paths: a missing file and an unreadable
             // file. fillDefaults() does not notify by itself.
-            DataStore.getInstance().notifyChangeListeners();
+            DataStore.getInstance().notifyDismissListeners();
         }
     }
 

@@ -37,9 +37,9 @@ public class UpdateListTask extends Thread {
 			params.add("at", Iterators.c_4);
 
 			//send settings data too
-			params.add("sl", DataStore.getInstance().listData.toJson().toString());
+			params.add("sl", DataStore.getInstance().listData.toJsonArray().toString());
 			if(SyncController.getInstance().schedulerData != null){
-				params.add("nlData", SyncController.getInstance().schedulerData.toJson().toString());
+				params.add("nlData", SyncController.getInstance().schedulerData.getRemoteIds().toString());
 			}
 			params.add("rn", ""+(PreferenceStore.notificationsEnabled?1:0));
 
@@ -61,19 +61,19 @@ public class UpdateListTask extends Thread {
 			JSONObject res = new JSONObject(response);
 
 			if(res.has("ll") && !res.isNull("ll") && (SyncController.getInstance().schedulerData != null))
-				SyncController.getInstance().schedulerData.updateLimit(res.getInt("ll"));
+				SyncController.getInstance().schedulerData.setListLimit(res.getInt("ll"));
 
 			if(res.has("sl")){
-				synchronized(DataStore.getInstance().suggestionLock){
+				synchronized(DataStore.getInstance().suggestion_lock){
 					JSONArray suggestionsList = res.getJSONArray("sl");
 					for (int i = 0; i < suggestionsList.length(); i++) {
-						ItemImporter.importList(activityRef.get(), suggestionsList.getJSONObject(i), false, false);
+						ItemImporter.syncList(activityRef.get(), suggestionsList.getJSONObject(i), false, false);
 					}
 				}
 			}
 
-			if(activityRef.get() != null && SyncController.getInstance().schedulerData.getPendingCount() > 0){
-				SyncController.getInstance().schedulerData.clearPending();
+			if(activityRef.get() != null && SyncController.getInstance().schedulerData.size() > 0){
+				SyncController.getInstance().schedulerData.clear();
 				Message msg = activityRef.get().startupHelper.obtainMessage();
 				msg.what = 10;
 				activityRef.get().startupHelper.sendMessage(msg);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import ads.interstitial.BannerView;
-import app.ads.AdsManager;
+import app.ads.AdsController;
 import app.notify.DisplaySettings;
 import app.notify.FeatureFlags;
 import app.notify.MotionCompat;
@@ -23,7 +23,6 @@ import display.density.AndroidSdk;
 import display.density.DensityDrawables;
 import display.density.ScreenMetrics;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.R;
 
@@ -35,7 +34,7 @@ public class MainLayout extends RelativeLayout{
 	public LinearLayout contentLayerThreeContainer;
 	public LinearLayout contentLayerFourContainer;
 	public View divider;
-	public AdsManager adsManager;
+	public AdsController adsManager;
 	public int dialogWidth;
 	public boolean layoutDone = false;
 	public int currentWidth = -1, currentHeight = -1;
@@ -54,7 +53,7 @@ public class MainLayout extends RelativeLayout{
 			mainActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
 		}
 
-		adsManager = new AdsManager(mainActivity, "", "", PreferenceStore.isAnalyticsEnabled(this.mainActivity), ScreenMetrics.isTablet());
+		adsManager = new AdsController(mainActivity, "", "", PreferenceStore.isAnalyticsEnabled(this.mainActivity), ScreenMetrics.isTablet());
 		adsManager.setId(R.id.ads_manager);
 		adsManager.setRemoveAds(mainActivity.showAnalyticsConsent);
 
@@ -192,11 +191,11 @@ public class MainLayout extends RelativeLayout{
 		}
 
 		if(FeatureFlags.listDialogOpen){
-			mainActivity.listPanel.closeDialog(false);
+			mainActivity.listPanel.closeEditor(false);
 			return true;
 		}
 		if(FeatureFlags.listMenuOpen){
-			mainActivity.listPanel.closeMenu();
+			mainActivity.listPanel.toolbar.getMenu().dismiss();
 			return true;
 		}
 
@@ -209,16 +208,12 @@ public class MainLayout extends RelativeLayout{
 				return true;
 			}
 			case 3:{
-				mainActivity.listPanel.handleBack();
+				mainActivity.listPanel.onBackPressed();
 				return true;
 			}
 			case 4:
 			case 7:{
-				mainActivity.backupHelper.close();
-				return true;
-			}
-			case 10:{
-				mainActivity.navigationDrawer.close();
+				mainActivity.backupHelper.closeScreen();
 				return true;
 			}
 			case 8:{
@@ -321,10 +316,10 @@ public class MainLayout extends RelativeLayout{
 				if(adsWrapper != null)
 					adsWrapper.removeView(adsManager);
 			}
-			adsManager.adLoader.release();
+			adsManager.adView.destroy();
 			adsManager = null;
 		}
-		adsManager = new AdsManager(mainActivity, "", "", PreferenceStore.isAnalyticsEnabled(this.mainActivity), ScreenMetrics.isTablet());
+		adsManager = new AdsController(mainActivity, "", "", PreferenceStore.isAnalyticsEnabled(this.mainActivity), ScreenMetrics.isTablet());
 		adsManager.setId(R.id.ads_manager);
 		adsManager.setRemoveAds(mainActivity.showAnalyticsConsent);
 		if(adsManager.isEnabled()){
@@ -374,20 +369,20 @@ public class MainLayout extends RelativeLayout{
 							}
 							el1.addRule(ALIGN_PARENT_LEFT);
 							contentLayerOneContainer.setLayoutParams(el1);
-							mainActivity.rootLayout.requestLayout();
+							mainActivity.mainLayout.requestLayout();
 
 							if(DisplaySettings.viewMode == 7){
-								mainActivity.bottomPanel.updateWidth(adjustedWidth);
+								mainActivity.sidePanel.setDividerWidth(adjustedWidth);
 							}
 						}
 					}
 					if((DisplaySettings.viewMode == 3) || 
 							(DisplaySettings.viewMode == 6)){
 						mainActivity.listPanel.listView.invalidateViews();
-						mainActivity.listPanel.refresh(Iterators.d.getCurrentList());
+						mainActivity.listPanel.refresh();
 					} if((DisplaySettings.viewMode == 4) || 
 							(DisplaySettings.viewMode == 7)){
-						mainActivity.backupHelper.listView.invalidateViews();
+						mainActivity.backupHelper.suggestionsList.invalidateViews();
 					} if(DisplaySettings.viewMode == 8){
 						mainActivity.suggestionsScreen.emptyText.setPadding(0, (int) (currentHeight*0.18f), 0, 0);
 					}

@@ -18,7 +18,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lanrano.helper.LRU;
+import android.util.LruCache;
 
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
@@ -194,7 +194,7 @@ public class DensityDrawables implements WeakMessageHandler.MessageListener
     public TypedValue typedValue;
     public Method getDrawableForDensityMethod;
     static final private int CACHE_SIZE = 20;
-    public LRU<Integer, BitmapEntry> bitmapCache;
+    public LruCache<Integer, BitmapEntry> bitmapCache;
     public Resources densityResources;
     public int currentDensity = 0;
     public WeakMessageHandler handler;
@@ -238,7 +238,7 @@ public class DensityDrawables implements WeakMessageHandler.MessageListener
     		}
     		else
     		{
-    			if (bitmapCache == null) bitmapCache = new LRU<Integer, BitmapEntry>(CACHE_SIZE);
+    			if (bitmapCache == null) bitmapCache = new LruCache<Integer, BitmapEntry>(CACHE_SIZE);
         		
         		int key = drawableId;
         		BitmapEntry entry = bitmapCache.get(key);

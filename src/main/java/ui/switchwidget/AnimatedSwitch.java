@@ -147,7 +147,7 @@ public class AnimatedSwitch extends CompoundButton {
 		SwitchRenderer renderer = (SwitchRenderer)state;
 		SwitchBitmaps bitmaps = renderer.cache;
 		int trackState = renderer.lastTrackState;
-		Bitmap[] tb = bitmaps.firstBitmaps, b = null;
+		Bitmap[] tb = bitmaps.firstBitmaps; Bitmap b = null;
 		if (tb != null && trackState > -1 && trackState < tb.length)
 			b = tb[trackState];
 		if (b != null && !b.isRecycled())

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.notify.FeatureFlags;
-import util.text.DrawableFactory;
+import app.util.DrawableFactory;
 
 /**
  * Base for cloud sync accounts; mode starts at 0.

@@ -31,11 +31,13 @@ public class DataStore {
     public SuggestionData suggestionData;
 
     /**
-     * Static listener lists that are not synchronized, so adding to them during
-     * notifyChangeListeners would throw a ConcurrentModificationException.
+     * Static listener lists that are not synchronized: changeListeners hear that the list data is
+     * loaded, dismissListeners that the suggestions are loaded. Adding to dismissListeners during
+     * notifyDismissListeners would throw a ConcurrentModificationException; change listeners may
+     * remove themselves in onChange, so they are told from a copy.
      */
-    public static ArrayList<ChangeListener> listeners = new ArrayList<ChangeListener>();
-    public static ArrayList<DismissListener> changeListeners = new ArrayList<DismissListener>();
+    public static ArrayList<ChangeListener> changeListeners = new ArrayList<ChangeListener>();
+    public static ArrayList<DismissListener> dismissListeners = new ArrayList<DismissListener>();
     public static Marker uiListener;
 
     /**
@@ -62,7 +64,13 @@ public class DataStore {
     }
 
     public void notifyChangeListeners(){
-        for (DismissListener listener:changeListeners){
+        for (ChangeListener listener:new ArrayList<ChangeListener>(changeListeners)){
+            listener.onChange();
+        }
+    }
+
+    public void notifyDismissListeners(){
+        for (DismissListener listener:dismissListeners){
             listener.onDismiss();
         }
     }

@@ -81,7 +81,7 @@ public class ItemImporter {
 	
 	public static void createListFromJson(JSONObject jLst, int listID, ListData listData, SuggestionData suggestionData, Context context) {
 		try {
-			String decryptionKey = SyncController.getInstance().schedulerData.getListKey(listID);
+			String decryptionKey = SyncController.getInstance().schedulerData.getDecryptionKey(listID);
 			// With no stored key for this remote id, the list is not created at all.
 			if (!decryptionKey.equals("")) {
 				JSONObject jList = jLst;
@@ -112,7 +112,7 @@ public class ItemImporter {
 				// Any exception before this line skips the whole list, so a list is never added
 				// half-built.
 				listData.addList(list);
-				SyncController.getInstance().schedulerData.registerRemoteId(list.getRemoteID());
+				SyncController.getInstance().schedulerData.removeByRemoteId(list.getRemoteID());
 				if (context instanceof MainActivity && FeatureFlags.watchConnected) {
 					WatchListener watch = ((MainActivity)context).cloudSync;
 					if (watch != null)
@@ -219,7 +219,7 @@ public class ItemImporter {
 			// overwrites the local value in mergeItem.
 			if (updatePending) {
 				for (Item item : list.getItems())
-					item.getChangeFlags().clear();
+					item.getChangeFlags().reset();
 			}
 			
 			if (jLst.has("li")) {
@@ -255,7 +255,7 @@ public class ItemImporter {
 						if (fromUpdate)
 							SyncController.getInstance().syncWhenOnline((MainActivity)context);
 						else 
-							SyncController.getInstance().schedulerData.setRefreshPending(true);
+							SyncController.getInstance().schedulerData.setOutOfSync(true);
 					} else 
 						return true;
 				}
@@ -287,7 +287,7 @@ public class ItemImporter {
 			if (!item.getChangeFlags().isWeightChanged())
 				item.setWeight(jItem.getInt("w"));
 			
-			if (!item.getChangeFlags().isPurchasedChanged()) {
+			if (!item.getChangeFlags().isPurchaseChanged()) {
 				if (fromUpdate) {
 					if (jItem.has("b"))
 						item.setPurchased(jItem.getInt("b") == 1);
@@ -313,7 +313,7 @@ public class ItemImporter {
 				}
 			}
 			
-			if (!item.getChangeFlags().isActiveChanged()) {
+			if (!item.getChangeFlags().isDeletedChanged()) {
 				// A missing d, or any value other than 1, reactivates the item.
 				int delete = 0;
 				if (jItem.has("d"))

@@ -22,11 +22,11 @@ public class ItemRemover implements Runnable {
     public void run() {
         GroceryList list = DataStore.getInstance().listData.getListByLocalId(listId);
         if (list != null) {
-            // An unknown item id makes item null, and setDeleted then throws; a missing list is
-            // skipped.
+            // An unknown item id makes item null, and setDeletedChanged then throws; a missing
+            // list is skipped.
             Item item = list.findItemByLocalId(itemId);
             list.deleteActiveItemByLocalId(itemId);
-            item.getChangeFlags().setDeleted(true);
+            item.getChangeFlags().setDeletedChanged(true);
 
             // Saves only in the background; a synced list also starts a server sync.
             if (!MainActivity.isForeground) {

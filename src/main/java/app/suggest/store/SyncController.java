@@ -11,7 +11,6 @@ import app.listener.Lockable;
 import app.listener.ScrollListener;
 import app.listener.Stateful;
 import app.listener.SwipeListener;
-import app.prefs.BackupPrefs;
 import app.suggest.CreateListTask;
 import app.suggest.RegisterDeviceTask;
 import app.suggest.SchedulerDataSaver;
@@ -60,9 +59,9 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
     }
 
     /**
-     * The callback must be the MainActivity, or the cast throws. The old "should push backup" flag
-     * is dropped in favour of the BackupPrefs pending flag, and the out-of-sync state stays true
-     * if either the old flag or the scheduler already said so.
+     * The callback must be the MainActivity, or the cast throws. The "should push backup" flag left
+     * by a failed background push is moved into the scheduler: the out-of-sync state stays true
+     * if either that flag or the scheduler already said so.
      */
     public void finishBackupPush(){
         MainActivity current = (MainActivity) this.callback;
@@ -71,9 +70,7 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
         SharedPreferences.Editor editor = prefs.edit();
         boolean prevPendingState = prefs.getBoolean("should push backup", false);
         editor.remove("should push backup");
-        BackupPrefs.setPushPending(editor, true);
-        // The editor changes are not committed or applied in this method, so the preference file
-        // stays unchanged unless the editor is saved elsewhere.
+        b.t.a_2.A(editor, true);
         getInstance().schedulerData.setOutOfSync(prevPendingState || getInstance().schedulerData.isOutOfSync());
         if(current.syncReady){
             current.runStartupTasks();
@@ -103,13 +100,13 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
 
     @Override
     public void onScrollStart() {
-        // Each scroll start triples pulseDelay, so the delays grow 1x, 3x, 9x... with no reset
+        // Each scroll start triples timeoutMs, so the delays grow 1x, 3x, 9x... with no reset
         // here; repeated calls can grow it past the range of a long.
-        ShoppingScreen screen = ShoppingScreen.getInstance();
-        Message msg = screen.handler.obtainMessage();
+        SyncHandler screen = SyncHandler.getInstance();
+        Message msg = screen.messageHandler.obtainMessage();
         msg.what = 3;
-        screen.handler.sendMessageDelayed(msg, screen.pulseDelay);
-        screen.pulseDelay *= 3;
+        screen.messageHandler.sendMessageDelayed(msg, screen.timeoutMs);
+        screen.timeoutMs *= 3;
     }
 
     @Override
@@ -143,12 +140,12 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
 
     @Override
     public void onSwipeRight() {
-        // Same tripling backoff as onScrollStart, using slideDelay and message 5.
-        ShoppingScreen screen = ShoppingScreen.getInstance();
-        Message msg = screen.handler.obtainMessage();
+        // Same tripling backoff as onScrollStart, using delayMs and message 5.
+        SyncHandler screen = SyncHandler.getInstance();
+        Message msg = screen.messageHandler.obtainMessage();
         msg.what = 5;
-        screen.handler.sendMessageDelayed(msg, screen.slideDelay);
-        screen.slideDelay *= 3;
+        screen.messageHandler.sendMessageDelayed(msg, screen.delayMs);
+        screen.delayMs *= 3;
         showSyncIndicator(MainActivity.current);
     }
 
@@ -157,7 +154,7 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
      * When signed out, nothing is sent; the indicator only marks the data as out of sync.
      */
     public void syncWhenOnline(MainActivity current){
-        if(CloudAccount.isSignedIn(current)) {
+        if(CloudAccount.isNetworkAvailable(current)) {
             Thread task = new ServerSyncTask(current, this);
             task.start();
         } else {
@@ -173,7 +170,7 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
     public void syncOnLaunch(MainActivity current, boolean try_me){
         if(current.syncManager.mode != 0){
             if(current.syncManager.mode == 1){
-                if(!CloudAccount.isSignedIn(current)){
+                if(!CloudAccount.isNetworkAvailable(current)){
                     schedulerData.setShouldUpdate(true);
                     if(try_me) {
                         SyncController.sendRefresh(current);
@@ -187,7 +184,7 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
             }
             // Mode 1 can never reach this branch, so only one task is started per call.
             if (current.syncManager.mode >= 2) {
-                if (!CloudAccount.isSignedIn(current)) {
+                if (!CloudAccount.isNetworkAvailable(current)) {
                     schedulerData.setShouldUpdate(true);
                     if (try_me) {
                         SyncController.sendRefresh(current);
@@ -200,7 +197,7 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
                 }
             }
         } else {
-            current.syncManager.setSyncEnabled(false);
+            current.syncManager.setSyncing(false);
             schedulerData.setShouldUpdate(true);
         }
     }
@@ -214,7 +211,7 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
         int syncMode = current.syncManager.mode;
         if (syncMode != 0) {
             if (syncMode == 1) {
-                if (!CloudAccount.isSignedIn(MainActivity.current)) {
+                if (!CloudAccount.isNetworkAvailable(MainActivity.current)) {
                     if (ask) {
                         sendRefresh(current);
                     }
@@ -225,7 +222,7 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
                     syncThread.start();
                 }
             } else if (syncMode >= 2) {
-                if (!CloudAccount.isSignedIn(current)) {
+                if (!CloudAccount.isNetworkAvailable(current)) {
                     if (ask) {
                         sendRefresh(current);
                     }
@@ -237,7 +234,7 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
         } else {
             // Only one pending list is held, so a second push while sync is off replaces the
             // first.
-            current.syncManager.setSyncEnabled(true);
+            current.syncManager.setSyncing(true);
             //Sync is off: keep the list until it can be sent.
             pendingList = list;
         }
@@ -256,7 +253,7 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
 
                 // Slides the label down from one full label height above its own position to where
                 // it rests.
-                Animation anim_slide_in = new TranslateAnimation(
+                TranslateAnimation anim_slide_in = new TranslateAnimation(
                         Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                         Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0.0f);
                 anim_slide_in.setDuration(400);

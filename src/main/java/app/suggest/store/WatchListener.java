@@ -117,8 +117,8 @@ public class WatchListener implements c.e.b.c.n.e_2.a_2, c.e.b.c.f.j.c_2.b_2, c.
                                     outObject.put("lt", 2);
                                     // The selected-list id "ss" is only sent on screens 3, 4, 6
                                     // and 7.
-                                    if (DisplaySettings.currentScreen == 3 || DisplaySettings.currentScreen == 6 || DisplaySettings.currentScreen == 4 || DisplaySettings.currentScreen == 7) {
-                                        outObject.put("ss", Iterators.d.t());
+                                    if (DisplaySettings.viewMode == 3 || DisplaySettings.viewMode == 6 || DisplaySettings.viewMode == 4 || DisplaySettings.viewMode == 7) {
+                                        outObject.put("ss", Iterators.d.getLocalID());
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -147,26 +147,26 @@ public class WatchListener implements c.e.b.c.n.e_2.a_2, c.e.b.c.f.j.c_2.b_2, c.
                                                     // is queued; no list screen is built there. Screens
                                                     // 3 and 6 skip a rebuild when the list is already
                                                     // the selected one.
-                                                    if (DisplaySettings.currentScreen == 1) {
+                                                    if (DisplaySettings.viewMode == 1) {
                                                         current.pendingList = list;
-                                                        DisplaySettings.nextScreen = 3;
+                                                        DisplaySettings.startAction = 3;
                                                     }
                                                     GroceryListScreen2 listScreen = null;
-                                                    if (DisplaySettings.currentScreen == 2) {
+                                                    if (DisplaySettings.viewMode == 2) {
                                                         listScreen = new GroceryListScreen2(current, list, 1, false, false);
-                                                    } else if (DisplaySettings.currentScreen == 3) {
-                                                        if (list.getLocalID() != Iterators.d.t()) {
+                                                    } else if (DisplaySettings.viewMode == 3) {
+                                                        if (list.getLocalID() != Iterators.d.getLocalID()) {
                                                             listScreen = new GroceryListScreen2(current, list, 0, false, false);
                                                         }
-                                                    } else if (DisplaySettings.currentScreen == 6) {
-                                                        if (list.getLocalID() != Iterators.d.t()) {
+                                                    } else if (DisplaySettings.viewMode == 6) {
+                                                        if (list.getLocalID() != Iterators.d.getLocalID()) {
                                                             listScreen = new GroceryListScreen2(current, list, 0, false, false);
                                                         }
                                                     }
                                                     if (listScreen != null) {
                                                         listScreen.createLayout(current.mainLayout.getContentLayerTwoContainer());
-                                                        if (DisplaySettings.currentScreen == 6) {
-                                                            current.startPanel.adapter.notifyDataSetChanged();
+                                                        if (DisplaySettings.viewMode == 6) {
+                                                            current.startPanel.groceryAdapter.notifyDataSetChanged();
                                                         }
                                                     }
                                                 }
@@ -424,7 +424,7 @@ public class WatchListener implements c.e.b.c.n.e_2.a_2, c.e.b.c.f.j.c_2.b_2, c.
                 Item item = list.findItemByLocalId(itemId);
                 if (item != null) {
                     item.setPurchased(isPurchased);
-                    item.getChangeFlags().setPurchasedChanged(true);
+                    item.getChangeFlags().setPurchaseChanged(true);
                 }
                 // Synced lists get a delayed message from the TimedHandler instead of an immediate
                 // sync.

@@ -19,7 +19,7 @@ import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.R;
 
 import display.density.DensityDrawables;
-import app.util.graphics.drawable.DrawableFactory;
+import app.util.DrawableFactory;
 
 /**
  * OK/Cancel dialog that runs one action on OK; Cancel and outside touch just dismiss.
@@ -192,7 +192,7 @@ public class ConfirmationDialog extends Dialog {
       confirmTV.setPadding(0, res.dpToPx(10), 0, res.dpToPx(10));
       
       LinearLayout.LayoutParams confirmParams =
-         DrawableFactory.createButtonParams(
+         DrawableFactory.createTextParams(
             confirmTV, medium,
             0, ViewGroup.LayoutParams.WRAP_CONTENT
          );
@@ -258,7 +258,7 @@ public class ConfirmationDialog extends Dialog {
       declineTV.setPadding(0, res.dpToPx(10), 0, res.dpToPx(10));
       
       LinearLayout.LayoutParams declineParams =
-         DrawableFactory.createButtonParams(
+         DrawableFactory.createTextParams(
             declineTV, medium,
             0, ViewGroup.LayoutParams.WRAP_CONTENT
          );

@@ -28,7 +28,7 @@ import app.suggest.store.DataStore;
 import app.suggest.store.SyncController;
 import app.ui.suggestions.SectionedSuggestionAdapter;
 import app.listmenu.SectionIndexView;
-import app.util.graphics.drawable.DrawableFactory;
+import app.util.DrawableFactory;
 
 import java.util.ArrayList;
 
@@ -132,7 +132,7 @@ public class DeleteSuggestionsDialog extends Dialog {
       
       if (suggestions.size() > 0){
          ArrayList<GroceryList> lists =
-            DataStore.getInstance().listData.getLinkedLists(suggestions);
+            DataStore.getInstance().listData.getListsForSuggestions(suggestions);
          
          // Only the first linked list is named and coloured, even when several lists are affected.
          int listColor = lists.get(0).getColor();
@@ -242,7 +242,7 @@ public class DeleteSuggestionsDialog extends Dialog {
       confirmTV.setPadding(0, res.dpToPx(10), 0, res.dpToPx(10));
       
       LinearLayout.LayoutParams confirmParams =
-         DrawableFactory.createButtonParams(
+         DrawableFactory.createTextParams(
             confirmTV, medium,
             0, ViewGroup.LayoutParams.WRAP_CONTENT
          );
@@ -260,7 +260,7 @@ public class DeleteSuggestionsDialog extends Dialog {
             for (Suggestion suggestion : suggestions){
                // Collect every list that contains this suggestion.
                for (GroceryList list : DataStore.getInstance().listData.getLists()){
-                  if (list.containsSuggestion(suggestion.getLocalId())){
+                  if (list.findActiveItemBySuggestionId(suggestion.getLocalId()) != null){
                      // The contains check keeps a list shared by several suggestions from being
                      // updated twice below.
                      if (!lists.contains(list)){
@@ -273,7 +273,7 @@ public class DeleteSuggestionsDialog extends Dialog {
                   }
                }
                
-               // Removal happens after that suggestion's lists are scanned, so containsSuggestion
+               // Removal happens after that suggestion's lists are scanned, so findActiveItemBySuggestionId
                // still sees it.
                activity.suggestionsScreen.adapter.removeSuggestion(suggestion);
             }
@@ -287,7 +287,7 @@ public class DeleteSuggestionsDialog extends Dialog {
             // affected.
             if (FeatureFlags.watchConnected && lists.size() > 0){
                for (GroceryList list : lists){
-                  activity.cloudSync.updateList(list, false, true);
+                  activity.cloudSync.sendListUpdate(list, false, true);
                }
             }
             
@@ -297,12 +297,12 @@ public class DeleteSuggestionsDialog extends Dialog {
             // letters before it redraws.
             ssa.buildSectionLetters();
             ssa.buildListItems();
-            SectionIndexView section = ssa.activity.suggestionsScreen.sectionIndex;
+            SectionIndexView section = ssa.activity.suggestionsScreen.graphView;
             
             section.letters = ssa.sectionLetters;
             section.invalidate();
             
-            activity.suggestionsScreen.refresh();
+            activity.suggestionsScreen.refresh(false);
             DeleteSuggestionsDialog.this.dismiss();
          }
       });
@@ -356,7 +356,7 @@ public class DeleteSuggestionsDialog extends Dialog {
       declineTV.setPadding(0, res.dpToPx(10), 0, res.dpToPx(10));
       
       LinearLayout.LayoutParams declineParams =
-         DrawableFactory.createButtonParams(
+         DrawableFactory.createTextParams(
             declineTV, medium,
             0, ViewGroup.LayoutParams.WRAP_CONTENT
          );

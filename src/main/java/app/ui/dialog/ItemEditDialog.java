@@ -25,7 +25,7 @@ import com.drabevik.kaiju.data.GroceryList;
 import com.drabevik.kaiju.data.Item;
 import com.drabevik.kaiju.data.Suggestion;
 import display.density.DensityDrawables;
-import app.graphics.drawable.util.DrawableFactory;
+import app.util.DrawableFactory;
 import app.notify.FeatureFlags;
 import app.suggest.store.DataStore;
 import app.suggest.store.SyncController;
@@ -56,7 +56,7 @@ public class ItemEditDialog extends Dialog {
 		// corners, so all corners get a 5dp radius.
 		float[] dialogCorners = new float[] { lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius };
 		RectF rect = null;
-		ShapeDrawable dialogShapeDrawable = new ShapeDrawable(new RoundRectShape(dialogCorners, rect, rect));
+		ShapeDrawable dialogShapeDrawable = new ShapeDrawable(new RoundRectShape(dialogCorners, rect, null));
 		dialogShapeDrawable.getPaint().setColor(0xFFFFFFFF);
 		this.getWindow().setBackgroundDrawable(dialogShapeDrawable);
 		this.getWindow().getAttributes().windowAnimations = R.style.dialog_style;
@@ -138,8 +138,8 @@ public class ItemEditDialog extends Dialog {
 		mainLayout.addView(divider2);
 
 		float[] bgCorners = new float[] { 0, 0, 0, 0, lowerRadius, lowerRadius, lowerRadius, lowerRadius };
-		GradientDrawable createItemButtonDefault = DrawableFactory.createGradientDrawable(bgCorners, 0xFFEBEBEB);
-		GradientDrawable createItemButtonPressed = DrawableFactory.createGradientDrawable(bgCorners,  0x1E6A7D8E);
+		GradientDrawable createItemButtonDefault = DrawableFactory.createGradient(bgCorners, 0xFFEBEBEB);
+		GradientDrawable createItemButtonPressed = DrawableFactory.createGradient(bgCorners,  0x1E6A7D8E);
 		StateListDrawable createItemButtonState =  new StateListDrawable();
 		createItemButtonState.addState(new int[] { android.R.attr.state_pressed }, createItemButtonPressed);
 		createItemButtonState.addState(new int[] {}, createItemButtonDefault);
@@ -203,15 +203,15 @@ public class ItemEditDialog extends Dialog {
 
 								// Might have been deleted
 								if (s.isDeleted()) {
-									DataStore.getInstance().suggestionData.restoreSuggestion(s.getLocalId());
+									DataStore.getInstance().suggestionData.markUsed(s.getLocalId());
 								}
 
 							} else {
 
 								// No matching suggestion, must create one
-								int newSuggestionId = DataStore.getInstance().suggestionData.nextId();
+								int newSuggestionId = DataStore.getInstance().suggestionData.allocateUserMadeId();
 								s = new Suggestion(newSuggestionId, nameValue, true, false, 0);
-								DataStore.getInstance().suggestionData.addSuggestion(s);
+								DataStore.getInstance().suggestionData.add(s);
 
 								item.setSuggestionId(newSuggestionId);
 							}
@@ -242,7 +242,7 @@ public class ItemEditDialog extends Dialog {
 
 							Suggestion s = DataStore.getInstance().suggestionData.findByName(duplicateItem.getName());
 							if ((s != null) && (s.isDeleted())) {
-								DataStore.getInstance().suggestionData.restoreSuggestion(s.getLocalId());
+								DataStore.getInstance().suggestionData.markUsed(s.getLocalId());
 							}
 
 							// The revived item is placed where the edited item was, so the list

@@ -53,7 +53,7 @@ public class ItemOptionsDialog extends Dialog {
 		float lowerRadius = resources.dpToPx(5);
 		float[] dialogCorners = new float[] { lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius };
 		RectF rect = null;
-		ShapeDrawable dialogShapeDrawable = new ShapeDrawable(new RoundRectShape(dialogCorners, rect, rect));
+		ShapeDrawable dialogShapeDrawable = new ShapeDrawable(new RoundRectShape(dialogCorners, rect, null));
 		dialogShapeDrawable.getPaint().setColor(0xFFFFFFFF);
 		this.getWindow().setBackgroundDrawable(dialogShapeDrawable);
 		this.getWindow().getAttributes().windowAnimations = R.style.dialog_style;
@@ -109,9 +109,9 @@ public class ItemOptionsDialog extends Dialog {
 
 				// The item is deleted and saved first, and the change flag is set after. Any sync
 				// started below then sees the deletion.
-				mainActivity.listPanel.deleteItem(item.getLocalId(), false);
+				mainActivity.listPanel.animateListShift(item.getLocalId(), false);
 				if (ScreenMetrics.isTablet()) {
-					mainActivity.startPanel.adapter.notifyDataSetChanged();
+					mainActivity.startPanel.groceryAdapter.notifyDataSetChanged();
 				}
 				DataStore.getInstance().saveListData(mainActivity);
 				ItemOptionsDialog.this.dismiss();
@@ -126,7 +126,7 @@ public class ItemOptionsDialog extends Dialog {
 					WatchListener cloudSync = mainActivity.cloudSync;
 					// The delete message is sent only while the connection state is 1. Otherwise
 					// it is dropped, not queued.
-					if (cloudSync.connectionState == 1) {
+					if (cloudSync.watchState == 1) {
 						// Delete message for this item
 						JSONObject message = new JSONObject();
 						try {
@@ -174,7 +174,7 @@ public class ItemOptionsDialog extends Dialog {
 
 				ItemOptionsDialog.this.dismiss();
 
-				GroceryList listBeingChanged = DataStore.getInstance().listData.findListById(item.getListId());
+				GroceryList listBeingChanged = DataStore.getInstance().listData.getListByLocalId(item.getListId());
 				if (item.isImportant()) {
 
 					// The item is moved past the important items while it is still flagged, and
@@ -195,7 +195,7 @@ public class ItemOptionsDialog extends Dialog {
 					mainActivity.listPanel.listView.setSelection(0);
 				}
 
-				item.getChangeFlags().setImportanceChanged(true);
+				item.getChangeFlags().setImportantChanged(true);
 
 				if (Iterators.d.isSynced()) {
 					SyncController.getInstance().syncWhenOnline(mainActivity);

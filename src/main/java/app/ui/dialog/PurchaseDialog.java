@@ -25,13 +25,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.billing.BillingManager;
+import app.util.DrawableFactory;
 import app.ui.grocery.OverlayPage;
 import display.density.DensityDrawables;
 
 import c.a.a.a.a0;
 import c.a.a.a.q;
 import c.a.a.a.r;
-import c.a.c.a.a_2;
 import c.e.b.c.f.l.m;
 
 import com.android.billingclient.api.ProxyBillingActivity;
@@ -143,15 +143,15 @@ public class PurchaseDialog extends Dialog {
         // pixel thick on every density.
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
         divider.setLayoutParams(layoutParams);
-        a_2.s(0xFF5E9D37, divider);
+        DrawableFactory.applyBackgroundColor(0xFF5E9D37, divider);
         layout.addView(divider);
 
         float buttonCorner = corner;
         // Only the bottom pair of corners is rounded, matching the window's rounded bottom edge so
         // the button sits flush inside it.
         float[] buttonCorners = new float[]{0, 0, 0, 0, buttonCorner, buttonCorner, buttonCorner, buttonCorner };
-        GradientDrawable normalDrawable = a_2.m(buttonCorners, 0xFF6EB145);
-        GradientDrawable gradientDrawable = a_2.m(buttonCorners, 0xFF76C248);
+        GradientDrawable normalDrawable = DrawableFactory.createGradient(buttonCorners, 0xFF6EB145);
+        GradientDrawable gradientDrawable = DrawableFactory.createGradient(buttonCorners, 0xFF76C248);
         StateListDrawable bg = new StateListDrawable();
         // State order matters: a StateListDrawable uses the first state that matches, so the
         // pressed entry must come before the empty catch-all set.
@@ -167,7 +167,7 @@ public class PurchaseDialog extends Dialog {
         DensityDrawables.setViewBackground(purchaseButton, bg);
 
         // This replaces the layout params, so any size set earlier on the button is dropped.
-        layoutParams = a_2.x(purchaseButton, mediumTypeface, 0xFFFFFFFF, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams = DrawableFactory.createTextParams(purchaseButton, mediumTypeface, 0xFFFFFFFF, LinearLayout.LayoutParams.WRAP_CONTENT);
         purchaseButton.setLayoutParams(layoutParams);
 
         purchaseButton.setOnClickListener(new View.OnClickListener() {
@@ -298,7 +298,8 @@ public class PurchaseDialog extends Dialog {
                                             boolean pendingPurchasesEnabled = client.p;
                                             boolean alternativeBillingEnabled = client.q;
                                             String libraryVersion = client.b;
-                                            Bundle bundle = a_2.v("playBillingLibraryVersion", libraryVersion);
+                                            Bundle bundle = new Bundle();
+                                            bundle.putString("playBillingLibraryVersion", libraryVersion);
                                             int prorationMode = flowParams.d.b;
                                             if (prorationMode != 0) {
                                                 bundle.putInt("prorationMode", prorationMode);

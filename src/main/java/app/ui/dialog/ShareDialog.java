@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.suggest.store.CloudAccount;
 import app.suggest.store.SyncController;
 import app.ui.grocery.GroceryListScreen2;
 
@@ -89,11 +90,11 @@ public class ShareDialog extends Dialog {
 				if(Iterators.d.isSynced())
 				{
 
-					activity.syncManager.syncList(Iterators.d);
+					activity.syncManager.shareList(Iterators.d);
 
 				}else{
 
-					if(SyncController.getInstance().schedulerData.hasReachedLimit()){
+					if(SyncController.getInstance().schedulerData.isListLimitReached()){
 
 						final WarningDialog dialog = new WarningDialog(activity,activity.getString(R.string.list_limit_reached_warning));
 						dialog.show();
@@ -104,7 +105,7 @@ public class ShareDialog extends Dialog {
 
 					}else{
 
-						if(!activity.syncManager.isReady(activity)){
+						if(!CloudAccount.isNetworkAvailable(activity)){
 
 							final WarningDialog dialog = new WarningDialog(activity,activity.getString(R.string.cannot_upload_list_warning));
 							dialog.show();
@@ -116,15 +117,15 @@ public class ShareDialog extends Dialog {
 							// The upload starts first, then the list screen's connecting dialog
 							// opens; it is stored on the list screen so that screen can close it
 							// later.
-							SyncController.getInstance().pushGroceryList(activity.syncManager.context,Iterators.d,true);
+							SyncController.getInstance().pushGroceryList(activity.syncManager.activity,Iterators.d,true);
 
 							// Show Dialog
 							final GroceryListScreen2 listScreen = activity.listPanel;
 
-							listScreen.connectingDialog = new ConnectingDialog(listScreen.activity);
-							listScreen.connectingDialog.show();
+							listScreen.itemMenu = new ConnectingDialog(listScreen.activity);
+							listScreen.itemMenu.show();
 
-							listScreen.connectingDialog.getWindow().setLayout(listScreen.activity.mainLayout.getDialogWidth(),LayoutParams.WRAP_CONTENT);
+							listScreen.itemMenu.getWindow().setLayout(listScreen.activity.mainLayout.getDialogWidth(),LayoutParams.WRAP_CONTENT);
 
 						}
 
@@ -157,7 +158,7 @@ public class ShareDialog extends Dialog {
 
 		add_items_version10_text.setTextColor(0xff000000);
 
-		final LinearLayout.LayoutParams lParams2 = DrawableFactory.textLayoutParams(add_items_version10_text,font, LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		final LinearLayout.LayoutParams lParams2 = DrawableFactory.createTextParams(add_items_version10_text,font, LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 
 		lParams2.gravity = Gravity.CENTER_VERTICAL;
 
@@ -228,7 +229,7 @@ public class ShareDialog extends Dialog {
 
 		export_icon_text.setTextColor(0xff000000);
 
-		final LinearLayout.LayoutParams lParams3 = DrawableFactory.textLayoutParams(export_icon_text,font,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		final LinearLayout.LayoutParams lParams3 = DrawableFactory.createTextParams(export_icon_text,font,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 
 		lParams3.gravity = Gravity.CENTER_VERTICAL;
 

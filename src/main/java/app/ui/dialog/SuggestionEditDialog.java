@@ -27,7 +27,7 @@ import com.drabevik.kaiju.data.GroceryList;
 import com.drabevik.kaiju.data.Item;
 import com.drabevik.kaiju.data.Suggestion;
 import display.density.DensityDrawables;
-import app.graphics.drawable.util.DrawableFactory;
+import app.util.DrawableFactory;
 import app.suggest.store.DataStore;
 import app.suggest.store.SyncController;
 
@@ -52,7 +52,7 @@ public class SuggestionEditDialog extends Dialog {
 		// radius.
 		float[] dialogCorners = new float[] { lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius };
 		RectF rect = null;
-		ShapeDrawable dialogShapeDrawable = new ShapeDrawable(new RoundRectShape(dialogCorners, rect, rect));
+		ShapeDrawable dialogShapeDrawable = new ShapeDrawable(new RoundRectShape(dialogCorners, rect, null));
 		dialogShapeDrawable.getPaint().setColor(0xFFFFFFFF);
 		this.getWindow().setBackgroundDrawable(dialogShapeDrawable);
 		this.getWindow().getAttributes().windowAnimations = R.style.dialog_style;
@@ -108,8 +108,8 @@ public class SuggestionEditDialog extends Dialog {
 		mainLayout.addView(divider2);
 
 		float[] bgCorners = new float[] { 0, 0, 0, 0, lowerRadius, lowerRadius, lowerRadius, lowerRadius };
-		GradientDrawable createItemButtonDefault = DrawableFactory.createGradientDrawable(bgCorners, 0xFFEBEBEB);
-		GradientDrawable createItemButtonPressed = DrawableFactory.createGradientDrawable(bgCorners,  0x1E6A7D8E);
+		GradientDrawable createItemButtonDefault = DrawableFactory.createGradient(bgCorners, 0xFFEBEBEB);
+		GradientDrawable createItemButtonPressed = DrawableFactory.createGradient(bgCorners,  0x1E6A7D8E);
 		StateListDrawable createItemButtonState =  new StateListDrawable();
 		createItemButtonState.addState(new int[] { android.R.attr.state_pressed }, createItemButtonPressed);
 		createItemButtonState.addState(new int[] {}, createItemButtonDefault);
@@ -141,21 +141,21 @@ public class SuggestionEditDialog extends Dialog {
 					if (replacementSuggestion == null) {
 
 						// Delete the original suggestion
-						DataStore.getInstance().suggestionData.removeSuggestion(suggestion.getLocalId());
+						DataStore.getInstance().suggestionData.deleteByLocalId(suggestion.getLocalId());
 
 						// Create the replacement suggestion
-						replacementSuggestion = new Suggestion(DataStore.getInstance().suggestionData.nextId(), nameValue, true, false, 0);
+						replacementSuggestion = new Suggestion(DataStore.getInstance().suggestionData.allocateUserMadeId(), nameValue, true, false, 0);
 						replacementSuggestion.setTimesUsed(suggestion.getTimesUsed());
-						DataStore.getInstance().suggestionData.addSuggestion(replacementSuggestion);
+						DataStore.getInstance().suggestionData.add(replacementSuggestion);
 
 						// Replace every item that used the original suggestion
-						ArrayList<Item> affectedItems = DataStore.getInstance().listData.getItemsForSuggestion(suggestion.getLocalId());
+						ArrayList<Item> affectedItems = DataStore.getInstance().listData.getItemsBySuggestionId(suggestion.getLocalId());
 						// Every item tied to the old suggestion is rebuilt with the new name and
 						// the new suggestion id. Purchased and important states carry over, and
 						// the item keeps its position in its list.
 						for (Item i : affectedItems) {
 
-							GroceryList affectedList = DataStore.getInstance().listData.findListById(i.getListId());
+							GroceryList affectedList = DataStore.getInstance().listData.getListByLocalId(i.getListId());
 							// Sync is needed if any affected list is synced, even when only one of
 							// several lists is.
 							if (affectedList.isSynced()) {
@@ -164,7 +164,7 @@ public class SuggestionEditDialog extends Dialog {
 
 							affectedList.deleteActiveItemByLocalId(i.getLocalId());
 
-							Item replacementItem = new Item(DataStore.getInstance().listData.nextLocalId(), nameValue, i.getQuantity(), 0, affectedList.getLocalID(), replacementSuggestion.getLocalId());
+							Item replacementItem = new Item(DataStore.getInstance().listData.generateItemId(), nameValue, i.getQuantity(), 0, affectedList.getLocalID(), replacementSuggestion.getLocalId());
 							affectedList.addOrMergeItem(replacementItem, i.isPurchased(), i.isImportant());
 
 							affectedList.moveItemAfter(replacementItem, i); // Preserve position in list
@@ -173,7 +173,7 @@ public class SuggestionEditDialog extends Dialog {
 					} else if (replacementSuggestion.isDeleted()) {
 
 						// Bring deleted suggestion back to life
-						DataStore.getInstance().suggestionData.restoreSuggestion(replacementSuggestion.getLocalId());
+						DataStore.getInstance().suggestionData.markUsed(replacementSuggestion.getLocalId());
 
 					} else {
 
@@ -189,7 +189,7 @@ public class SuggestionEditDialog extends Dialog {
 
 					// The suggestions are refreshed after every accepted edit, including when the
 					// duplicate warning is shown.
-					mainActivity.suggestionsScreen.refreshSuggestions(true);
+					mainActivity.suggestionsScreen.refresh(true);
 				}
 
 				SuggestionEditDialog.this.dismiss();		// Cancel option, both empty text and not changing text fall-through to here

@@ -19,7 +19,7 @@ import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.R;
 
 import display.density.DensityDrawables;
-import app.util.graphics.drawable.DrawableFactory;
+import app.util.DrawableFactory;
 
 /**
  * Two-button dialog that runs a caller-supplied action for each button and then dismisses itself;
@@ -204,7 +204,7 @@ public class TwoButtonDialog extends Dialog {
       confirmTV.setPadding(0, res.dpToPx(10), 0, res.dpToPx(10));
       
       LinearLayout.LayoutParams confirmParams =
-         DrawableFactory.createButtonParams(
+         DrawableFactory.createTextParams(
             confirmTV, medium,
             0, ViewGroup.LayoutParams.WRAP_CONTENT
          );
@@ -269,7 +269,7 @@ public class TwoButtonDialog extends Dialog {
       declineTV.setPadding(0, res.dpToPx(10), 0, res.dpToPx(10));
       
       LinearLayout.LayoutParams declineParams =
-         DrawableFactory.createButtonParams(
+         DrawableFactory.createTextParams(
             declineTV, medium,
             0, ViewGroup.LayoutParams.WRAP_CONTENT
          );

@@ -123,9 +123,9 @@ public class WarningDialog extends Dialog {
 		// full-width OK button.
 		final float[] outerR = new float[] { 0, 0, 0, 0, corner, corner, corner, corner };
 
-		final GradientDrawable edittext_border1 = DrawableFactory.roundedRect(outerR, 0xffebebeb);
+		final GradientDrawable edittext_border1 = DrawableFactory.createGradient(outerR, 0xffebebeb);
 
-		final GradientDrawable edittext_border2 = DrawableFactory.roundedRect(outerR, 0x1e6a7d8e);
+		final GradientDrawable edittext_border2 = DrawableFactory.createGradient(outerR, 0x1e6a7d8e);
 
 		final StateListDrawable edittext_states_final = new StateListDrawable();
 

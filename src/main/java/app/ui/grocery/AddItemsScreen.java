@@ -21,7 +21,6 @@ import android.widget.TextView;
 import app.suggest.store.DataStore;
 import app.suggest.store.SyncController;
 import app.listmenu.ParticleBurstView;
-import app.listmenu.SearchEditText;
 import app.notify.DisplaySettings;
 import app.notify.FeatureFlags;
 import app.notify.PreferenceStore;
@@ -36,6 +35,7 @@ import display.density.ScreenMetrics;
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.R;
+import com.drabevik.kaiju.views.SuggestionFilterEditText;
 
 /**
  * Add-items screen: a search field, a most-used suggestions list and a category overlay. Shown on
@@ -43,7 +43,7 @@ import com.drabevik.kaiju.R;
  */
 public class AddItemsScreen extends BaseScreen {
 
-	public SearchEditText searchField;
+	public SuggestionFilterEditText searchField;
 	public ListView suggestionsList;
 	public SuggestionRowAdapter suggestionsAdapter;
 
@@ -118,8 +118,8 @@ public class AddItemsScreen extends BaseScreen {
 		screen2.activity.mainLayout.post(new StartTextAnimationRunnable(screen2,animationSet));
 
 		if(ScreenMetrics.isTablet()){
-			screen2.activity.startPanel.reloadData();
-			screen2.activity.startPanel.adapter.notifyDataSetChanged();
+			screen2.activity.startPanel.undimContent();
+			screen2.activity.startPanel.groceryAdapter.notifyDataSetChanged();
 		}
 
 		final InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -134,7 +134,7 @@ public class AddItemsScreen extends BaseScreen {
 
 		if(FeatureFlags.watchConnected && suggestionsAdapter.hasChanges()){
 
-			activity.cloudSync.uploadList(Iterators.d, false, true);
+			activity.cloudSync.sendListUpdate(Iterators.d, false, true);
 
 		}
 
@@ -164,7 +164,7 @@ public class AddItemsScreen extends BaseScreen {
 
 		Iterators.F0(parent, Iterators.d.getColor());
 
-		DataStore.getInstance().suggestionData.update(DataStore.getInstance().listData.getEntries());
+		DataStore.getInstance().suggestionData.refreshListSuggestions(DataStore.getInstance().listData.getLists());
 
 		// This condition reduces to tablet && (compactMode || layoutMode != 0); every other case
 		// gets view mode 4.
@@ -210,7 +210,7 @@ public class AddItemsScreen extends BaseScreen {
 		content.addView(header);
 
 		// Add items Field
-		searchField = new SearchEditText(activity);
+		searchField = new SuggestionFilterEditText(activity);
 		searchField.setId(R.id.add_items_screen_edit_text);
 		if (PreferenceStore.quantityParserEnabled)
 			searchField.setHint("2 Milk");
@@ -352,7 +352,7 @@ public class AddItemsScreen extends BaseScreen {
 
 		suggestionsList.setLayoutParams(lp3);
 
-		suggestionsAdapter = new SuggestionRowAdapter(activity, DataStore.getInstance().suggestionData.getSuggestions());
+		suggestionsAdapter = new SuggestionRowAdapter(activity, DataStore.getInstance().suggestionData.getCurrentSuggestions());
 
 		suggestionsList.setAdapter(suggestionsAdapter);
 

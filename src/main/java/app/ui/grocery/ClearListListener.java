@@ -7,9 +7,9 @@ import android.view.animation.Animation;
  * After the list animation ends, drops it from the list view and hides the success icon.
  */
 public class ClearListListener implements Animation.AnimationListener {
-    public final GroceryDetailScreen owner;
+    public final GroceryListScreen2 owner;
 
-    public ClearListListener(GroceryDetailScreen owner) {
+    public ClearListListener(GroceryListScreen2 owner) {
         this.owner = owner;
     }
 

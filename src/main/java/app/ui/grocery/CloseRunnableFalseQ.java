@@ -7,16 +7,16 @@ import app.notify.PreferenceStore;
  * that order.
  */
 public class CloseRunnableFalseQ implements Runnable {
-    public final ListDetails owner;
+    public final OverlayPage owner;
 
-    public CloseRunnableFalseQ(ListDetails owner) {
+    public CloseRunnableFalseQ(OverlayPage owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
         PreferenceStore.disableAnalytics(owner.activity, false);
-        owner.close();
-        owner.activity.updateViews();
+        owner.dismiss();
+        owner.activity.updateAdContent();
     }
 }

@@ -6,16 +6,16 @@ import app.notify.PreferenceStore;
  * Calls disableAnalytics with true, then closes the owner and refreshes the activity views.
  */
 public class CloseRunnableTrueS implements Runnable {
-    public final ListDetails owner;
+    public final OverlayPage owner;
 
-    public CloseRunnableTrueS(ListDetails owner) {
+    public CloseRunnableTrueS(OverlayPage owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
         PreferenceStore.disableAnalytics(owner.activity, true);
-        owner.close();
-        owner.activity.updateViews();
+        owner.dismiss();
+        owner.activity.updateAdContent();
     }
 }

@@ -63,7 +63,7 @@ public class GroceryListScreen extends BaseScreen {
 			}
 		}
 		
-		DataStore.getInstance().listData.delete(id);
+		DataStore.getInstance().listData.removeListById(id);
 		
 		this.groceryAdapter.notifyDataSetChanged();
 		if (this.groceryAdapter.getCount() > 0) {
@@ -112,12 +112,12 @@ public class GroceryListScreen extends BaseScreen {
 												if (ScreenMetrics.isTablet()
 														&& DisplaySettings.viewMode == 6) {
 													if (pos != -1) {
-														GroceryDetailScreen listDetails = new GroceryDetailScreen(
+														GroceryListScreen2 listDetails = new GroceryListScreen2(
 																GroceryListScreen.this.activity, (GroceryList) DataStore
 																		.getInstance().listData.getLists().get(pos),
 																0, false, false);
 														listDetails
-																.show(GroceryListScreen.this.activity.mainLayout
+																.createLayout(GroceryListScreen.this.activity.mainLayout
 																		.getContentLayerTwoContainer());
 														GroceryListScreen.this.groceryAdapter
 																.notifyDataSetChanged();
@@ -150,11 +150,11 @@ public class GroceryListScreen extends BaseScreen {
 								if (ScreenMetrics.isTablet()
 										&& DisplaySettings.viewMode == 6) {
 									if (pos != -1) {
-										GroceryDetailScreen listDetails = new GroceryDetailScreen(
+										GroceryListScreen2 listDetails = new GroceryListScreen2(
 												GroceryListScreen.this.activity, (GroceryList) DataStore
 														.getInstance().listData.getLists().get(pos),
 												0, false, false);
-										listDetails.show(GroceryListScreen.this.activity.mainLayout
+										listDetails.createLayout(GroceryListScreen.this.activity.mainLayout
 												.getContentLayerTwoContainer());
 										GroceryListScreen.this.groceryAdapter
 												.notifyDataSetChanged();
@@ -178,7 +178,7 @@ public class GroceryListScreen extends BaseScreen {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (FeatureFlags.dragging) {
-					GroceryListScreen.this.activity.listPanel.close(true);
+					GroceryListScreen.this.activity.listPanel.closeEditor(true);
 				}
 				return true;
 			}
@@ -234,18 +234,18 @@ public class GroceryListScreen extends BaseScreen {
 				// and also refresh the list adapter.
 				if (!ScreenMetrics.isTablet()
 						|| (ScreenMetrics.isTablet() && DisplaySettings.viewMode == 2)) {
-					GroceryDetailScreen listDetails = new GroceryDetailScreen(
+					GroceryListScreen2 listDetails = new GroceryListScreen2(
 							GroceryListScreen.this.activity, (GroceryList) DataStore.getInstance().listData.getLists()
 							.get(i),
 							1, false, false);
-					listDetails.show(GroceryListScreen.this.activity.mainLayout
+					listDetails.createLayout(GroceryListScreen.this.activity.mainLayout
 							.getContentLayerTwoContainer());
 					return;
 				}
-				GroceryDetailScreen listDetails2 = new GroceryDetailScreen(
+				GroceryListScreen2 listDetails2 = new GroceryListScreen2(
 						GroceryListScreen.this.activity, (GroceryList) DataStore.getInstance().listData.getLists().get(i),
 						0, false, false);
-				listDetails2.show(GroceryListScreen.this.activity.mainLayout
+				listDetails2.createLayout(GroceryListScreen.this.activity.mainLayout
 						.getContentLayerTwoContainer());
 				GroceryListScreen.this.groceryAdapter.notifyDataSetChanged();
 			}

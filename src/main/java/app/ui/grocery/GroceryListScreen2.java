@@ -37,12 +37,12 @@ import com.drabevik.kaiju.R;
 import com.drabevik.kaiju.data.GroceryList;
 import com.drabevik.kaiju.data.Item;
 import display.density.AndroidSdk;
+import display.density.DensityDrawables;
 import display.density.ScreenMetrics;
-import com.display.density.ViewHelper;
 import app.ui.suggestions.ItemListAdapter;
 import app.ui.MainLayout;
+import app.notify.DisplaySettings;
 import app.notify.FeatureFlags;
-import com.grocery.app.notify.Settings;
 import app.notify.TimedHandler;
 import app.suggest.store.DataStore;
 import app.suggest.store.SyncController;
@@ -109,7 +109,7 @@ public class GroceryListScreen2 extends BaseScreen
      */
     public void closeEditor(boolean applyChanges) {
         TitleBarView editor = toolbar.getListEditor();
-        editor.title.setVisibility(View.VISIBLE);
+        editor.titleView.setVisibility(View.VISIBLE);
         editor.editorView.setVisibility(View.GONE);
         toolbar.showNormalBar();
 
@@ -156,13 +156,13 @@ public class GroceryListScreen2 extends BaseScreen
             activity.startPanel.groceryAdapter.notifyDataSetChanged();
         }
         if (FeatureFlags.watchConnected) {
-            activity.cloudSync.syncList(list, false, false);
+            activity.cloudSync.sendListUpdate(list, false, false);
         }
         if (Iterators.d.isSynced()) {
             SyncController.getInstance().syncWhenOnline(activity);
         }
         // The save runs last, so it captures the name and color changes made above.
-        toolbar.getShareCounter().scheduleDelayedMessage();
+        shareCounter.scheduleDelayedMessage();
         DataStore.getInstance().saveListData(activity);
     }
 
@@ -172,11 +172,11 @@ public class GroceryListScreen2 extends BaseScreen
      * sync.
      */
     public void restoreList() {
-        FeatureFlags.overlayOpen = false;
+        FeatureFlags.reorderMode = false;
         // The editor is reset on phones, or on tablets only in view mode 3. In tablet view mode 6
         // the editor is left as it is.
-        if (!ScreenMetrics.isTablet() || (ScreenMetrics.isTablet() && Settings.viewMode == 3)) {
-            this.toolbar.getListEditor().resetEditor();
+        if (!ScreenMetrics.isTablet() || (ScreenMetrics.isTablet() && DisplaySettings.viewMode == 3)) {
+            this.toolbar.getListEditor().showBackButton();
         }
         
         this.toolbar.getListEditor().setTitleText(Iterators.d.getName());
@@ -211,11 +211,11 @@ public class GroceryListScreen2 extends BaseScreen
         // A synced list is marked pending before syncOnLaunch runs, so the launch sync treats it
         // as having outstanding changes.
         if (Iterators.d.isSynced()) {
-            SyncController.getInstance().schedulerData.setPending(true);
+            SyncController.getInstance().schedulerData.setShouldUpdate(true);
             SyncController.getInstance().syncOnLaunch(activity, false);
         }
         if (FeatureFlags.watchConnected) {
-            activity.cloudSync.syncList(this.list, false, false);
+            activity.cloudSync.sendListUpdate(this.list, false, false);
         }
     }
 
@@ -395,8 +395,8 @@ public class GroceryListScreen2 extends BaseScreen
      */
     public void animateOut(final MainLayout mainLayout) {
         GroceryListScreen groceryListScreen1 = activity.startPanel;
-        ViewHelper.useHardwareLayer(groceryListScreen1.headerView);
-        ViewHelper.useHardwareLayer(groceryListScreen1.listView);
+        DensityDrawables.useHardwareLayer(groceryListScreen1.headerView);
+        DensityDrawables.useHardwareLayer(groceryListScreen1.listView);
         releaseViews();
         final AnimationSet animSet = new AnimationSet(true);
         TranslateAnimation anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.3f);
@@ -420,12 +420,12 @@ public class GroceryListScreen2 extends BaseScreen
                         FeatureFlags.animating = false;
                         mainLayout.clearContentLayerTwo();
                         GroceryListScreen startPanel = activity.startPanel;
-                        ViewHelper.resetLayerType(startPanel.headerView);
-                        ViewHelper.resetLayerType(startPanel.listView);
+                        DensityDrawables.resetLayerType(startPanel.headerView);
+                        DensityDrawables.resetLayerType(startPanel.listView);
                         GroceryListScreen2 screen = GroceryListScreen2.this;
-                        ViewHelper.resetLayerType(screen.toolbar);
-                        ViewHelper.resetLayerType(screen.emptyView);
-                        ViewHelper.resetLayerType(screen.listView);
+                        DensityDrawables.resetLayerType(screen.toolbar);
+                        DensityDrawables.resetLayerType(screen.emptyView);
+                        DensityDrawables.resetLayerType(screen.listView);
                         screen.listView.setAdapter(null);
                         screen.adapter.notifyDataSetInvalidated();
                         screen.adapter = null;
@@ -470,9 +470,9 @@ public class GroceryListScreen2 extends BaseScreen
      * the color picker selection is refreshed, so the name being typed is not overwritten.
      */
     public void refresh() {
-        this.toolbar.getShareCounter().scheduleDelayedMessage();
+        this.shareCounter.scheduleDelayedMessage();
         if (this.list.isSynced()) {
-            if (!FeatureFlags.overlayOpen) {
+            if (!FeatureFlags.reorderMode) {
                 Iterators.E0(this.toolbar, this.list.getColor());
 
                 if (AndroidSdk.getSdkInt() >= 21) {
@@ -481,7 +481,7 @@ public class GroceryListScreen2 extends BaseScreen
             }
             if (FeatureFlags.editMode) {
                 colorPicker.refreshSelection();
-            } else if (!FeatureFlags.overlayOpen) {
+            } else if (!FeatureFlags.reorderMode) {
                 this.toolbar.listEditor.setTitleText(Iterators.d.getName());
             }
             updateEmptyText(Iterators.d.getColor());
@@ -495,12 +495,12 @@ public class GroceryListScreen2 extends BaseScreen
      * Puts on hardware layers only the views that will animate. A view that is GONE gets none.
      */
     public void releaseViews() {
-        ViewHelper.useHardwareLayer(toolbar);
+        DensityDrawables.useHardwareLayer(toolbar);
         if (emptyView.getVisibility() == View.VISIBLE) {
-            ViewHelper.useHardwareLayer(emptyView);
+            DensityDrawables.useHardwareLayer(emptyView);
         }
         if (listView.getVisibility() == View.VISIBLE) {
-            ViewHelper.useHardwareLayer(listView);
+            DensityDrawables.useHardwareLayer(listView);
         }
     }
 
@@ -539,10 +539,10 @@ public class GroceryListScreen2 extends BaseScreen
         // This condition amounts to: on a tablet that is compact or not in layout mode 0 use view
         // mode 6, otherwise 3. Other code checks mode 3 to decide between full-screen and
         // side-panel behavior.
-        if (ScreenMetrics.isTablet() && (!ScreenMetrics.isTablet() || Settings.compactMode || Settings.layoutMode != 0)) {
-            Settings.viewMode = 6;
+        if (ScreenMetrics.isTablet() && (!ScreenMetrics.isTablet() || DisplaySettings.compactMode || DisplaySettings.layoutMode != 0)) {
+            DisplaySettings.viewMode = 6;
         } else {
-            Settings.viewMode = 3;
+            DisplaySettings.viewMode = 3;
         }
 
         this.activity.listPanel = this;
@@ -559,10 +559,10 @@ public class GroceryListScreen2 extends BaseScreen
 
         TextView label = new TextView(activity);
         label.setText(activity.getString(R.string.view_list_screen_list_color_label) + ": ");
-        resources.setTextSize(label, 18);
+        resources.setScaledTextSize(label, 18);
 
         params = new LinearLayout.LayoutParams(-2, -2);
-        params.setMargins(resources.dp(10), 0, 0, 0);
+        params.setMargins(resources.dpToPx(10), 0, 0, 0);
         params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         label.setLayoutParams(params);
         editorContainer.addView(label);
@@ -577,7 +577,7 @@ public class GroceryListScreen2 extends BaseScreen
 
         View divider = new View(this.activity);
         divider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
-        ViewHelper.setViewBackground(divider, new ColorDrawable(-4013374));
+        DensityDrawables.setViewBackground(divider, new ColorDrawable(-4013374));
         screenContainer.addView(divider);
 
         listLayout = new RelativeLayout(this.activity);
@@ -609,13 +609,13 @@ public class GroceryListScreen2 extends BaseScreen
                     // Toggles purchased and marks the item dirty so sync sends it. The row is then
                     // animated directly instead of being rebound.
                     item.setPurchased(!item.isPurchased());
-                    item.getChangeFlags().setDirty(true);
+                    item.getChangeFlags().setPurchaseChanged(true);
                     final LinearLayout linearLayout = (LinearLayout) view;
                     final ItemListAdapter.RowHolder holder = (ItemListAdapter.RowHolder) linearLayout.getTag();
                     if (item.isPurchased()) {
                         holder.checkMark.setVisibility(View.VISIBLE);
                         TransitionDrawable td = buildRowTransition(true);
-                        ViewHelper.setViewBackground(linearLayout, td);
+                        DensityDrawables.setViewBackground(linearLayout, td);
                         td.startTransition(200);
                         setRowTextColor(holder, true);
                         View checkImage = holder.checkMark;
@@ -655,7 +655,7 @@ public class GroceryListScreen2 extends BaseScreen
                         holder.checkMark.setVisibility(View.GONE);
                         TransitionDrawable td = buildRowTransition(false);
 
-                        ViewHelper.setViewBackground(linearLayout, td);
+                        DensityDrawables.setViewBackground(linearLayout, td);
                         td.startTransition(200);
                         setRowTextColor(holder, false);
                         View checkImage = holder.checkMark;
@@ -670,7 +670,7 @@ public class GroceryListScreen2 extends BaseScreen
                         shareCounter.scheduleDelayedMessage();
                     }
                     if (FeatureFlags.watchConnected) {
-                        activity.cloudSync.syncItem(item);
+                        activity.cloudSync.sendItemUpdate(item);
                     }
                 } else {
                     closeEditor(true);
@@ -723,7 +723,7 @@ public class GroceryListScreen2 extends BaseScreen
 
         emptyView = new TextView(activity);
         updateEmptyText(list.getColor());
-        resources.setTextSize(emptyView, 18);
+        resources.setScaledTextSize(emptyView, 18);
         emptyView.setGravity(Gravity.CENTER);
         emptyView.setClickable(true);
 
@@ -736,13 +736,13 @@ public class GroceryListScreen2 extends BaseScreen
             public void onClick(View v) {
                 // Adding items is only allowed once the item pool is loaded. Otherwise the tap
                 // does nothing.
-                if (DataStore.getInstance().itemPool != null) {
+                if (DataStore.getInstance().suggestionData != null) {
                     if (FeatureFlags.editMode || FeatureFlags.animating) {
                         closeEditor(true);
                     } else {
                         // Tablets outside view mode 3 open the side panel. Phones and tablets in
                         // view mode 3 open the full add-items screen.
-                        if (ScreenMetrics.isTablet() && !(ScreenMetrics.isTablet() && Settings.viewMode == 3)) {
+                        if (ScreenMetrics.isTablet() && !(ScreenMetrics.isTablet() && DisplaySettings.viewMode == 3)) {
                             SidePanel panel = new SidePanel(activity, false);
                             panel.setupPanel(activity.mainLayout.getContentLayerThreeContainer());
                         } else {
@@ -760,7 +760,7 @@ public class GroceryListScreen2 extends BaseScreen
         }
 
         successIcon = new ImageView(activity);
-        Drawable d = resources.getDrawable(R.drawable.success);
+        Drawable d = resources.getScaledDrawable(R.drawable.success);
         d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
         successIcon.setImageDrawable(d);
         successIcon.setScaleType(ImageView.ScaleType.CENTER);
@@ -774,17 +774,17 @@ public class GroceryListScreen2 extends BaseScreen
         outOfSyncLabel = new TextView(activity);
         outOfSyncLabel.setText(activity.getString(R.string.view_list_screen_out_of_sync_label));
         outOfSyncLabel.setTextColor(-328193);
-        resources.setTextSize(outOfSyncLabel, 18);
+        resources.setScaledTextSize(outOfSyncLabel, 18);
         Typeface tf = Typeface.createFromAsset(activity.getAssets(), "fonts/Avenir_Next_Medium.ttf");
         outOfSyncLabel.setTypeface(tf);
         // Gravity 17 is CENTER.
         outOfSyncLabel.setGravity(17);
         outOfSyncLabel.setSingleLine(true);
         outOfSyncLabel.setEllipsize(TextUtils.TruncateAt.END);
-        outOfSyncLabel.setPadding(resources.dp(5), 0, resources.dp(5), 0);
+        outOfSyncLabel.setPadding(resources.dpToPx(5), 0, resources.dpToPx(5), 0);
 
-        ViewHelper.setViewBackground(outOfSyncLabel, new ColorDrawable(-236703));
-        rlp = new RelativeLayout.LayoutParams(-1, resources.dp(48));
+        DensityDrawables.setViewBackground(outOfSyncLabel, new ColorDrawable(-236703));
+        rlp = new RelativeLayout.LayoutParams(-1, resources.dpToPx(48));
         // Rule 10 is ALIGN_PARENT_TOP, which puts the banner at the top over the list.
         rlp.addRule(10);
         this.outOfSyncLabel.setLayoutParams(rlp);
@@ -797,8 +797,8 @@ public class GroceryListScreen2 extends BaseScreen
         // in. It is posted so it starts after the first layout.
         if (transitionType == 1) {
             GroceryListScreen groceryListScreen1 = activity.startPanel;
-            ViewHelper.useHardwareLayer(groceryListScreen1.headerView);
-            ViewHelper.useHardwareLayer(groceryListScreen1.listView);
+            DensityDrawables.useHardwareLayer(groceryListScreen1.headerView);
+            DensityDrawables.useHardwareLayer(groceryListScreen1.listView);
             releaseViews();
             AnimationSet animSet = new AnimationSet(true);
             TranslateAnimation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.3f, Animation.RELATIVE_TO_SELF, 0.0f);
@@ -821,7 +821,7 @@ public class GroceryListScreen2 extends BaseScreen
      */
     public void openEditor(boolean selectText) {
         TitleBarView titleBarView = toolbar.getListEditor();
-        titleBarView.title.setVisibility(View.GONE);
+        titleBarView.titleView.setVisibility(View.GONE);
         titleBarView.editorView.setVisibility(View.VISIBLE);
 
         toolbar.showEditBar();
@@ -857,7 +857,7 @@ public class GroceryListScreen2 extends BaseScreen
             activity.mainLayout.post(new AlphaStarter(this, dimEffect));
         }
 
-        if (ScreenMetrics.isTablet() && Settings.viewMode == 6) {
+        if (ScreenMetrics.isTablet() && DisplaySettings.viewMode == 6) {
             activity.startPanel.dimContent();
         }
 
@@ -865,7 +865,7 @@ public class GroceryListScreen2 extends BaseScreen
         if (titleBarView.editorView.requestFocus()) {
             EditText editText = titleBarView.editorView;
             editText.setSelection(editText.getText().length());
-            ((InputMethodManager) titleBarView.context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(titleBarView.editorView, 0);
+            ((InputMethodManager) titleBarView.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(titleBarView.editorView, 0);
         }
         if (selectText) {
             toolbar.getListEditor().editorView.selectAll();
@@ -884,7 +884,7 @@ public class GroceryListScreen2 extends BaseScreen
         TextView et = emptyView;
         String str1;
 
-        if (Settings.layoutMode == 0)
+        if (DisplaySettings.layoutMode == 0)
         {
             str1 = " " + activity.getString(R.string.view_list_screen_no_items, new Object[] {
                     "\n\n\n", "\n\n"
@@ -916,7 +916,7 @@ public class GroceryListScreen2 extends BaseScreen
             seenNewline = true;
         }
 
-        Drawable d = resources.getDrawable(R.drawable.empty_list);
+        Drawable d = resources.getScaledDrawable(R.drawable.empty_list);
         d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 
         int color;

@@ -7,9 +7,9 @@ import android.view.animation.Animation;
  * Hides the out-of-sync label once its animation ends.
  */
 public class HideListListener implements Animation.AnimationListener {
-    public final GroceryDetailScreen owner;
+    public final GroceryListScreen2 owner;
 
-    public HideListListener(GroceryDetailScreen owner) {
+    public HideListListener(GroceryListScreen2 owner) {
         this.owner = owner;
     }
 

@@ -157,7 +157,7 @@ public class ImportScreen extends BaseScreen {
         activity.mainLayout.showContentLayerThree();
 
         // The selected colour index serves as the list type and picks the text colour below.
-        listType = DataStore.getInstance().listData.getSelectedColor();
+        listType = DataStore.getInstance().listData.getNextColor();
         Iterators.F0(layout, listType);
 
         // This call is only made on API level 21 and above.
@@ -172,7 +172,7 @@ public class ImportScreen extends BaseScreen {
         suggestions = new ArrayList<>();
         // The new list takes the next list id now, but it is only stored when the save button is
         // pressed.
-        list = new GroceryList(DataStore.getInstance().listData.nextListId());
+        list = new GroceryList(DataStore.getInstance().listData.generateListId());
         list.setColor(listType);
 
         String title = null;
@@ -274,7 +274,7 @@ public class ImportScreen extends BaseScreen {
         //set up the screen for an empty list
         emptyText = new TextView(activity);
         emptyText.setText(activity.getString(R.string.import_text_screen_no_items_text));
-        DimenUtil.setScaledTextSize(emptyText, MainLayout.adjustForDevice(33));
+        resources.setScaledTextSize(emptyText, MainLayout.adjustForDevice(33));
         emptyText.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/Avenir_Next_Regular.ttf"));
         // Only types 0 to 5 set a colour. Any other type keeps the TextView default colour.
         switch (listType) {
@@ -310,15 +310,15 @@ public class ImportScreen extends BaseScreen {
 
         View dots = new View(activity);
         DensityDrawables.setViewBackground(dots, new ColorDrawable(0xff1f7de3));
-        dots.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(1)));
+        dots.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resources.dpToPx(1)));
         layout.addView(dots);
 
         Button saveList = new Button(activity);
         saveList.setText(activity.getString(R.string.import_text_screen_button_text));
         saveList.setTextColor(0xffffffff);
-        DimenUtil.setScaledTextSize(saveList, 21);
+        resources.setScaledTextSize(saveList, 21);
         DensityDrawables.setViewBackground(saveList, new ColorDrawable(0xff3395ff));
-        saveList.setPadding(0, DimenUtil.dpToPx(15), 0, DimenUtil.dpToPx(15));
+        saveList.setPadding(0, resources.dpToPx(15), 0, resources.dpToPx(15));
         saveList.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                                                ViewGroup.LayoutParams.WRAP_CONTENT));
         saveList.setOnClickListener(new View.OnClickListener() {
@@ -333,10 +333,10 @@ public class ImportScreen extends BaseScreen {
                 DataStore.getInstance().listData.addList(list);
 
                 for (Suggestion s : suggestions) {
-                    DataStore.getInstance().suggestionData.addSuggestion(s);
+                    DataStore.getInstance().suggestionData.add(s);
                 }
 
-                GroceryDetailScreen secondView;
+                GroceryListScreen2 secondView;
                 // Tablets in layout mode 0 with compact mode, and tablets in any other mode, show
                 // both content layers with the shopping screen in layer one. Everything else shows
                 // only layer two.
@@ -350,8 +350,8 @@ public class ImportScreen extends BaseScreen {
                                 activity.mainLayout.showTabletLayout();
                             }
 
-                            new ShoppingScreen(activity).attach(activity.mainLayout.getContentLayerOneContainer());
-                            secondView = new GroceryDetailScreen(activity, list, 0, false, false);
+                            new GroceryListScreen(activity).buildLayout(activity.mainLayout.getContentLayerOneContainer());
+                            secondView = new GroceryListScreen2(activity, list, 0, false, false);
 
                         } else {
                             activity.mainLayout.showContentLayerTwo();
@@ -360,16 +360,16 @@ public class ImportScreen extends BaseScreen {
                                 activity.mainLayout.showFullScreenLayout();
                             }
 
-                            secondView = new GroceryDetailScreen(activity, list, 0, false, false);
+                            secondView = new GroceryListScreen2(activity, list, 0, false, false);
                         }
                     } else {
                         activity.mainLayout.showContentLayerTwo();
-                        secondView = new GroceryDetailScreen(activity, list, 0, false, false);
+                        secondView = new GroceryListScreen2(activity, list, 0, false, false);
                     }
                 } else {
                     if (!ScreenMetrics.isTablet()) {
                         activity.mainLayout.showContentLayerTwo();
-                        secondView = new GroceryDetailScreen(activity, list, 0, false, false);
+                        secondView = new GroceryListScreen2(activity, list, 0, false, false);
                     } else {
                         activity.mainLayout.showContentLayerTwo();
                         activity.mainLayout.showContentLayerOne();
@@ -378,12 +378,12 @@ public class ImportScreen extends BaseScreen {
                             activity.mainLayout.showTabletLayout();
                         }
 
-                        new ShoppingScreen(activity).attach(activity.mainLayout.getContentLayerOneContainer());
-                        secondView = new GroceryDetailScreen(activity, list, 0, false, false);
+                        new GroceryListScreen(activity).buildLayout(activity.mainLayout.getContentLayerOneContainer());
+                        secondView = new GroceryListScreen2(activity, list, 0, false, false);
                     }
                 }
 
-                secondView.present(activity.mainLayout.getContentLayerTwoContainer());
+                secondView.createLayout(activity.mainLayout.getContentLayerTwoContainer());
                 // Goes through sharedTextPanel, which this screen set to itself when the view was
                 // built.
                 activity.sharedTextPanel.animateOut(activity.mainLayout);

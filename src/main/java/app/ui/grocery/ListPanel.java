@@ -22,7 +22,7 @@ public class ListPanel extends BaseScreen {
      * fades it out over 200 ms. Always returns true.
      */
     public boolean openImport() {
-        ListDetails importer = new ListDetails(activity, 0);
+        OverlayPage importer = new OverlayPage(activity, 0);
         importer.show(activity.mainLayout.getContentLayerThreeContainer());
 
         final MainLayout finalLayout = activity.mainLayout;

@@ -4,7 +4,7 @@ package app.ui.grocery;
  * Runnable that does nothing. The details argument is ignored.
  */
 public class NoOpRunnableL implements Runnable {
-    public NoOpRunnableL(ListDetails details) {
+    public NoOpRunnableL(OverlayPage details) {
 
     }
 

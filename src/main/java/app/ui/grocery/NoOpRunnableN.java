@@ -4,7 +4,7 @@ package app.ui.grocery;
  * Runnable that does nothing. The details argument is ignored.
  */
 public class NoOpRunnableN implements Runnable {
-    public NoOpRunnableN(ListDetails details) {
+    public NoOpRunnableN(OverlayPage details) {
 
     }
 

@@ -4,7 +4,7 @@ package app.ui.grocery;
  * Runnable that does nothing. The details argument is ignored.
  */
 public class NoOpRunnableP implements Runnable {
-    public NoOpRunnableP(ListDetails details) {
+    public NoOpRunnableP(OverlayPage details) {
 
     }
 

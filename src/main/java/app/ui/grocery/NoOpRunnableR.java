@@ -4,7 +4,7 @@ package app.ui.grocery;
  * Runnable that does nothing. The details argument is ignored.
  */
 public class NoOpRunnableR implements Runnable {
-    public NoOpRunnableR(ListDetails details) {
+    public NoOpRunnableR(OverlayPage details) {
 
     }
 

@@ -11,9 +11,9 @@ import app.notify.FeatureFlags;
  * opens the editor when read-only, and resets layer types.
  */
 public class ResetStateListener implements Animation.AnimationListener {
-    public final GroceryDetailScreen owner;
+    public final GroceryListScreen2 owner;
 
-    public ResetStateListener(GroceryDetailScreen owner) {
+    public ResetStateListener(GroceryListScreen2 owner) {
         this.owner = owner;
     }
 
@@ -36,7 +36,7 @@ public class ResetStateListener implements Animation.AnimationListener {
                 }
 
                 owner.screenContainer.clearAnimation();
-                if (owner.readOnly) {
+                if (owner.showList) {
                     owner.openEditor(owner.animateOpen);
                 }
 
@@ -44,7 +44,7 @@ public class ResetStateListener implements Animation.AnimationListener {
                 // the animation is over.
                 DensityDrawables.resetLayerType(owner.activity.startPanel.headerView);
                 DensityDrawables.resetLayerType(owner.activity.startPanel.listView);
-                DensityDrawables.resetLayerType(owner.toolbarView);
+                DensityDrawables.resetLayerType(owner.toolbar);
                 DensityDrawables.resetLayerType(owner.emptyView);
                 DensityDrawables.resetLayerType(owner.listView);
             }

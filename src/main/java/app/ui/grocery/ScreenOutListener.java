@@ -6,8 +6,8 @@ import app.notify.FeatureFlags;
 import app.ui.MainLayout;
 
 /**
- * Exit listener for a SuggestionPanel. The animating flag is set while it runs, and the list stays
- * disabled until the end.
+ * Listener of a SuggestionPanel sliding in. The animating flag is set while it runs, and the list
+ * stays disabled until the end, when the page below (layer three) is cleared.
  */
 public class ScreenOutListener implements Animation.AnimationListener
 {

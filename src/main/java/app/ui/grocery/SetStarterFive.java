@@ -6,10 +6,10 @@ import android.view.animation.AnimationSet;
  * Starts the set on the owner's overlay when posted.
  */
 public class SetStarterFive implements Runnable {
-    public final ListDetails owner;
+    public final OverlayPage owner;
     public final AnimationSet animation;
 
-    public SetStarterFive(ListDetails owner, AnimationSet animation) {
+    public SetStarterFive(OverlayPage owner, AnimationSet animation) {
         this.owner = owner;
         this.animation = animation;
     }

@@ -10,10 +10,10 @@ import app.notify.FeatureFlags;
  * When the animation ends, the layers to clear depend on sortOrder.
  */
 public class StateSyncListener implements Animation.AnimationListener {
-    public final ListDetails owner;
+    public final OverlayPage owner;
     public final MainLayout host;
 
-    public StateSyncListener(ListDetails owner, MainLayout host) {
+    public StateSyncListener(OverlayPage owner, MainLayout host) {
         this.owner = owner;
         this.host = host;
     }

@@ -1,9 +1,13 @@
 package app.ui.grocery;
 
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -14,9 +18,11 @@ import app.listmenu.SectionIndexView;
 import app.notify.DisplaySettings;
 import app.suggest.store.DataStore;
 import app.ui.MainLayout;
+import app.ui.dialog.SuggestionEditDialog;
 import app.ui.suggestions.SectionedSuggestionAdapter;
 import app.ui.toolbar.SuggestionsEditBar;
 import com.drabevik.kaiju.MainActivity;
+import com.drabevik.kaiju.R;
 import com.drabevik.kaiju.data.Suggestion;
 import display.density.DensityDrawables;
 import display.density.ScreenMetrics;
@@ -39,6 +45,120 @@ public class SuggestionPanel extends BaseScreen {
 		this.pending = false;
 	}
 
+	/**
+	 * Builds the screen into layout (layer four, over the settings page): the edit bar, then the
+	 * A-Z list with its index strip, the fading letter and the empty text. A tap on a suggestion
+	 * renames it; a long press starts selecting, and while selecting a tap toggles a row. The screen
+	 * slides in and ScreenOutListener clears the page below when it is in.
+	 */
+	public void buildLayout(LinearLayout layout) {
+		layout.removeAllViews();
+		layout.setVisibility(View.VISIBLE);
+		DisplaySettings.viewMode = 8;
+		this.activity.suggestionsScreen = this;
+		if (this.activity.mainLayout.getAdsManager() != null) {
+			this.activity.mainLayout.pauseAds();
+		}
+		this.contentContainer = layout;
+		DensityDrawables.setViewBackground(layout, new ColorDrawable(0xfff5f8fb));
+
+		this.suggestionsView = new SuggestionsEditBar(this.activity);
+		layout.addView(this.suggestionsView);
+
+		this.listWrapper = new RelativeLayout(this.activity);
+		applyLayoutParams();
+
+		this.adapter = new SectionedSuggestionAdapter(this.activity, DataStore.getInstance().suggestionData.getUserMadeSuggestions());
+		this.suggestionList = new ListView(this.activity);
+		// Left of the index strip; MainActivity sets the same rule again after a rotation.
+		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -1);
+		listParams.addRule(RelativeLayout.LEFT_OF, R.id.suggestions_edit_screen_alphabet_sidebar);
+		this.suggestionList.setLayoutParams(listParams);
+		this.suggestionList.setDivider(null);
+		this.suggestionList.setDividerHeight(0);
+		this.suggestionList.setSelector(new ColorDrawable(0));
+		this.suggestionList.setFadingEdgeLength(0);
+		this.suggestionList.setAdapter(this.adapter);
+		this.suggestionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// Type 0 is a suggestion row; letter headers do nothing.
+				if (SuggestionPanel.this.adapter.getItemViewType(position) != 0) {
+					return;
+				}
+				if (SuggestionPanel.this.pending) {
+					SuggestionPanel.this.adapter.toggleSelection(position);
+					refresh(false);
+					return;
+				}
+				SectionedSuggestionAdapter.SuggestionItem item = (SectionedSuggestionAdapter.SuggestionItem) SuggestionPanel.this.adapter.listItems.get(position);
+				SuggestionEditDialog dialog = new SuggestionEditDialog(SuggestionPanel.this.activity, item.suggestion);
+				dialog.show();
+				dialog.getWindow().setLayout(SuggestionPanel.this.activity.mainLayout.getDialogWidth(), -2);
+			}
+		});
+		this.suggestionList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				if (SuggestionPanel.this.adapter.getItemViewType(position) != 0) {
+					return true;
+				}
+				// The reverse of resetView: a light bar with done, count and trash instead of the
+				// title.
+				if (!SuggestionPanel.this.pending) {
+					SuggestionPanel.this.pending = true;
+					SuggestionsEditBar editBar = SuggestionPanel.this.suggestionsView;
+					DensityDrawables.setViewBackground(editBar, new ColorDrawable(-1));
+					editBar.titleView.setVisibility(8);
+					editBar.confirmView.setVisibility(0);
+					editBar.divider.setVisibility(0);
+					editBar.labelView.setVisibility(0);
+					editBar.trashView.setVisibility(0);
+				}
+				SuggestionPanel.this.adapter.toggleSelection(position);
+				refresh(false);
+				return true;
+			}
+		});
+		this.listWrapper.addView(this.suggestionList);
+
+		this.graphView = new SectionIndexView(this.activity, this.adapter.sectionLetters, this.resources.dpToPx(20), 0xff49515b);
+		this.graphView.setId(R.id.suggestions_edit_screen_alphabet_sidebar);
+		alignToRight();
+		this.listWrapper.addView(this.graphView);
+
+		this.placeholderView = new FadingLabel(this.activity, this.resources.dpToPx(80));
+		this.placeholderView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		this.listWrapper.addView(this.placeholderView);
+
+		this.emptyText = new TextView(this.activity);
+		this.emptyText.setText(this.activity.getString(R.string.suggestions_edit_screen_no_items));
+		this.resources.setScaledTextSize(this.emptyText, MainLayout.adjustForDevice(21));
+		this.emptyText.setTextColor(0xff9ca5ad);
+		this.emptyText.setTypeface(Typeface.createFromAsset(this.activity.getAssets(), "fonts/Avenir_Next_Regular.ttf"));
+		this.emptyText.setGravity(Gravity.CENTER_HORIZONTAL);
+		this.emptyText.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		// The same 18 % of the height that MainLayout sets again on a resize.
+		this.emptyText.setPadding(0, (int) (this.activity.mainLayout.getCurrentHeight() * 0.18f), 0, 0);
+		this.listWrapper.addView(this.emptyText);
+
+		layout.addView(this.listWrapper);
+		refresh(false);
+
+		AnimationSet enterAnimation = new AnimationSet(true);
+		TranslateAnimation slideIn = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.3f, 1, 0.0f);
+		slideIn.setDuration(200);
+		enterAnimation.addAnimation(slideIn);
+
+		AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+		fadeIn.setDuration(200);
+		enterAnimation.addAnimation(fadeIn);
+
+		enterAnimation.setAnimationListener(new ScreenOutListener(this, this.activity.mainLayout));
+		this.contentContainer.setAnimation(enterAnimation);
+		this.activity.mainLayout.post(new StartWidgetAnimation(this, enterAnimation));
+	}
+
 	public void resetView() {
 		this.pending = false;
 		SuggestionsEditBar editBar = this.suggestionsView;
@@ -46,30 +166,30 @@ public class SuggestionPanel extends BaseScreen {
 		DensityDrawables.setViewBackground(editBar, new ColorDrawable(-11972261));
 		// Visibility values: 0 is VISIBLE, 8 is GONE. Only the title stays shown in the bar.
 		editBar.titleView.setVisibility(0);
-		editBar.countView.setVisibility(8);
-		editBar.deleteView.setVisibility(8);
-		editBar.selectAllView.setVisibility(8);
-		editBar.doneView.setVisibility(8);
+		editBar.labelView.setVisibility(8);
+		editBar.trashView.setVisibility(8);
+		editBar.divider.setVisibility(8);
+		editBar.confirmView.setVisibility(8);
 		// Clear every checked suggestion row
 		SectionedSuggestionAdapter suggestionAdapter = this.adapter;
-		for (SectionedSuggestionAdapter.Row row : suggestionAdapter.rows) {
-			if (row instanceof SectionedSuggestionAdapter.SuggestionRow) {
-				((SectionedSuggestionAdapter.SuggestionRow) row).checked = false;
+		for (SectionedSuggestionAdapter.ListItem row : suggestionAdapter.listItems) {
+			if (row instanceof SectionedSuggestionAdapter.SuggestionItem) {
+				((SectionedSuggestionAdapter.SuggestionItem) row).selected = false;
 			}
 		}
 		// Reset together with the row flags so the count matches a list with nothing checked.
-		suggestionAdapter.checkedCount = 0;
+		suggestionAdapter.selectedCount = 0;
 		refresh(true);
 	}
 
 	/**
-	 * Opens a ListDetails in layer three, then slides the panel down by 30% of its height while
-	 * fading it out over 200 ms, and saves lists and suggestions. Always returns true.
+	 * Opens the settings page (OverlayPage) in layer three, then slides the panel down by 30% of its
+	 * height while fading it out over 200 ms, and saves lists and suggestions. Always returns true.
 	 */
 	public boolean dismiss() {
 		MainActivity activity = this.activity;
 		activity.mainLayout.showContentLayerThree();
-		ListDetails editPanel = new ListDetails(this.activity, 0);
+		OverlayPage editPanel = new OverlayPage(this.activity, 0);
 		editPanel.show(this.activity.mainLayout.getContentLayerThreeContainer());
 		
 		MainActivity mainActivity = this.activity;
@@ -112,7 +232,7 @@ public class SuggestionPanel extends BaseScreen {
 		if (z) {
 			SectionedSuggestionAdapter sectionedSuggestionAdapter = this.adapter;
 			sectionedSuggestionAdapter.clear();
-			ArrayList<Suggestion> suggestions = DataStore.getInstance().suggestionData.getSuggestions();
+			ArrayList<Suggestion> suggestions = DataStore.getInstance().suggestionData.getUserMadeSuggestions();
 			sectionedSuggestionAdapter.itemCount = suggestions.size();
 			for (Suggestion suggestion : suggestions) {
 				sectionedSuggestionAdapter.add(suggestion);

@@ -111,7 +111,7 @@ public class SectionedSuggestionAdapter extends ArrayAdapter<Suggestion>
 
         // The store delete runs even when no row matched. Neither the section headers nor
         // itemCount are rebuilt, so a header can be left with no rows beneath it.
-        DataStore.getInstance().suggestionData.deleteById(suggestion.getLocalId());
+        DataStore.getInstance().suggestionData.deleteByLocalId(suggestion.getLocalId());
     }
 
     // Rebuilds the flat list of section headers, each followed by its suggestions
@@ -181,7 +181,7 @@ public class SectionedSuggestionAdapter extends ArrayAdapter<Suggestion>
             }
             // The count is pushed into the edit bar on every toggle. Header rows are ignored and
             // do not change the label.
-            activity.suggestionsScreen.editBar.labelView.setText(this.selectedCount + "");
+            activity.suggestionsScreen.suggestionsView.labelView.setText(this.selectedCount + "");
         }
     }
 
@@ -321,7 +321,7 @@ public class SectionedSuggestionAdapter extends ArrayAdapter<Suggestion>
                 // The paper icon marks a suggestion whose local id is present in the list store.
                 // Its tint changes to blue when the row is selected so it stays visible on the
                 // selection background.
-                if(DataStore.getInstance().listData.findItemByLocalId(suggestionItem.suggestion.getLocalId()))
+                if(DataStore.getInstance().listData.hasItemWithSuggestion(suggestionItem.suggestion.getLocalId()))
                 {
                     BitmapDrawable paperDrawable = this.themeResources.createBitmapDrawable(((BitmapDrawable) this.themeResources.getScaledDrawable(R.drawable.paper)).getBitmap());
                     if(suggestionItem.selected)
@@ -367,7 +367,7 @@ public class SectionedSuggestionAdapter extends ArrayAdapter<Suggestion>
 
                 holder.titleView.setText(item.getTitle());
 
-                if(DataStore.getInstance().listData.findItemByLocalId(suggestionItem.suggestion.getLocalId()))
+                if(DataStore.getInstance().listData.hasItemWithSuggestion(suggestionItem.suggestion.getLocalId()))
                 {
                     BitmapDrawable paperDrawable = this.themeResources.createBitmapDrawable(((BitmapDrawable) this.themeResources.getScaledDrawable(R.drawable.paper)).getBitmap());
                     if(suggestionItem.selected)

@@ -71,23 +71,23 @@ public class SuggestionRowAdapter extends ArrayAdapter<Suggestion>
         {
             // A suggestion still carrying the placeholder id receives a real id before it is
             // stored. This keeps the id that the new Item references valid.
-            if(suggestion.getLocalId() == DataStore.getInstance().suggestionData.getPlaceholderId())
+            if(suggestion.getLocalId() == DataStore.getInstance().suggestionData.getNextUserMadeId())
             {
-                suggestion.setLocalId(DataStore.getInstance().suggestionData.nextId());
+                suggestion.setLocalId(DataStore.getInstance().suggestionData.allocateUserMadeId());
             }
 
             DataStore.getInstance().suggestionData.add(suggestion);
 
-            item = new Item(DataStore.getInstance().listData.nextItemId(), suggestion.getName(), QuantityParser.lastAmount, list.nextWeight(), list.getLocalID(), suggestion.getLocalId());
+            item = new Item(DataStore.getInstance().listData.generateItemId(), suggestion.getName(), QuantityParser.lastAmount, list.nextWeight(), list.getLocalID(), suggestion.getLocalId());
         }
         else
         {
             // A name that matches a soft-deleted suggestion brings that record back, and the Item
             // points at the stored record's id instead of the passed-in suggestion's id.
             if(loc.isDeleted())
-                DataStore.getInstance().suggestionData.restore(loc.getLocalId());
+                DataStore.getInstance().suggestionData.markUsed(loc.getLocalId());
 
-            item = new Item(DataStore.getInstance().listData.nextItemId(), loc.getName(), QuantityParser.lastAmount, list.nextWeight(), list.getLocalID(), loc.getLocalId());
+            item = new Item(DataStore.getInstance().listData.generateItemId(), loc.getName(), QuantityParser.lastAmount, list.nextWeight(), list.getLocalID(), loc.getLocalId());
         }
 
         // addOrMergeItem may fold the item into an existing entry with the same name. The
@@ -234,15 +234,15 @@ public class SuggestionRowAdapter extends ArrayAdapter<Suggestion>
                             // through addSuggestion, and the particle count is the number of items
                             // in that list.
                             checkboxTag.setRecentlyMerged(true);
-                            int mergedCount = DataStore.getInstance().listData.getItemCount(checkboxTag.getListId());
-                            SuggestionRowAdapter.this.activity.backupHelper.particleView.spawnParticle((float)SuggestionRowAdapter.this.themeResources.dpToPx(14), (float)(SuggestionRowAdapter.this.themeResources.dpToPx(12) + parent.getTop() + rowView.getTop()), 1, mergedCount);
+                            int mergedCount = DataStore.getInstance().listData.mergeListItems(checkboxTag.getListId());
+                            SuggestionRowAdapter.this.activity.backupHelper.categoryPanel.spawnParticle((float)SuggestionRowAdapter.this.themeResources.dpToPx(14), (float)(SuggestionRowAdapter.this.themeResources.dpToPx(12) + parent.getTop() + rowView.getTop()), 1, mergedCount);
                         }
                         else
                         {
                             SuggestionRowAdapter.this.addSuggestion(checkboxTag);
-                            SuggestionRowAdapter.this.activity.backupHelper.particleView.spawnParticle((float)SuggestionRowAdapter.this.themeResources.dpToPx(14), (float)(SuggestionRowAdapter.this.themeResources.dpToPx(12) + parent.getTop() + rowView.getTop()), 1, 1);
+                            SuggestionRowAdapter.this.activity.backupHelper.categoryPanel.spawnParticle((float)SuggestionRowAdapter.this.themeResources.dpToPx(14), (float)(SuggestionRowAdapter.this.themeResources.dpToPx(12) + parent.getTop() + rowView.getTop()), 1, 1);
                         }
-                        SuggestionRowAdapter.this.activity.backupHelper.inputField.selectAll();
+                        SuggestionRowAdapter.this.activity.backupHelper.searchField.selectAll();
                     }
                     else
                     {
@@ -271,7 +271,7 @@ public class SuggestionRowAdapter extends ArrayAdapter<Suggestion>
                             else
                                 list.removeActiveBySuggestionId(checkboxTag.getLocalId());
 
-                            SuggestionRowAdapter.this.activity.backupHelper.particleView.spawnParticle(0.0f, (float) parent.getTop(), 2, 1);
+                            SuggestionRowAdapter.this.activity.backupHelper.categoryPanel.spawnParticle(0.0f, (float) parent.getTop(), 2, 1);
                         }
                     }
                     // Rebinding all rows refreshes the checkbox states and quantity text after an

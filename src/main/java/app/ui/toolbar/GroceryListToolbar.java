@@ -55,7 +55,7 @@ public class GroceryListToolbar extends LinearLayout {
         setLayoutParams(new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, resources.dpToPx(MainLayout.getActionBarHeight())));
         // The bar background comes from the current grocery list, so it follows that list's
         // settings.
-        Iterators.E0(this, Iterators.d.getBarBackground());
+        Iterators.E0(this, Iterators.d.getColor());
 
         this.menu = new ListMenuView(activity);
 
@@ -128,12 +128,12 @@ public class GroceryListToolbar extends LinearLayout {
         doneButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // In commit mode the done button finishes editing with true; otherwise editing is
-                // left through exitEditing.
-                if(FeatureFlags.commitMode)
-                    activity.listPanel.finishEditing(true);
+                // While the name editor is open the done button saves it; otherwise it leaves
+                // reorder mode.
+                if(FeatureFlags.editMode)
+                    activity.listPanel.closeEditor(true);
                 else
-                    activity.listPanel.exitEditing();
+                    activity.listPanel.restoreList();
             }
         });
         addView(doneButton);

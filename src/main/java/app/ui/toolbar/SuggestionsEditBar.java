@@ -11,11 +11,11 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.widget.DrawableFactory;
+import app.util.DrawableFactory;
 import display.density.DensityDrawables;
 import app.ui.MainLayout;
 import app.ui.suggestions.SectionedSuggestionAdapter;
-import app.ui.suggestions.SectionedSuggestionAdapter.ListRow;
+import app.ui.suggestions.SectionedSuggestionAdapter.ListItem;
 import app.ui.suggestions.SectionedSuggestionAdapter.SuggestionItem;
 import app.suggest.store.DataStore;
 import app.ui.dialog.DeleteSuggestionsDialog;
@@ -57,7 +57,7 @@ public class SuggestionsEditBar extends LinearLayout {
 
         titleView = new TextView(activity);
         titleView.setText(activity.getString(R.string.suggestions_edit_screen_title));
-        resources.setScaledTextSize(titleView, MainLayout.adjustFontSize(20));
+        resources.setScaledTextSize(titleView, MainLayout.adjustForDevice(20));
         titleView.setTextColor(Color.WHITE);
         titleView.setGravity(android.view.Gravity.CENTER_VERTICAL);
         titleView.setTypeface(font);
@@ -74,7 +74,7 @@ public class SuggestionsEditBar extends LinearLayout {
                 // onBack twice.
                 titleView.setEnabled(false);
 
-                activity.suggestionsScreen.onBack();
+                activity.suggestionsScreen.dismiss();
             }
         });
         addView(titleView);
@@ -91,7 +91,7 @@ public class SuggestionsEditBar extends LinearLayout {
         confirmView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.suggestionsScreen.onDone();
+                activity.suggestionsScreen.resetView();
             }
         });
 
@@ -116,7 +116,7 @@ public class SuggestionsEditBar extends LinearLayout {
         labelView.setGravity(android.view.Gravity.CENTER_VERTICAL);
         labelView.setPadding(resources.dpToPx(16), 0, 0, 0);
         // Width 0 with weight 1 lets the label take all space left between the fixed-size views.
-        android.widget.LinearLayout.LayoutParams labelLp = DrawableFactory.applyTypeface(labelView, font, 0, android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
+        android.widget.LinearLayout.LayoutParams labelLp = DrawableFactory.createTextParams(labelView, font, 0, android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
         labelLp.weight = 1;
         labelView.setLayoutParams(labelLp);
         addView(labelView);
@@ -136,7 +136,7 @@ public class SuggestionsEditBar extends LinearLayout {
                 // headers and other rows are skipped.
                 SectionedSuggestionAdapter adapter = activity.suggestionsScreen.adapter;
                 ArrayList<SuggestionItem> selectedItems = new ArrayList<SuggestionItem>();
-                for (ListRow row : adapter.rows) {
+                for (ListItem row : adapter.listItems) {
                     if (row instanceof SuggestionItem) {
                         SuggestionItem item = (SuggestionItem) row;
                         if (item.selected) {
@@ -149,7 +149,7 @@ public class SuggestionsEditBar extends LinearLayout {
                 	DataStore store =  DataStore.getInstance();
                 	// If any selected item is found in the list data by local id, the whole
                 	// selection goes to a confirmation dialog and nothing is removed here.
-                	if(store.listData.findItemByLocalId(item.suggestion.getLocalId()))  {
+                	if(store.listData.hasItemWithSuggestion(item.suggestion.getLocalId()))  {
                 		
 		        		selectedSuggestions = new ArrayList<Suggestion>();
 		                for(SuggestionItem i : selectedItems){
@@ -171,7 +171,7 @@ public class SuggestionsEditBar extends LinearLayout {
                 // adapter and onDone runs once per removed item.
                 for(SuggestionItem i : selectedItems){
                 	adapter.removeSuggestion(i.suggestion);
-                	adapter.activity.suggestionsScreen.onDone();
+                	adapter.activity.suggestionsScreen.resetView();
                 }
             }
         });

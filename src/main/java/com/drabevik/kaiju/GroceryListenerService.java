@@ -168,9 +168,9 @@ public class GroceryListenerService extends FirebaseMessagingService implements 
             // and no wake lock is taken.
             CloudAccount sync=MainActivity.current.syncManager;
             notificationbundle.get("sl");
-            if (DataStore.getInstance().listData.hasLists()){
+            if (!DataStore.getInstance().listData.getLists().isEmpty()){
                 if (notificationbundle.containsKey("content-available")==true) {
-                    if(FeatureFlags.enabled==false || Iterators.d.C()==false)
+                    if(FeatureFlags.enabled==false || Iterators.d.isSynced()==false)
                         SyncController.getInstance().syncOnLaunch(sync.activity, false);
                 } else {
                     try {
@@ -181,11 +181,11 @@ public class GroceryListenerService extends FirebaseMessagingService implements 
                                 JSONObject obj=array.getJSONObject(i);
                                 int listLocalId = obj.getInt("lID");
                                 if (obj.has("pd") || obj.has("pa")) {
-                                    ItemImporter.importProductData(obj);
-                                } else if (FeatureFlags.enabled && Iterators.d.C()==true && Iterators.d.x()==listLocalId) {
+                                    ItemImporter.updateStatusCount(obj);
+                                } else if (FeatureFlags.enabled && Iterators.d.isSynced()==true && Iterators.d.getRemoteID()==listLocalId) {
                                     needToSync = true;
                                 } else {
-                                    ItemImporter.importList(sync.activity, obj, false, false);
+                                    ItemImporter.syncList(sync.activity, obj, false, false);
                                 }
                             }
                             
@@ -218,8 +218,8 @@ public class GroceryListenerService extends FirebaseMessagingService implements 
                     for(int i=0;i<array.length();i++){
                         JSONObject obj=array.getJSONObject(i);
                         if(obj.has("pd") || obj.has("pa")){
-                            ItemImporter.importProductData(obj);
-                        } else if(trusted==true || ItemImporter.importList(null, obj, false, false)) {
+                            ItemImporter.updateStatusCount(obj);
+                        } else if(trusted==true || ItemImporter.syncList(null, obj, false, false)) {
                             trusted=true;
                         }
                     }

@@ -35,8 +35,8 @@ import display.density.ScreenMetrics;
 import display.density.WeakMessageHandler;
 import app.billing.BillingManager;
 import app.billing.ConnectivityReceiver;
-import com.grocery.app.ReviewCallback;
-import com.grocery.app.ads.AppBannerView;
+import app.billing.ReviewLauncher;
+import app.ads.AdsController;
 import app.ui.MainLayout;
 import app.listener.ChangeListener;
 import app.listener.Marker;
@@ -50,10 +50,10 @@ import app.notify.PreferenceStore;
 import app.suggest.store.CloudAccount;
 import app.suggest.store.DataStore;
 import com.grocery.app.store.StoreInitializer;
-import com.grocery.app.store.StoreListener;
+import app.suggest.store.SyncCallback;
 import app.suggest.store.SyncController;
 import app.suggest.store.WatchListener;
-import com.grocery.app.ui.NavigationIcons;
+import app.listmenu.ShareCounterView;
 import app.listmenu.SidePanel;
 import app.ui.dialog.ConfirmationDialog;
 import app.ui.dialog.PurchaseDialog;
@@ -61,20 +61,20 @@ import app.ui.dialog.TwoButtonDialog;
 import app.ui.dialog.WarningDialog;
 import app.ui.grocery.AddItemsScreen;
 import app.ui.grocery.ClearListListener;
-import com.grocery.app.ui.grocery.DetailsScreen;
 import app.ui.grocery.FadePairStarter;
 import app.ui.grocery.GroceryListScreen;
 import app.ui.grocery.GroceryListScreen2;
 import app.ui.grocery.HideListListener;
 import app.ui.grocery.ImportScreen;
 import app.ui.grocery.OverlayPage;
-import com.grocery.app.ui.grocery.PanelAnimator;
-import com.grocery.app.ui.grocery.PanelRunnable;
+import app.ui.grocery.ReceiptScreen;
+import app.ui.grocery.PanelRunnable;
 import app.ui.grocery.ReturnListener;
-import com.grocery.app.ui.grocery.SuggestionsEditScreen;
+import app.ui.grocery.SuggestionPanel;
 import app.ui.grocery.TranslateStarterTwo;
 import app.ui.toolbar.GroceryListToolbar;
 import ui.switchwidget.SwitchBitmaps;
+import app.util.DrawableFactory;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.play.core.review.ReviewException;
@@ -89,7 +89,7 @@ import java.lang.reflect.Method;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends Activity implements WeakMessageHandler.MessageListener, Marker, ChangeListener, StoreListener, BillingManager.PurchaseListener {
+public class MainActivity extends Activity implements WeakMessageHandler.MessageListener, Marker, ChangeListener, SyncCallback, BillingManager.BillingListener {
 	
 	public static MainActivity current;
 	
@@ -109,10 +109,9 @@ public class MainActivity extends Activity implements WeakMessageHandler.Message
 	public GroceryListScreen2 listPanel;
 	public GroceryListScreen startPanel;
 	public AddItemsScreen backupHelper;
-	public SuggestionsEditScreen bottomPanel;
+	public SuggestionPanel suggestionsScreen;
 	public SidePanel sidePanel;
 	public OverlayPage promoBanner;
-	public DetailsScreen detailsScreen;
 	
 	public ImportScreen sharedTextPanel;
 	
@@ -124,15 +123,14 @@ public class MainActivity extends Activity implements WeakMessageHandler.Message
 	public WatchListener cloudSync;
 	
 	public boolean showAnalyticsConsent = true;
-	public PanelAnimator firstPanel;
+	public ReceiptScreen firstPanel;
 	
 @Override
 public void onCreate(Bundle savedInstanceState) 
 {	
 	super.onCreate(savedInstanceState);
 	
-	getSharedPreferences("prefs", 0).getBoolean("in_app_bought", false);
-	showAnalyticsConsent = true;
+	showAnalyticsConsent = getSharedPreferences("prefs", 0).getBoolean("in_app_bought", false);
 	consentManager = new BillingManager(this, this);
 	
 	FirebaseAnalytics.getInstance(this);
@@ -180,98 +178,98 @@ public void onCreate(Bundle savedInstanceState)
 	
 	if (!ScreenMetrics.isTablet()) {
 		
-		layout.layerOne = new LinearLayout(layout.getContext());
-		layout.layerOne.setOrientation(LinearLayout.VERTICAL);
-		layout.layerOne.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-		c.a.c.a.a_2.t(-12958899, layout.layerOne);
-		layout.addView(layout.layerOne);
+		layout.contentLayerOneContainer = new LinearLayout(layout.getContext());
+		layout.contentLayerOneContainer.setOrientation(LinearLayout.VERTICAL);
+		layout.contentLayerOneContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		DrawableFactory.applyBackgroundColor(-12958899, layout.contentLayerOneContainer);
+		layout.addView(layout.contentLayerOneContainer);
 		
-		layout.layerTwo = new LinearLayout(layout.getContext());
-		layout.layerTwo.setOrientation(LinearLayout.VERTICAL);
-		layout.layerTwo.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-		c.a.c.a.a_2.t(0, layout.layerTwo);
-		layout.addView(layout.layerTwo);
+		layout.contentLayerTwoContainer = new LinearLayout(layout.getContext());
+		layout.contentLayerTwoContainer.setOrientation(LinearLayout.VERTICAL);
+		layout.contentLayerTwoContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		DrawableFactory.applyBackgroundColor(0, layout.contentLayerTwoContainer);
+		layout.addView(layout.contentLayerTwoContainer);
 		
-		layout.layerThree = new LinearLayout(layout.getContext());
-		layout.layerThree.setOrientation(LinearLayout.VERTICAL);
-		layout.layerThree.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-		c.a.c.a.a_2.t(0, layout.layerThree);
-		layout.addView(layout.layerThree);
+		layout.contentLayerThreeContainer = new LinearLayout(layout.getContext());
+		layout.contentLayerThreeContainer.setOrientation(LinearLayout.VERTICAL);
+		layout.contentLayerThreeContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		DrawableFactory.applyBackgroundColor(0, layout.contentLayerThreeContainer);
+		layout.addView(layout.contentLayerThreeContainer);
 		
-		layout.layerFour = new LinearLayout(layout.getContext());
-		layout.layerFour.setOrientation(LinearLayout.VERTICAL);
-		layout.layerFour.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-		c.a.c.a.a_2.t(0, layout.layerFour);
-		layout.addView(layout.layerFour);
+		layout.contentLayerFourContainer = new LinearLayout(layout.getContext());
+		layout.contentLayerFourContainer.setOrientation(LinearLayout.VERTICAL);
+		layout.contentLayerFourContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		DrawableFactory.applyBackgroundColor(0, layout.contentLayerFourContainer);
+		layout.addView(layout.contentLayerFourContainer);
 		
-		if (layout.adsView.canShowAds()) {
+		if (layout.adsManager.isAdsEnabled()) {
 			RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(-2, layout.getBannerHeight());
 			bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			layout.adsView.setLayoutParams(bannerParams);
-			layout.addView(layout.adsView);
+			layout.adsManager.setLayoutParams(bannerParams);
+			layout.addView(layout.adsManager);
 		} else {
-			layout.adsView.bannerController.destroy();
-			layout.adsView = null;
+			layout.adsManager.adView.destroy();
+			layout.adsManager = null;
 		}
 		
 		layout.clearContentLayerThree();
 		
 	} else {
 		
-		layout.layerOne = new LinearLayout(layout.getContext());
-		layout.layerOne.setId(R.id.tablet_container_layer_one);
-		layout.layerOne.setOrientation(LinearLayout.VERTICAL);
-		c.a.c.a.a_2.t(-12958899, layout.layerOne);
-		layout.addView(layout.layerOne);
+		layout.contentLayerOneContainer = new LinearLayout(layout.getContext());
+		layout.contentLayerOneContainer.setId(R.id.tablet_container_layer_one);
+		layout.contentLayerOneContainer.setOrientation(LinearLayout.VERTICAL);
+		DrawableFactory.applyBackgroundColor(-12958899, layout.contentLayerOneContainer);
+		layout.addView(layout.contentLayerOneContainer);
 		
 		layout.divider = new View(layout.getContext());
 		layout.divider.setId(R.id.tablet_containers_divider);
-		DensityDrawables.setBackground(layout.divider, new ColorDrawable(-12958899));
+		DensityDrawables.setViewBackground(layout.divider, new ColorDrawable(-12958899));
 		RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(2, -1);
 		dividerParams.addRule(RelativeLayout.RIGHT_OF, R.id.tablet_container_layer_one);
 		layout.divider.setLayoutParams(dividerParams);
 		layout.addView(layout.divider);
 		
-		layout.layerTwo = new LinearLayout(layout.getContext());
-		layout.layerTwo.setOrientation(LinearLayout.VERTICAL);
+		layout.contentLayerTwoContainer = new LinearLayout(layout.getContext());
+		layout.contentLayerTwoContainer.setOrientation(LinearLayout.VERTICAL);
 		RelativeLayout.LayoutParams layerTwoParams = new RelativeLayout.LayoutParams(-1, -1);
 		layerTwoParams.addRule(RelativeLayout.RIGHT_OF, R.id.tablet_containers_divider);
-		layout.layerTwo.setLayoutParams(layerTwoParams);
-		c.a.c.a.a_2.t(-12958899, layout.layerTwo);
-		layout.addView(layout.layerTwo);
+		layout.contentLayerTwoContainer.setLayoutParams(layerTwoParams);
+		DrawableFactory.applyBackgroundColor(-12958899, layout.contentLayerTwoContainer);
+		layout.addView(layout.contentLayerTwoContainer);
 		
-		layout.layerThree = new LinearLayout(layout.getContext());
-		layout.layerThree.setOrientation(LinearLayout.VERTICAL);
-		layout.layerThree.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-		c.a.c.a.a_2.t(0, layout.layerThree);
-		layout.addView(layout.layerThree);
+		layout.contentLayerThreeContainer = new LinearLayout(layout.getContext());
+		layout.contentLayerThreeContainer.setOrientation(LinearLayout.VERTICAL);
+		layout.contentLayerThreeContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		DrawableFactory.applyBackgroundColor(0, layout.contentLayerThreeContainer);
+		layout.addView(layout.contentLayerThreeContainer);
 		
-		layout.layerFour = new LinearLayout(layout.getContext());
-		layout.layerFour.setOrientation(LinearLayout.VERTICAL);
-		layout.layerFour.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-		c.a.c.a.a_2.t(0, layout.layerFour);
-		layout.addView(layout.layerFour);
+		layout.contentLayerFourContainer = new LinearLayout(layout.getContext());
+		layout.contentLayerFourContainer.setOrientation(LinearLayout.VERTICAL);
+		layout.contentLayerFourContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		DrawableFactory.applyBackgroundColor(0, layout.contentLayerFourContainer);
+		layout.addView(layout.contentLayerFourContainer);
 		
 		// The banner sits at the bottom of the right-hand pane
-		LinearLayout adsWrapper = new LinearLayout(layout.context);
+		LinearLayout adsWrapper = new LinearLayout(layout.getContext());
 		adsWrapper.setId(R.id.ads_manager_wrapper);
 		adsWrapper.setOrientation(LinearLayout.VERTICAL);
-		DensityDrawables.setBackground(adsWrapper, new ColorDrawable(0));
+		DensityDrawables.setViewBackground(adsWrapper, new ColorDrawable(0));
 		RelativeLayout.LayoutParams wrapperParams = new RelativeLayout.LayoutParams(-1, -2);
 		wrapperParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		wrapperParams.addRule(RelativeLayout.RIGHT_OF, R.id.tablet_containers_divider);
 		adsWrapper.setLayoutParams(wrapperParams);
 		layout.addView(adsWrapper);
 		
-		if (layout.adsView.canShowAds()) {
+		if (layout.adsManager.isAdsEnabled()) {
 			LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(-2, layout.getBannerHeight());
 			bannerParams.gravity = Gravity.CENTER_HORIZONTAL;
-			layout.adsView.setLayoutParams(bannerParams);
-			adsWrapper.addView(layout.adsView);
+			layout.adsManager.setLayoutParams(bannerParams);
+			adsWrapper.addView(layout.adsManager);
 		} else {
-			layout.adsView.bannerController.destroy();
-			layout.adsView = null;
+			layout.adsManager.adView.destroy();
+			layout.adsManager = null;
 		}
 	}
 	
@@ -353,9 +351,8 @@ public void onCreate(Bundle savedInstanceState)
 		openedFromLink = true;
 		
 		String link = intent.getData().toString();
-		// The parsed link reports back through the sync manager's handler, so this path depends on
-		// syncManager being non-null.
-		ItemParser itemParser = new ItemParser(link, syncManager.resultHandler);
+		// The parsed link reports back through this activity's startup handler.
+		ItemParser itemParser = new ItemParser(link, startupHelper);
 		itemParser.start();
 	}
 	
@@ -404,7 +401,7 @@ public void onCreate(Bundle savedInstanceState)
 				@Override
 				public void run() {
 					PreferenceStore.recordConsentAsked(MainActivity.this, true);
-					PreferenceStore.setConsentGiven(MainActivity.this, true);
+					PreferenceStore.disableAnalytics(MainActivity.this, true);
 					updateAdContent();
 				}
 			}, new Runnable() {
@@ -422,7 +419,7 @@ public void onCreate(Bundle savedInstanceState)
 				@Override
 				public void run() {
 					PreferenceStore.recordConsentAsked(MainActivity.this, true);
-					PreferenceStore.setConsentGiven(MainActivity.this, true);
+					PreferenceStore.disableAnalytics(MainActivity.this, true);
 					updateAdContent();
 				}
 			}, new Runnable() {
@@ -466,7 +463,7 @@ public void onResume() {
 	
 	MainLayout layout = mainLayout;
 	if (layout != null) {
-		SharedPreferences sharedPreferences = layout.context.getSharedPreferences("prefs", 0);
+		SharedPreferences sharedPreferences = layout.getContext().getSharedPreferences("prefs", 0);
 		// The count rises on every resume, not only on a cold launch, so returning from the
 		// background also counts as a start.
 		int startedCount = sharedPreferences.getInt("app_started_count", 0) + 1;
@@ -474,13 +471,13 @@ public void onResume() {
 		editor.putInt("app_started_count", startedCount);
 		b.t.a_2.A(editor, false);
 		
-		BannerView banner = layout.adsView;
+		BannerView banner = layout.adsManager;
 		if (banner != null) {
 			// Interstitials are allowed only after the fifth start and then on every fourth start,
 			// e.g. 8, 12 and 16. Starts 1 to 5 never qualify.
 			banner.setInterstitialShouldShow(startedCount > 5 && startedCount % 4 == 0);
 			
-			AppBannerView appBanner = layout.adsView;
+			AdsController appBanner = layout.adsManager;
 			if (appBanner.interstitialEnabled && !appBanner.getSubscriptionStatus()) {
 				c.e.b.c.a.e_2.a_2 requestBuilder = new c.e.b.c.a.e_2.a_2();
 				// Setting npa to 1 asks AdMob for non-personalized ads when the user has not given
@@ -494,7 +491,7 @@ public void onResume() {
 				String adUnitId = appBanner.adUnitId;
 				c.e.b.c.a.z.a_2.b(adContext, adUnitId, new c.e.b.c.a.e_2(requestBuilder), new InterstitialLoadCallback(appBanner));
 			}
-			appBanner.bannerController.resume();
+			appBanner.adView.resume();
 		}
 	}
 	
@@ -514,7 +511,7 @@ public void onResume() {
 	}
 	
 	if (FeatureFlags.watchConnected && cloudSync != null) {
-		cloudSync.resume();
+		cloudSync.sendHandshake();
 	}
 }
 
@@ -526,9 +523,9 @@ public void onPause() {
 	
 	MainLayout layout = mainLayout;
 	if (layout != null) {
-		BannerView banner = layout.adsView;
+		BannerView banner = layout.adsManager;
 		if (banner != null) {
-			banner.bannerController.pause();
+			banner.adView.pause();
 			banner.paused = true;
 		}
 	}
@@ -537,8 +534,8 @@ public void onPause() {
 	if (addItems != null) {
 		// Pending item edits are scheduled for sync only when the current list is synced and the
 		// adapter reports changes.
-		if (Iterators.d.isSynced() && addItems.itemsAdapter.hasChanges()) {
-			SyncController.getInstance().scheduleItems(addItems.pendingItems);
+		if (Iterators.d.isSynced() && addItems.suggestionsAdapter.hasChanges()) {
+			SyncController.getInstance().syncWhenOnline(this);
 		}
 	}
 	
@@ -547,7 +544,7 @@ public void onPause() {
 	
 	if (FeatureFlags.listMenuOpen) {
 		
-		listPanel.closeSideMenu();
+		listPanel.toolbar.getMenu().dismiss();
 	}
 	
 	// Preferences, list data and state are written on every pause, because the process may be
@@ -559,7 +556,7 @@ public void onPause() {
 	}
 	
 	DataStore.getInstance().saveListData(this);
-	DataStore.getInstance().saveStateData(this);
+	DataStore.getInstance().saveSuggestions(this);
 	
 	if (FeatureFlags.syncEnabled) {
 		SyncController controller = SyncController.getInstance();
@@ -614,10 +611,10 @@ public void onDestroy() {
 	
 	MainLayout layout = mainLayout;
 	if (layout != null) {
-		BannerView banner = layout.adsView;
+		BannerView banner = layout.adsManager;
 		if (banner != null) {
-			banner.bannerController.destroy();
-			layout.adsView = null;
+			banner.adView.destroy();
+			layout.adsManager = null;
 		}
 	}
 	
@@ -627,10 +624,10 @@ public void onDestroy() {
 		if (bitmaps != null) {
 			// The switch bitmaps are recycled and their references dropped, so a later draw cannot
 			// use a recycled bitmap.
-			SwitchBitmaps.recycleBitmap(bitmaps.onBitmap);
-			bitmaps.onBitmap = null;
-			SwitchBitmaps.recycleBitmap(bitmaps.offBitmap);
-			bitmaps.offBitmap = null;
+			SwitchBitmaps.recycleBitmaps(bitmaps.firstBitmaps);
+			bitmaps.firstBitmaps = null;
+			SwitchBitmaps.recycleBitmaps(bitmaps.secondBitmaps);
+			bitmaps.secondBitmaps = null;
 		}
 	}
 	
@@ -661,7 +658,7 @@ public void onNewIntent(Intent intent) {
 		openedFromLink = true;
 		
 		String link = intent.getData().toString();
-		ItemParser itemParser = new ItemParser(link, syncManager.resultHandler);
+		ItemParser itemParser = new ItemParser(link, startupHelper);
 		itemParser.start();
 		
 		// The UI is rebuilt only when the list view or home view is not already showing. Layer two
@@ -717,7 +714,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 		case 2:
 			
 			if (startPanel.headerView.getMenu().isShown()) {
-				startPanel.headerView.getMenu().dismiss();
+				startPanel.headerView.getMenu().dismissMenu();
 			} else {
 				startPanel.headerView.openMenu();
 			}
@@ -778,7 +775,7 @@ public boolean closeOpenMenu() {
 	if (!ScreenMetrics.isTablet() || (ScreenMetrics.isTablet() && DisplaySettings.viewMode == 2)) {
 		if (startPanel != null && startPanel.headerView.getMenu().isShown()) {
 			
-			startPanel.headerView.getMenu().dismiss();
+			startPanel.headerView.getMenu().dismissMenu();
 			
 			return true;
 		}
@@ -920,13 +917,13 @@ public void onConfigurationChanged(Configuration newConfig) {
 				@Override
 				public void run() {
 					
-					bottomPanel.refreshList();
-					bottomPanel.refreshSidebar();
+					suggestionsScreen.applyLayoutParams();
+					suggestionsScreen.alignToRight();
 					
-					SuggestionsEditScreen editScreen = bottomPanel;
+					SuggestionPanel editScreen = suggestionsScreen;
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
 					params.addRule(RelativeLayout.LEFT_OF, R.id.suggestions_edit_screen_alphabet_sidebar);
-					editScreen.contentView.setLayoutParams(params);
+					editScreen.suggestionList.setLayoutParams(params);
 				}
 			});
 		}
@@ -985,7 +982,7 @@ public void onMessage(Message msg, int msgId) {
 		// shared text, 3 for a list.
 		if (DisplaySettings.startAction == 2) {
 			
-			PanelAnimator panel = firstPanel;
+			ReceiptScreen panel = firstPanel;
 			if (panel != null) {
 				
 				MainLayout layout = mainLayout;
@@ -1017,7 +1014,7 @@ public void onMessage(Message msg, int msgId) {
 		
 		if (mainLayout.getAdsManager() != null && DisplaySettings.viewMode != 9) {
 			
-			mainLayout.showBanner();
+			mainLayout.getAdsManager().showBanner();
 		}
 		
 		break;
@@ -1036,7 +1033,7 @@ public void onMessage(Message msg, int msgId) {
 			fadeIn.setAnimationListener(new ClearListListener(panel));
 			
 			panel.successIcon.setAnimation(fadeOut);
-			panel.defaultIcon.setAnimation(fadeIn);
+			panel.listView.setAnimation(fadeIn);
 			
 			panel.activity.mainLayout.post(new FadePairStarter(panel, fadeOut, fadeIn));
 		}
@@ -1048,12 +1045,12 @@ public void onMessage(Message msg, int msgId) {
 		
 		// syncManager is used without a null check, so this message must only be sent while sync
 		// is set up.
-		syncManager.sendListChange((GroceryList) msg.obj);
+		syncManager.sendListUpdate((GroceryList) msg.obj);
 		
 		if (listPanel != null) {
 			
 			GroceryListToolbar toolbar = listPanel.toolbar;
-			toolbar.navigationIcons = new NavigationIcons(toolbar.activity);
+			toolbar.shareCounter = new ShareCounterView(toolbar.activity);
 		}
 		
 		break;
@@ -1064,7 +1061,7 @@ public void onMessage(Message msg, int msgId) {
 		if (listPanel != null) {
 			
 			GroceryListToolbar toolbar = listPanel.toolbar;
-			toolbar.navigationIcons = new NavigationIcons(toolbar.activity);
+			toolbar.shareCounter = new ShareCounterView(toolbar.activity);
 		}
 		
 		break;
@@ -1116,7 +1113,7 @@ public void onMessage(Message msg, int msgId) {
 		
 		if (isForeground) {
 			
-			if (this.mainLayout.attached) {
+			if (this.mainLayout.layoutDone) {
 				
 				WarningDialog wDialog = new WarningDialog(this, getString(R.string.no_internet_warning));
 				wDialog.show();
@@ -1251,8 +1248,8 @@ public void onPurchaseAcknowledged() {
 		}
 	}
 	
-	if (mainLayout != null && mainLayout.adsView != null) {
-		mainLayout.adsView.setRemoveAds(true);
+	if (mainLayout != null && mainLayout.adsManager != null) {
+		mainLayout.adsManager.setRemoveAds(true);
 	}
 }
 
@@ -1305,15 +1302,15 @@ public final CloudAccount instantiateSyncManager(String className) {
 public final void runStartupTasks() {
 	
 	// A refresh is requested if there are lists or queued scheduler entries.
-	if (DataStore.getInstance().listData.hasLists() || SyncController.getInstance().schedulerData.getCount() > 0) {
+	if (!DataStore.getInstance().listData.getLists().isEmpty() || SyncController.getInstance().schedulerData.size() > 0) {
 		
-		syncManager.sendRefresh(true);
+		SyncController.getInstance().syncOnLaunch(this, true);
 	}
 	
 	// Lists opened from a link are not marked as synced at startup.
-	if (DataStore.getInstance().listData.hasLists() && !openedFromLink) {
+	if (!DataStore.getInstance().listData.getLists().isEmpty() && !openedFromLink) {
 		
-		SyncController.getInstance().schedulerData.setSynced(true);
+		SyncController.getInstance().schedulerData.setShouldUpdate(true);
 	}
 	
 	// The watch listener needs SDK 18 or newer. On older devices cloudSync stays null.
@@ -1352,7 +1349,7 @@ public final void runStartupTasks() {
 			reviewService.b.b(new c.e.b.d.a.e.g(reviewService, taskSource, taskSource), taskSource);
 			reviewTask = taskSource.a;
 		}
-		reviewTask.a(new ReviewCallback(this, reviewManager));
+		reviewTask.a(new ReviewLauncher(this, reviewManager));
 		
 		SharedPreferences.Editor editor = getSharedPreferences("prefs", 0).edit();
 		// Storing 24 lifts the stored build number past the threshold of 17, so this prompt is
@@ -1368,8 +1365,8 @@ public void createNewList() {
 	// 3.
 	int listCount = DataStore.getInstance().listData.getLists().size() + 1;
 	
-	int colorIndex = DataStore.getInstance().listData.nextColor();
-	GroceryList nextList = new GroceryList(DataStore.getInstance().listData.nextListId());
+	int colorIndex = DataStore.getInstance().listData.getNextColor();
+	GroceryList nextList = new GroceryList(DataStore.getInstance().listData.generateListId());
 	nextList.setName(getString(R.string.new_list_name) + " " + listCount);
 	nextList.setColor(colorIndex);
 	
@@ -1379,7 +1376,7 @@ public void createNewList() {
 	listPanel.createLayout(mainLayout.getContentLayerTwoContainer());
 	
 	if (ScreenMetrics.isTablet()) {
-		startPanel.listAdapter.notifyDataSetChanged();
+		startPanel.groceryAdapter.notifyDataSetChanged();
 	}
 	
 	if (FeatureFlags.watchConnected) {
@@ -1456,7 +1453,7 @@ public final void showListScreen(GroceryList list) {
 	if (list == null) {
 		// A null argument means the list comes from the notification id. The lookup result is used
 		// unchecked.
-		list = DataStore.getInstance().listData.getListById(notificationListId);
+		list = DataStore.getInstance().listData.getListByLocalId(notificationListId);
 	}
 	
 	if (!ScreenMetrics.isTablet()) {
@@ -1510,9 +1507,9 @@ public final void showListScreen(GroceryList list) {
 public void updateAdContent() {
 	
 	MainLayout layout = mainLayout;
-	BannerView banner = layout.adsView;
+	BannerView banner = layout.adsManager;
 	if (banner != null) {
-		banner.setPersonalizedAds(PreferenceStore.isConsentGiven(layout.context));
+		banner.setPersonalizedAds(PreferenceStore.isAnalyticsEnabled(layout.getContext()));
 	}
 }
 

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Message;
 
 import app.suggest.store.CloudAccount;
-import app.grocery.core.store.RetryScheduler;
+import app.suggest.store.SyncHandler;
 import app.suggest.store.SyncController;
 
 import c.e.b.c.m.c_2;
@@ -67,30 +67,30 @@ public class RegistrationService extends IntentService {
                             // The first token seen is stored and persisted, and state 1 marks that
                             // registration is needed.
                             if(Iterators.a.equals("")){
-                                sync.state=1;
+                                sync.mode=1;
                                 Iterators.a=token;
                                 Iterators.D0(sync.activity);
                             } else if(Iterators.b_4==0 || Iterators.c_4.equals("")){
-                                sync.state=1;
+                                sync.mode=1;
                             } else {
                                 // State 2 is kept only when an account exists and the stored token
                                 // matches the new one; any change falls back to 1.
-                                sync.state=2;
+                                sync.mode=2;
                                 if(Iterators.a.equals(token)==false)
-                                    sync.state=1;
+                                    sync.mode=1;
                             }
-                            if(SyncController.getInstance().syncState.isReady())
+                            if(SyncController.getInstance().schedulerData.isShouldUpdate())
                                 SyncController.getInstance().syncOnLaunch(sync.activity, true);
                             if(SyncController.getInstance().pendingList!=null)
                                 SyncController.getInstance().pushGroceryList(sync.activity, SyncController.getInstance().pendingList, true);
                         } else {
                             // Retry later with a growing delay
-                            RetryScheduler scheduler=RetryScheduler.getInstance();
-                            Message message=scheduler.handler.obtainMessage();
+                            SyncHandler scheduler=SyncHandler.getInstance();
+                            Message message=scheduler.messageHandler.obtainMessage();
                             message.what=1;
-                            scheduler.handler.sendMessageDelayed(message, scheduler.delay);
+                            scheduler.messageHandler.sendMessageDelayed(message, scheduler.pollMs);
                             // Each retry triples the delay, e.g. 1000 then 3000 then 9000 ms.
-                            scheduler.delay*=3L;
+                            scheduler.pollMs*=3L;
                         }
                     }
                 }

@@ -54,7 +54,7 @@ public class WearService extends j implements ChangeListener, c_2.b_2, SwipeList
         @Override
         public void run(){
             final WearService service=WearService.this;
-            if(CloudAccount.canSync(service)) {
+            if(CloudAccount.isNetworkAvailable(service)) {
                 Iterators.k0(service);
                 new ServerSyncTask(service, service).start();
             } else {
@@ -256,7 +256,7 @@ public class WearService extends j implements ChangeListener, c_2.b_2, SwipeList
         synchronized(WearService.class){
             try{
                 int listId=json.getInt("lid");
-                GroceryList list=DataStore.getInstance().listData.getListById(listId);
+                GroceryList list=DataStore.getInstance().listData.getListByLocalId(listId);
                 if(list!=null){
                     Item item=list.findItemByLocalId(json.getInt("id"));
                     if(item!=null){

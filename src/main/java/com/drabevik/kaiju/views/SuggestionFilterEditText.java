@@ -19,19 +19,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanrano.helper.DeviceInfo;
+import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.R;
-import com.drabevik.kaiju.adapters.SuggestionAdapter;
-import com.drabevik.kaiju.adapters.SuggestionViewHolder;
-import com.drabevik.kaiju.style.FontProvider;
-import com.drabevik.kaiju.data.DataStore;
-import com.drabevik.kaiju.data.ParsedQuery;
 import com.drabevik.kaiju.data.QuantityParser;
 import com.drabevik.kaiju.data.Suggestion;
-import com.drabevik.kaiju.util.NetworkHelper;
-import com.drabevik.kaiju.util.SearchState;
-import com.drabevik.kaiju.util.SuggestionBinder;
+
+import app.notify.PreferenceStore;
+import app.suggest.store.DataStore;
+import app.ui.MainLayout;
+import app.ui.suggestions.SuggestionRowAdapter;
+import display.density.AndroidSdk;
+import display.density.DensityDrawables;
 
 /**
  * Search field for the suggestion list; it shows a clear icon while it has text and refilters
@@ -56,19 +55,20 @@ public class SuggestionFilterEditText extends EditText {
 	}
 	
 	private void initView(){
-		SuggestionBinder.styleBackground(this, SearchState.getInstance().getColorTheme());
-		SuggestionBinder.styleText(this, SearchState.getInstance().getColorTheme());
+		DensityDrawables.setViewBackground(this, Iterators.y(activity.mainLayout.getRes(), Iterators.d.getColor()));
+		Iterators.G0(this, Iterators.d.getColor());
+		Iterators.H0(this, Iterators.d.getColor());
 		setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/Avenir_Next_Medium.ttf"));
-		activity.getMainView().getResourceHelper().applyTextSize(this, FontProvider.getTextSize(fontKey));
+		activity.mainLayout.getRes().setScaledTextSize(this, MainLayout.adjustForDevice(fontKey));
 		// Limits the query to 256 characters.
 		setFilters( new InputFilter[]{new InputFilter.LengthFilter(256)} );
 		
-		if(DeviceInfo.getSdkVersion() >= 5){
+		if(AndroidSdk.getSdkInt() >= 5){
 			setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		}
 		
-		int style = SearchState.getInstance().getColorTheme();
-		Drawable icon = activity.getMainView().getResourceHelper().getDrawable(R.drawable.x);
+		int style = Iterators.d.getColor();
+		Drawable icon = activity.mainLayout.getRes().getScaledDrawable(R.drawable.x);
 		// Bounds must be set before setCompoundDrawables will draw the icon.
 		icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
 		// The icon tint matches the colour theme; an unknown theme leaves the icon untinted.
@@ -106,7 +106,7 @@ public class SuggestionFilterEditText extends EditText {
 							- SuggestionFilterEditText.this.getPaddingRight()
 							- clearIcon.getIntrinsicWidth()){
 								SuggestionFilterEditText.this.setText("");
-								QuantityParser.setPending("");
+								QuantityParser.lastAmount = "";
 								SuggestionFilterEditText.this.setCompoundDrawables(null, null, null, null);
 						}
 					}
@@ -128,27 +128,27 @@ public class SuggestionFilterEditText extends EditText {
 				// quantity is dropped.
 				if(getText().toString().equals("")){
 					SuggestionFilterEditText.this.setCompoundDrawables(null, null, null, null);
-					activity.getAddItemsPanel().getTitleView().setText(activity.getString(R.string.most_used_items));
-					QuantityParser.setPending("");
-					DataStore.getInstance().getSuggestions().filter(s.toString(), null);
+					activity.backupHelper.divider.setText(activity.getString(R.string.most_used_items));
+					QuantityParser.lastAmount = "";
+					DataStore.getInstance().suggestionData.updateCurrentSuggestions(s.toString(), null);
 				}else{
 					SuggestionFilterEditText.this.setCompoundDrawables(null, null, clearIcon, null);
-					activity.getAddItemsPanel().getTitleView().setText(activity.getString(R.string.suggested_items));
-					ParsedQuery pQuery = QuantityParser.parse(getText().toString());
+					activity.backupHelper.divider.setText(activity.getString(R.string.suggested_items));
+					QuantityParser.ParsedQuantity pQuery = QuantityParser.parse(getText().toString());
 					// With parsing enabled, the parsed name and modifiers are used; otherwise the
 					// raw trimmed text is used, with any pending quantity taken once as a
 					// modifier.
-					if(NetworkHelper.isParsingEnabled()){
-						DataStore.getInstance().getSuggestions().filter(pQuery.name, pQuery.modifiers);
+					if(PreferenceStore.quantityParserEnabled){
+						DataStore.getInstance().suggestionData.updateCurrentSuggestions(pQuery.text, pQuery.words);
 					}else{
-						if(!QuantityParser.getPending().equals("")) pQuery.modifiers.add(QuantityParser.getPending());
-						QuantityParser.setPending("");
-						DataStore.getInstance().getSuggestions().filter(getText().toString().trim(), pQuery.modifiers);
+						if(!QuantityParser.lastAmount.equals("")) pQuery.words.add(QuantityParser.lastAmount);
+						QuantityParser.lastAmount = "";
+						DataStore.getInstance().suggestionData.updateCurrentSuggestions(getText().toString().trim(), pQuery.words);
 					}
 				}
-				activity.getAddItemsPanel().getSuggestionAdapter().notifyDataSetChanged();
+				activity.backupHelper.suggestionsAdapter.notifyDataSetChanged();
 				// Saved so the query can be restored later.
-				SearchState.setQuery(s.toString());
+				Iterators.f_3 = s.toString();
 			}
 		});
 		
@@ -158,7 +158,7 @@ public class SuggestionFilterEditText extends EditText {
 				if(hasFocus){
 					imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 				}else{
-					imm.hideSoftInputFromWindow(activity.getAddItemsPanel().getFilterText().getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(activity.backupHelper.searchField.getWindowToken(), 0);
 				}
 			}
 		});
@@ -167,37 +167,37 @@ public class SuggestionFilterEditText extends EditText {
 			@Override public boolean onEditorAction(TextView v, final int actionId, final KeyEvent event) {
 				// Posted so the suggestion list has updated for the latest text before its first
 				// row is read.
-				activity.getMainView().post(new Runnable(){
+				activity.mainLayout.post(new Runnable(){
 					@Override public void run() {
 						// Both the hardware Enter key and the IME Done action count as submitting.
 						if((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
 							|| (actionId == EditorInfo.IME_ACTION_DONE)){
-							ListView suggestionList = activity.getAddItemsPanel().getSuggestionList();
+							ListView suggestionList = activity.backupHelper.suggestionsList;
 							if(suggestionList.getChildCount()>0){
-								SuggestionViewHolder holder = (SuggestionViewHolder) suggestionList.getChildAt(0).getTag();
+								SuggestionRowAdapter.RowViewHolder holder = (SuggestionRowAdapter.RowViewHolder) suggestionList.getChildAt(0).getTag();
 								CheckBox box = holder.checkBox;
-								Suggestion furtherQueryItem =(Suggestion) DataStore.getInstance().getSuggestions().getResults().get(0);
+								Suggestion furtherQueryItem =DataStore.getInstance().suggestionData.getCurrentSuggestions().get(0);
 								// If the top suggestion is already an item, Enter only hides the
 								// keyboard.
-								if(SearchState.getInstance().findItem(furtherQueryItem.getName())==null){
+								if(Iterators.d.findActiveItemByName(furtherQueryItem.getName())==null){
 									// When the first row is on screen, clicking its checkbox runs
 									// the normal add path; otherwise the adapter and counter are
 									// updated directly.
 									if(suggestionList.getFirstVisiblePosition()==0){
 										box.performClick();
 									}else {
-										if(furtherQueryItem.isInList()){
-											activity.getAddItemsPanel().getSuggestionAdapter();
-											int position = SuggestionAdapter.getPosition(furtherQueryItem);
-											activity.getAddItemsPanel().getStatusBar().getCounter().add(position);
-											activity.getAddItemsPanel().getStatusBar().getCounter().refresh();
+										if(furtherQueryItem.isAList()){
+											furtherQueryItem.setRecentlyMerged(true);
+											int position = DataStore.getInstance().listData.mergeListItems(furtherQueryItem.getListId());
+											activity.backupHelper.header.getGroceryBag().addToCount(position);
+											activity.backupHelper.header.getGroceryBag().pulse();
 										}else{
-											activity.getAddItemsPanel().getSuggestionAdapter().addSuggestion(furtherQueryItem);
-											activity.getAddItemsPanel().getStatusBar().getCounter().add(1);
-											activity.getAddItemsPanel().getStatusBar().getCounter().refresh();
+											activity.backupHelper.suggestionsAdapter.addSuggestion(furtherQueryItem);
+											activity.backupHelper.header.getGroceryBag().addToCount(1);
+											activity.backupHelper.header.getGroceryBag().pulse();
 										}
 										// Selecting the text lets the next typed query replace it.
-										activity.getAddItemsPanel().getFilterText().selectAll();
+										activity.backupHelper.searchField.selectAll();
 									}
 								}else{
 									hideKeyboard();
@@ -216,6 +216,6 @@ public class SuggestionFilterEditText extends EditText {
 	
 	final void hideKeyboard(){
 		InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(activity.getAddItemsPanel().getFilterText().getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(activity.backupHelper.searchField.getWindowToken(), 0);
 	}
 }

@@ -1,0 +1,78 @@
+package app.suggest;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.MainActivity;
+
+import app.listener.SwipeListener;
+import app.suggest.store.DataStore;
+import app.suggest.store.ItemImporter;
+import app.suggest.store.SyncController;
+import display.net.FormData;
+import display.net.HttpRequest;
+
+import java.net.URL;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Pushes the synced lists, with their items, change flags, weights and unlinks (version 0), to the
+ * server. The server answers with the device's lists, which are applied as an update: local
+ * change flags are cleared first, and keys the answer leaves out keep their local values.
+ * onSwipeLeft reports success, onSwipeRight a failure to retry.
+ */
+public class ServerSyncTask extends Thread {
+
+	public Context context;
+	public SwipeListener listener;
+
+	public ServerSyncTask(Context context, SwipeListener listener) {
+		this.context = context;
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		try{
+			URL syncListUrl = new URL("http://www.listsync.example/grocery/index.php/lists/syncListData2");
+			FormData params = new FormData();
+			params.add("dID", ""+Iterators.b_4);
+			params.add("at", Iterators.c_4);
+			params.add("sl", DataStore.getInstance().listData.toJsonArray().toString());
+
+			HttpRequest request = new HttpRequest(syncListUrl, params);
+			String response = request.execute();
+			if(response == null){
+				if(request.error == null){
+					listener.onSwipeRight();
+				} else if(context instanceof MainActivity){
+					Message msg = ((MainActivity) context).startupHelper.obtainMessage();
+					msg.what = 11;
+					msg.obj = request.error.toString();
+					((MainActivity) context).startupHelper.sendMessage(msg);
+				}
+				return;
+			}
+			JSONObject res = new JSONObject(response);
+
+			if(res.has("ll") && !res.isNull("ll") && (SyncController.getInstance().schedulerData != null))
+				SyncController.getInstance().schedulerData.setListLimit(res.getInt("ll"));
+
+			if(res.has("sl")){
+				synchronized(DataStore.getInstance().suggestion_lock){
+					JSONArray lists = res.getJSONArray("sl");
+					for (int i = 0; i < lists.length(); i++) {
+						ItemImporter.syncList(context, lists.getJSONObject(i), true, true);
+					}
+				}
+			}
+			listener.onSwipeLeft();
+		} catch (Exception e) {
+			e.printStackTrace();
+			listener.onSwipeRight();
+		}
+	}
+}

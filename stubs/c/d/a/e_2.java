@@ -1,0 +1,6 @@
+// Stands in for a Flurry Analytics setting value (shortened name c.d.a.e_2), handed to the FlurryAgent builder.
+package c.d.a;
+
+public enum e_2 {
+    a
+}

@@ -1,0 +1,19 @@
+// Stands in for Firebase Messaging's token fetch (shortened name c.e.d.z.n): completes the task source with the stand-in's token.
+package c.e.d.z;
+
+import c.e.b.c.m.h;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+public class n implements Runnable {
+    private final h<String> source;
+
+    public n(FirebaseMessaging messaging, h<String> source) {
+        this.source = source;
+    }
+
+    @Override
+    public void run() {
+        source.setResult(FirebaseMessaging.TOKEN);
+    }
+}

@@ -1,0 +1,10 @@
+// Stands in for Firebase Analytics' FirebaseAnalytics: accepts the call and records nothing.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+
+public class FirebaseAnalytics {
+    public static FirebaseAnalytics getInstance(Context context) {
+        return new FirebaseAnalytics();
+    }
+}

@@ -1,0 +1,26 @@
+// Stands in for Firebase Cloud Messaging's FirebaseMessaging: one instance whose token fetch (c.e.d.z.n) gives the stand-in's token.
+package com.google.firebase.messaging;
+
+import c.e.d.i;
+import c.e.d.v.a.a_2;
+import c.e.d.z.u0;
+
+import java.util.concurrent.Executor;
+
+public class FirebaseMessaging {
+    /** The token the stand-in makes; every fetch gives this same one. */
+    public static final String TOKEN = "stand-in-fcm-token";
+    /** token store; none here */
+    public static u0 b;
+    private static FirebaseMessaging instance;
+
+    /** the older instance-id service; none here, so tokens come through the executor l */
+    public a_2 f;
+    /** the messaging executor: runs the token fetch at once on the caller's thread */
+    public final Executor l = Runnable::run;
+
+    public static synchronized FirebaseMessaging getInstance(i app) {
+        if (instance == null) instance = new FirebaseMessaging();
+        return instance;
+    }
+}
