@@ -1045,12 +1045,11 @@ public void onMessage(Message msg, int msgId) {
 		
 		// syncManager is used without a null check, so this message must only be sent while sync
 		// is set up.
-		syncManager.sendListUpdate((GroceryList) msg.obj);
+		syncManager.shareList((GroceryList) msg.obj);
 		
 		if (listPanel != null) {
 			
-			GroceryListToolbar toolbar = listPanel.toolbar;
-			toolbar.shareCounter = new ShareCounterView(toolbar.activity);
+			listPanel.toolbar.getShareCounter().refresh();
 		}
 		
 		break;
@@ -1060,8 +1059,7 @@ public void onMessage(Message msg, int msgId) {
 		
 		if (listPanel != null) {
 			
-			GroceryListToolbar toolbar = listPanel.toolbar;
-			toolbar.shareCounter = new ShareCounterView(toolbar.activity);
+			listPanel.toolbar.getShareCounter().refresh();
 		}
 		
 		break;
