@@ -29,19 +29,24 @@ public class ListDataSaver extends Thread {
             return;
         }
         synchronized (DataStore.getInstance().lock) {
-            ObjectOutputStream objectOutputStream = null;
-            try {
-                objectOutputStream = new ObjectOutputStream(new FileOutputStream(file));
-                objectOutputStream.writeObject(listData);
-            } catch (IOException e) {
-                e.printStackTrace();
-            } finally {
-                if (null != objectOutputStream) {
-                    try {
-                        objectOutputStream.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+            write(listData, file);
+        }
+    }
+
+    /** Writes one object to the file with Java serialization. */
+    public static void write(Object data, File file) {
+        ObjectOutputStream objectOutputStream = null;
+        try {
+            objectOutputStream = new ObjectOutputStream(new FileOutputStream(file));
+            objectOutputStream.writeObject(data);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (null != objectOutputStream) {
+                try {
+                    objectOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }

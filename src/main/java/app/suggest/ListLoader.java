@@ -30,29 +30,8 @@ public class ListLoader extends Thread {
     @Override
     public void run() {
         synchronized (DataStore.getInstance().lock) {
-            ListData listData = null;
-            if (file.exists()) {
-                ObjectInputStream objectInputStream = null;
-                try {
-                    objectInputStream = new ObjectInputStream(new FileInputStream(file));
-                    Object obj = objectInputStream.readObject();
-                    if (obj instanceof ListData) {
-                        listData = (ListData) obj;
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                } catch (ClassNotFoundException e) {
-                    e.printStackTrace();
-                } finally {
-                    if (null != objectInputStream) {
-                        try {
-                            objectInputStream.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }
-            }
+            Object obj = read(file);
+            ListData listData = obj instanceof ListData ? (ListData) obj : null;
             if (listData == null) {
                 listData = new ListData();
                 listData.addDefaultList(context);
@@ -65,5 +44,30 @@ public class ListLoader extends Thread {
                 DataStore.getInstance().notifyChangeListeners();
             }
         });
+    }
+
+    /** Reads the object that the file holds, or null when there is none. */
+    public static Object read(File file) {
+        if (!file.exists()) {
+            return null;
+        }
+        ObjectInputStream objectInputStream = null;
+        try {
+            objectInputStream = new ObjectInputStream(new FileInputStream(file));
+            return objectInputStream.readObject();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        } finally {
+            if (null != objectInputStream) {
+                try {
+                    objectInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return null;
     }
 }

@@ -4,9 +4,6 @@ import app.suggest.store.SyncController;
 import com.drabevik.kaiju.data.ConnectionSchedulerData;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.ObjectOutputStream;
 
 /**
  * Writes the sync scheduler data to its file on its own thread, under SyncController's lock.
@@ -28,21 +25,7 @@ public class SchedulerDataSaver extends Thread {
             return;
         }
         synchronized (SyncController.getInstance().lock) {
-            ObjectOutputStream objectOutputStream = null;
-            try {
-                objectOutputStream = new ObjectOutputStream(new FileOutputStream(file));
-                objectOutputStream.writeObject(schedulerData);
-            } catch (IOException e) {
-                e.printStackTrace();
-            } finally {
-                if (null != objectOutputStream) {
-                    try {
-                        objectOutputStream.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
+            ListDataSaver.write(schedulerData, file);
         }
     }
 }

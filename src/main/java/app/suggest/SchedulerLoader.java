@@ -7,9 +7,6 @@ import app.suggest.store.SyncController;
 import com.drabevik.kaiju.data.ConnectionSchedulerData;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.ObjectInputStream;
 
 /**
  * Loads the sync scheduler data on its own thread, or starts an empty one, and hands it to
@@ -26,29 +23,8 @@ public class SchedulerLoader extends Thread {
 
     @Override
     public void run() {
-        ConnectionSchedulerData schedulerData = null;
-        if (file.exists()) {
-            ObjectInputStream objectInputStream = null;
-            try {
-                objectInputStream = new ObjectInputStream(new FileInputStream(file));
-                Object obj = objectInputStream.readObject();
-                if (obj instanceof ConnectionSchedulerData) {
-                    schedulerData = (ConnectionSchedulerData) obj;
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            } catch (ClassNotFoundException e) {
-                e.printStackTrace();
-            } finally {
-                if (null != objectInputStream) {
-                    try {
-                        objectInputStream.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-        }
+        Object obj = ListLoader.read(file);
+        ConnectionSchedulerData schedulerData = obj instanceof ConnectionSchedulerData ? (ConnectionSchedulerData) obj : null;
         if (schedulerData == null) {
             schedulerData = new ConnectionSchedulerData();
         }

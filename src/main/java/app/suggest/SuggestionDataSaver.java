@@ -4,9 +4,6 @@ import app.suggest.store.DataStore;
 import com.drabevik.kaiju.data.SuggestionData;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.ObjectOutputStream;
 
 /**
  * Writes the suggestions to their file on its own thread, under the suggestion lock that the
@@ -29,21 +26,7 @@ public class SuggestionDataSaver extends Thread {
             return;
         }
         synchronized (DataStore.getInstance().suggestion_lock) {
-            ObjectOutputStream objectOutputStream = null;
-            try {
-                objectOutputStream = new ObjectOutputStream(new FileOutputStream(file));
-                objectOutputStream.writeObject(suggestionData);
-            } catch (IOException e) {
-                e.printStackTrace();
-            } finally {
-                if (null != objectOutputStream) {
-                    try {
-                        objectOutputStream.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
+            ListDataSaver.write(suggestionData, file);
         }
     }
 }
