@@ -28,31 +28,34 @@ import com.sun.net.httpserver.HttpServer;
  * List names, item names and quantities come encrypted and are stored as they come.
  */
 public class ListServer {
-	static class Device {
-		int id;
-		String token;
-		String auth;
-		Set<Integer> lists = new LinkedHashSet<Integer>();
+	public static class Device {
+		public int id;
+		public String token;
+		public String auth;
+		public Set<Integer> lists = new LinkedHashSet<Integer>();
 	}
 
-	static class StoredList {
-		int id;
-		String name;
-		int color;
-		int version = 1;
-		Set<Integer> members = new LinkedHashSet<Integer>();
-		Map<Integer, JSONObject> items = new LinkedHashMap<Integer, JSONObject>();
+	public static class StoredList {
+		public int id;
+		public String name;
+		public int color;
+		public int version = 1;
+		public Set<Integer> members = new LinkedHashSet<Integer>();
+		public Map<Integer, JSONObject> items = new LinkedHashMap<Integer, JSONObject>();
 	}
 
 	private HttpServer server;
-	private final Map<Integer, Device> devices = new HashMap<Integer, Device>();
+	/** What the server keeps, for a test to read (under the server's lock). */
+	public final Map<Integer, Device> devices = new HashMap<Integer, Device>();
 	private final Map<String, Device> devicesByAuth = new HashMap<String, Device>();
-	private final Map<Integer, StoredList> lists = new HashMap<Integer, StoredList>();
+	public final Map<Integer, StoredList> lists = new HashMap<Integer, StoredList>();
 	private int nextDeviceId = 1, nextListId = 100, nextItemId = 1000;
 	/** The list limit sent as "ll"; 0 is no cap. */
 	public int listLimit;
 	/** When set, every request is answered with this text instead (a page that the user is to open). */
 	public String redirectUrl;
+	/** When set, requests get no answer that the app can use (503), as when the server cannot be reached. */
+	public boolean down;
 
 	/** Starts on a free loopback port and returns the base URL that replaces the given one. */
 	public String start() throws IOException {
@@ -73,7 +76,10 @@ public class ListServer {
 		int status = 200;
 		try {
 			synchronized (this) {
-				if (redirectUrl != null)
+				if (down) {
+					status = 503;
+					answer = "";
+				} else if (redirectUrl != null)
 					answer = redirectUrl;
 				else if (path.equals("device/registerDevice2"))
 					answer = registerDevice(form).toString();
@@ -99,13 +105,20 @@ public class ListServer {
 		out.close();
 	}
 
+	// A device is known by its push token: when it registers again it keeps its record.
 	JSONObject registerDevice(Map<String, String> form) throws JSONException {
-		Device device = new Device();
-		device.id = nextDeviceId++;
-		device.token = form.get("nt");
-		device.auth = UUID.randomUUID().toString();
-		devices.put(device.id, device);
-		devicesByAuth.put(device.auth, device);
+		Device device = null;
+		for (Device known : devices.values())
+			if (known.token.equals(form.get("nt")))
+				device = known;
+		if (device == null) {
+			device = new Device();
+			device.id = nextDeviceId++;
+			device.token = form.get("nt");
+			device.auth = UUID.randomUUID().toString();
+			devices.put(device.id, device);
+			devicesByAuth.put(device.auth, device);
+		}
 		JSONObject answer = new JSONObject();
 		answer.put("ll", listLimit);
 		answer.put("dID", device.id);
@@ -228,24 +241,34 @@ public class ListServer {
 		return ids;
 	}
 
+	/** The data of the push message that tells the other members of a list that it changed (the app has no push service here). */
+	public synchronized Map<String, String> pushMessage(int listId, String message) throws JSONException {
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("message", message);
+		data.put("sl", new JSONArray().put(state(lists.get(listId))).toString());
+		return data;
+	}
+
 	// The current state of every list that the device belongs to.
 	private JSONArray listsOf(Device device) throws JSONException {
 		JSONArray sl = new JSONArray();
-		for (int id : device.lists) {
-			StoredList list = lists.get(id);
-			JSONObject data = new JSONObject();
-			data.put("lID", list.id);
-			data.put("ln", list.name);
-			data.put("lc", list.color);
-			data.put("v", list.version);
-			data.put("pc", list.members.size());
-			JSONArray items = new JSONArray();
-			for (JSONObject item : list.items.values())
-				items.put(item);
-			data.put("li", items);
-			sl.put(data);
-		}
+		for (int id : device.lists)
+			sl.put(state(lists.get(id)));
 		return sl;
+	}
+
+	private JSONObject state(StoredList list) throws JSONException {
+		JSONObject data = new JSONObject();
+		data.put("lID", list.id);
+		data.put("ln", list.name);
+		data.put("lc", list.color);
+		data.put("v", list.version);
+		data.put("pc", list.members.size());
+		JSONArray items = new JSONArray();
+		for (JSONObject item : list.items.values())
+			items.put(item);
+		data.put("li", items);
+		return data;
 	}
 
 	private static String readAll(InputStream in) throws IOException {

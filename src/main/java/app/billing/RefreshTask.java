@@ -18,7 +18,7 @@ public class RefreshTask implements Runnable {
     }
 
     /**
-     * Refreshes the panels shown for the current view mode, then sends synced lists to the cloud.
+     * Refreshes the panels shown for the current view mode, then sends synced lists to the watch.
      */
     @Override
     public void run() {
@@ -54,8 +54,8 @@ public class RefreshTask implements Runnable {
             }
         }
         WatchListener cloud = activity.cloudSync;
-        // Only lists marked as synced are sent, and only when a cloud link exists and sync is on.
-        if (cloud != null && FeatureFlags.syncEnabled) {
+        // Only lists marked as synced are sent, and only when the watch link exists and a watch is connected.
+        if (cloud != null && FeatureFlags.watchConnected) {
             ArrayList<GroceryList> curData = DataStore.getInstance().listData.getLists();
             for (GroceryList list : curData) {
                 if (list.isSynced()) {

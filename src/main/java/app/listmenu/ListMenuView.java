@@ -415,6 +415,8 @@ public class ListMenuView extends ScrollView {
 
                     callback = new Runnable() {
                         public void run() {
+                            // Taken before a tablet pane opens another list as Iterators.d.
+                            int deletedId = Iterators.d.getLocalID();
                             // This condition is the same as "not a tablet, or a tablet in view
                             // mode 3". In that case the list is deleted and the app returns to the
                             // list overview. On a tablet the first remaining list also opens in
@@ -444,6 +446,8 @@ public class ListMenuView extends ScrollView {
                                         int animateTo = gls.groceryAdapter.getAnimationTarget(index);
                                         gls.removeWithAnimation(localID, animateTo);
                                         isIn = true;
+                                        // The adapter has one row less now.
+                                        break;
                                     }
 
                                 }
@@ -461,10 +465,9 @@ public class ListMenuView extends ScrollView {
                                 }
                             }
 
-                            // The remote delete uses the local ID of the current list, read after
-                            // the local delete above.
+                            // The remote delete uses the local ID of the deleted list.
                             if (FeatureFlags.watchConnected) {
-                                activity.cloudSync.sendListDeleted(Iterators.d.getLocalID());
+                                activity.cloudSync.sendListDeleted(deletedId);
                             }
                         }
                     };

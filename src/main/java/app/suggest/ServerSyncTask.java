@@ -1,6 +1,8 @@
 package app.suggest;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
@@ -22,7 +24,8 @@ import org.json.JSONObject;
  * Pushes the synced lists, with their items, change flags, weights and unlinks (version 0), to the
  * server. The server answers with the device's lists, which are applied as an update: local
  * change flags are cleared first, and keys the answer leaves out keep their local values.
- * onSwipeLeft reports success, onSwipeRight a failure to retry.
+ * onSwipeLeft reports success, onSwipeRight a failure to retry; both on the main thread, as the
+ * listeners show the out-of-sync label.
  */
 public class ServerSyncTask extends Thread {
 
@@ -47,7 +50,7 @@ public class ServerSyncTask extends Thread {
 			String response = request.execute();
 			if(response == null){
 				if(request.error == null){
-					listener.onSwipeRight();
+					report(false);
 				} else if(context instanceof MainActivity){
 					Message msg = ((MainActivity) context).startupHelper.obtainMessage();
 					msg.what = 11;
@@ -69,10 +72,22 @@ public class ServerSyncTask extends Thread {
 					}
 				}
 			}
-			listener.onSwipeLeft();
+			report(true);
 		} catch (Exception e) {
 			e.printStackTrace();
-			listener.onSwipeRight();
+			report(false);
 		}
+	}
+
+	private void report(final boolean done) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (done)
+					listener.onSwipeLeft();
+				else
+					listener.onSwipeRight();
+			}
+		});
 	}
 }

@@ -127,7 +127,7 @@ public class MainLayout extends RelativeLayout{
 	 * @return 0 if no view exists, the banner view height otherwise
 	 */
 	public int getBannerHeight(){
-		if(adsManager != null && adsManager.isEnabled()){
+		if(adsManager != null && adsManager.isAdsEnabled()){
 			return adsManager.getAdsHeight() == 0
 					? (int) (50 * ScreenMetrics.density + 0.5f)
 					: adsManager.getAdsHeight();
@@ -190,7 +190,7 @@ public class MainLayout extends RelativeLayout{
 			return true;
 		}
 
-		if(FeatureFlags.listDialogOpen){
+		if(FeatureFlags.editMode){
 			mainActivity.listPanel.closeEditor(false);
 			return true;
 		}
@@ -322,7 +322,7 @@ public class MainLayout extends RelativeLayout{
 		adsManager = new AdsController(mainActivity, "", "", PreferenceStore.isAnalyticsEnabled(this.mainActivity), ScreenMetrics.isTablet());
 		adsManager.setId(R.id.ads_manager);
 		adsManager.setRemoveAds(mainActivity.showAnalyticsConsent);
-		if(adsManager.isEnabled()){
+		if(adsManager.isAdsEnabled()){
 			if(!ScreenMetrics.isTablet()){
 				RelativeLayout.LayoutParams abp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, getBannerHeight());
 				abp.addRule(ALIGN_PARENT_BOTTOM);

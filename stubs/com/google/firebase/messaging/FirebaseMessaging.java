@@ -8,8 +8,8 @@ import c.e.d.z.u0;
 import java.util.concurrent.Executor;
 
 public class FirebaseMessaging {
-    /** The token the stand-in makes; every fetch gives this same one. */
-    public static final String TOKEN = "stand-in-fcm-token";
+    /** The token of this app install; every fetch gives this same one (a test that plays another install gives it another). */
+    public static String TOKEN = "stand-in-fcm-token";
     /** token store; none here */
     public static u0 b;
     private static FirebaseMessaging instance;

@@ -302,7 +302,10 @@ public class DeleteSuggestionsDialog extends Dialog {
             section.letters = ssa.sectionLetters;
             section.invalidate();
             
-            activity.suggestionsScreen.refresh(false);
+            // The rows above are rebuilt from the adapter, which still holds the removed
+            // suggestions; resetView ends the selection and reloads the rows from the store, as
+            // the edit bar does after deleting unlinked ones.
+            activity.suggestionsScreen.resetView();
             DeleteSuggestionsDialog.this.dismiss();
          }
       });

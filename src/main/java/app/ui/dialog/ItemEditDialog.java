@@ -259,7 +259,7 @@ public class ItemEditDialog extends Dialog {
 					SyncController.getInstance().syncWhenOnline(mainActivity);
 				}
 
-				if (FeatureFlags.syncEnabled && (itemSyncNeedsUpdate || quantityChangeFlag)) {
+				if (FeatureFlags.watchConnected && (itemSyncNeedsUpdate || quantityChangeFlag)) {
 					mainActivity.cloudSync.sendItemUpdate(item);
 				}
 

@@ -122,7 +122,7 @@ public class ItemOptionsDialog extends Dialog {
 					SyncController.getInstance().syncWhenOnline(mainActivity);
 				}
 
-				if (FeatureFlags.syncEnabled) {
+				if (FeatureFlags.watchConnected) {
 					WatchListener cloudSync = mainActivity.cloudSync;
 					// The delete message is sent only while the connection state is 1. Otherwise
 					// it is dropped, not queued.
@@ -201,7 +201,7 @@ public class ItemOptionsDialog extends Dialog {
 					SyncController.getInstance().syncWhenOnline(mainActivity);
 				}
 
-				if (FeatureFlags.syncEnabled) {
+				if (FeatureFlags.watchConnected) {
 					// The whole current list is sent rather than the single item, since its
 					// position changed too.
 					mainActivity.cloudSync.sendListUpdate(Iterators.d, false, false);

@@ -811,6 +811,10 @@ public class GroceryListScreen2 extends BaseScreen
             animSet.setAnimationListener(new ResetStateListener(this));
             screenContainer.setAnimation(animSet);
             activity.mainLayout.post(new SetStarterTwo(this, animSet));
+        } else if (showList) {
+            // Without the slide-in (a rebuild after rotation) the editor that was open reopens
+            // at once.
+            openEditor(animateOpen);
         }
     }
 

@@ -166,7 +166,8 @@ public class OverlayPage extends BaseScreen {
         });
 
         // The consent question MainActivity asks at the first start: about analytics once the ads
-        // are removed, otherwise about personalised ads. Either answer closes the page.
+        // are removed, otherwise about personalised ads. The answer that changes the stored one
+        // closes the page; the other does nothing.
         final boolean adsRemoved = activity.getSharedPreferences("prefs", 0).getBoolean("in_app_bought", false);
         final String consentTitle = activity.getString(adsRemoved ? R.string.analytics_consent_title : R.string.consent_dialog_title_not_removed_ads);
         TextView consentRow = new TextView(activity);
@@ -175,12 +176,15 @@ public class OverlayPage extends BaseScreen {
             @Override
             public void onClick(View v) {
                 Dialog consentDialog;
+                boolean enabled = PreferenceStore.isAnalyticsEnabled(activity);
                 if (adsRemoved) {
                     consentDialog = new TwoButtonDialog(activity, consentTitle, activity.getString(R.string.analytics_consent_enable_request_message),
-                            activity.getString(R.string.yes), activity.getString(R.string.no), new CloseRunnableTrue(OverlayPage.this), new CloseRunnableFalse(OverlayPage.this));
+                            activity.getString(R.string.yes), activity.getString(R.string.no),
+                            enabled ? new NoOpRunnableL(OverlayPage.this) : new CloseRunnableTrue(OverlayPage.this), enabled ? new CloseRunnableFalse(OverlayPage.this) : new NoOpRunnableN(OverlayPage.this));
                 } else {
                     consentDialog = new TwoButtonDialog(activity, consentTitle, activity.getString(R.string.consent_dialog_message_removed_ads_request),
-                            activity.getString(R.string.yes), activity.getString(R.string.no), new CloseRunnableTrueS(OverlayPage.this), new CloseRunnableFalseQ(OverlayPage.this));
+                            activity.getString(R.string.yes), activity.getString(R.string.no),
+                            enabled ? new NoOpRunnableP(OverlayPage.this) : new CloseRunnableTrueS(OverlayPage.this), enabled ? new CloseRunnableFalseQ(OverlayPage.this) : new NoOpRunnableR(OverlayPage.this));
                 }
                 consentDialog.show();
                 consentDialog.getWindow().setLayout(activity.mainLayout.getDialogWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -1378,7 +1378,7 @@ public void createNewList() {
 	}
 	
 	if (FeatureFlags.watchConnected) {
-		// cloudSync is null below SDK 18, so watchEnabled must imply that it exists.
+		// cloudSync is null below SDK 18, so watchConnected must imply that it exists.
 		cloudSync.sendListUpdate(nextList, true, true);
 	}
 }
@@ -1449,9 +1449,9 @@ public final void showListScreen(GroceryList list) {
 	GroceryListScreen2 listPanel;
 	
 	if (list == null) {
-		// A null argument means the list comes from the notification id. The lookup result is used
+		// A null argument means the list comes from the notification id, the list's remote id. The lookup result is used
 		// unchecked.
-		list = DataStore.getInstance().listData.getListByLocalId(notificationListId);
+		list = DataStore.getInstance().listData.getListByRemoteId(notificationListId);
 	}
 	
 	if (!ScreenMetrics.isTablet()) {

@@ -42,6 +42,7 @@ public class AppHarness {
 		restoreStatics();
 		server.listLimit = 0;
 		server.redirectUrl = null;
+		server.down = false;
 	}
 
 	/** Launches MainActivity with the intent (or the launcher's) and waits until its start is done. */
@@ -54,10 +55,12 @@ public class AppHarness {
 
 	/** Lets the app's own threads and the main looper run until they have nothing left to do. */
 	public static void settle() {
-		for (int i = 0; i < 20; i++) {
+		long end = System.currentTimeMillis() + 20000;
+		for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end;) {
 			ShadowLooper.idleMainLooper();
+			quiet = appThreadRuns() ? 0 : quiet + 1;
 			try {
-				Thread.sleep(25);
+				Thread.sleep(10);
 			} catch (InterruptedException ex) {
 				return;
 			}
@@ -65,21 +68,46 @@ public class AppHarness {
 		ShadowLooper.idleMainLooper();
 	}
 
+	// Whether a thread other than the main one is running the app's code (loaders, savers, requests, the server).
+	private static boolean appThreadRuns() {
+		for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+			Thread.State state = entry.getKey().getState();
+			if (entry.getKey() == Thread.currentThread() || state == Thread.State.WAITING || state == Thread.State.TIMED_WAITING)
+				continue;
+			for (StackTraceElement frame : entry.getValue())
+				if (inApp(frame.getClassName().replace('.', '/')) || frame.getClassName().startsWith("listserver.") || frame.getClassName().startsWith("display.net."))
+					return true;
+		}
+		return false;
+	}
+
 	public View root() {
 		return activity.getWindow().getDecorView();
+	}
+
+	/** The activity's window, then the windows of the dialogs that show, topmost last. */
+	public List<View> roots() {
+		List<View> roots = new ArrayList<View>();
+		roots.add(root());
+		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+			if (dialog.isShowing())
+				roots.add(dialog.getWindow().getDecorView());
+		return roots;
 	}
 
 	/** The shown view whose text is the given one, or null. */
 	public View find(String text) {
 		List<View> found = new ArrayList<View>();
-		collect(root(), text, found);
+		for (View root : roots())
+			collect(root, text, found);
 		return found.isEmpty() ? null : found.get(found.size() - 1);
 	}
 
 	/** Every text that the screen shows. */
 	public List<String> texts() {
 		List<View> views = new ArrayList<View>();
-		collect(root(), null, views);
+		for (View root : roots())
+			collect(root, null, views);
 		List<String> texts = new ArrayList<String>();
 		for (View view : views)
 			texts.add(((TextView) view).getText().toString());
@@ -108,6 +136,54 @@ public class AppHarness {
 		settle();
 	}
 
+	/** Lets the given time pass on the main looper's clock (delayed messages), then settles. */
+	public static void later(long ms) {
+		ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+		settle();
+	}
+
+	/**
+	 * Lets the given time pass as on a device: frame by frame (16 ms of the looper's clock and of
+	 * real time), drawing the window each frame, which runs view and layout animations and onDraw.
+	 */
+	public void frames(long ms) throws InterruptedException {
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root().getWidth(), root().getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+		for (long t = 0; t < ms; t += 16) {
+			ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+			// the frame's drawing time, as ViewRootImpl.draw sets it
+			org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(root(), "mAttachInfo"), "mDrawingTime", android.os.SystemClock.uptimeMillis());
+			root().draw(new android.graphics.Canvas(bitmap));
+			Thread.sleep(16);
+		}
+		settle();
+	}
+
+	/** Runs the services that the app started, as the host would: each IntentService handles its intent. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void runServices() throws Exception {
+		for (Intent intent; (intent = org.robolectric.Shadows.shadowOf(activity.getApplication()).getNextStartedService()) != null;)
+			Robolectric.buildIntentService((Class) Class.forName(intent.getComponent().getClassName()), intent).create().handleIntent().destroy();
+		settle();
+	}
+
+	/** Opens the list at the position of the home screen's list of lists. */
+	public void openList(int position) {
+		android.widget.ListView lists = activity.startPanel.listView;
+		lists.performItemClick(lists.getChildAt(position), position, lists.getItemIdAtPosition(position));
+		later(500);
+	}
+
+	/** Takes the network down or brings it back, and tells the app as the system does (sticky CONNECTIVITY_ACTION). */
+	@SuppressWarnings("deprecation")
+	public static void online(boolean up) {
+		android.app.Application context = org.robolectric.RuntimeEnvironment.getApplication();
+		android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		org.robolectric.Shadows.shadowOf(manager).setActiveNetworkInfo(up ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+				android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED) : null);
+		context.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION).putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, !up));
+		settle();
+	}
+
 	public void back() {
 		activity.onBackPressed();
 		settle();
@@ -125,10 +201,12 @@ public class AppHarness {
 				Class<?> cls = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), true, MainActivity.class.getClassLoader());
 				for (Field field : cls.getDeclaredFields()) {
 					int mod = field.getModifiers();
-					if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && !field.isSynthetic()) {
+					if (Modifier.isStatic(mod) && !field.isSynthetic()) {
 						field.setAccessible(true);
 						Object value = field.get(null);
-						initialStatics.put(field, value instanceof Collection || value instanceof Map ? copy(value) : value);
+						// final collections too (the Wearable stand-in's nodes, sent messages, listeners)
+						if (!Modifier.isFinal(mod) || value instanceof Collection || value instanceof Map)
+							initialStatics.put(field, value instanceof Collection || value instanceof Map ? copy(value) : value);
 					}
 				}
 			}
@@ -152,6 +230,8 @@ public class AppHarness {
 		for (Map.Entry<Field, Object> entry : initialStatics.entrySet()) {
 			Field field = entry.getKey();
 			Object now = field.get(null), first = entry.getValue();
+			if ((now instanceof Collection || now instanceof Map) && now.equals(first))
+				continue; // unchanged (and maybe unmodifiable)
 			if (now instanceof Map && first instanceof Map) {
 				((Map) now).clear();
 				((Map) now).putAll((Map) first);

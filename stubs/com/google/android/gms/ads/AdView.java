@@ -9,6 +9,8 @@ import c.e.b.c.a.f_2;
 
 public class AdView extends View {
     private f_2 adSize;
+    /** What the app last asked of the banner, for tests to read. */
+    public boolean paused, destroyed;
 
     public AdView(Context context) {
         super(context);
@@ -27,11 +29,14 @@ public class AdView extends View {
     }
 
     public void pause() {
+        paused = true;
     }
 
     public void resume() {
+        paused = false;
     }
 
     public void destroy() {
+        destroyed = true;
     }
 }
