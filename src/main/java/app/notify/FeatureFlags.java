@@ -13,12 +13,9 @@ public class FeatureFlags {
 	public static boolean launchedFromNotification;
 	/** The list menu is open. */
 	public static boolean listMenuOpen;
-	public static boolean listDialogOpen;
 	/** The list name and colour editor is open. */
 	public static boolean editMode;
-	public static boolean commitMode;
 	public static boolean reorderMode;
-	public static boolean overlayOpen;
 	/** A screen transition runs. */
 	public static boolean animating;
 	public static boolean busy;
