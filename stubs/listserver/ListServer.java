@@ -69,6 +69,13 @@ public class ListServer {
 		server.stop(0);
 	}
 
+	/** Forgets every device and list. */
+	public synchronized void clear() {
+		devices.clear();
+		devicesByAuth.clear();
+		lists.clear();
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().substring("/grocery/index.php/".length());
 		Map<String, String> form = parseForm(readAll(exchange.getRequestBody()));

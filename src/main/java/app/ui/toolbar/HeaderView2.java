@@ -49,45 +49,49 @@ public class HeaderView2 extends LinearLayout {
 
         this.menu = new SidePanel2(activity);
 
-        titleView = new TextView(activity);
-        titleView.setText(activity.getString(R.string.app_name));
+        titleView = addTitle(this, resources, activity.getString(R.string.app_name));
+        addButton = addIconButton(this, resources, R.drawable.plus, new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                HeaderView2.this.activity.createNewList();
+            }
+        });
+        moreButton = addIconButton(this, resources, R.drawable.more, new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openMenu();
+            }
+        });
+    }
+
+    /** Adds a white bar title that takes the room the buttons leave. */
+    static TextView addTitle(LinearLayout bar, DensityDrawables resources, String text) {
+        TextView titleView = new TextView(bar.getContext());
+        titleView.setText(text);
         resources.setScaledTextSize(titleView, MainLayout.adjustForDevice(20));
         titleView.setTextColor(0xffffffff);
         titleView.setGravity(Gravity.CENTER_VERTICAL);
         titleView.setSingleLine(true);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setPadding(resources.dpToPx(10), 0, 0, 0);
-        Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/Avenir_Next_Medium.ttf");
+        Typeface font = Typeface.createFromAsset(bar.getContext().getAssets(), "fonts/Avenir_Next_Medium.ttf");
         LinearLayout.LayoutParams titleLp = DrawableFactory.createTextParams(titleView, font, 0, LinearLayout.LayoutParams.MATCH_PARENT);
         titleLp.weight = 1;
         titleView.setLayoutParams(titleLp);
-        addView(titleView);
+        bar.addView(titleView);
+        return titleView;
+    }
 
-        addButton = new View(activity);
-        Drawable addIcon = resources.getScaledDrawable(R.drawable.plus);
-        int addPad = (resources.dpToPx(MainLayout.getActionBarHeight()) - addIcon.getIntrinsicWidth()) / 2;
-        DensityDrawables.setViewBackground(addButton, Iterators.w(new InsetDrawable(addIcon, addPad)));
-        addButton.setLayoutParams(new LinearLayout.LayoutParams(resources.dpToPx(MainLayout.getActionBarHeight()), resources.dpToPx(MainLayout.getActionBarHeight())));
-        addButton.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                HeaderView2.this.activity.createNewList();
-            }
-        });
-        addView(addButton);
-
-        moreButton = new View(activity);
-        Drawable moreIcon = resources.getScaledDrawable(R.drawable.more);
-        int morePad = (resources.dpToPx(MainLayout.getActionBarHeight()) - moreIcon.getIntrinsicWidth()) / 2;
-        DensityDrawables.setViewBackground(moreButton, Iterators.w(new InsetDrawable(moreIcon, morePad)));
-        moreButton.setLayoutParams(new LinearLayout.LayoutParams(resources.dpToPx(MainLayout.getActionBarHeight()), resources.dpToPx(MainLayout.getActionBarHeight())));
-        moreButton.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openMenu();
-            }
-        });
-        addView(moreButton);
+    /** Adds a square bar button showing the icon, highlighted while pressed. */
+    static View addIconButton(LinearLayout bar, DensityDrawables resources, int iconId, OnClickListener listener) {
+        View button = new View(bar.getContext());
+        Drawable icon = resources.getScaledDrawable(iconId);
+        int size = resources.dpToPx(MainLayout.getActionBarHeight());
+        DensityDrawables.setViewBackground(button, Iterators.w(new InsetDrawable(icon, (size - icon.getIntrinsicWidth()) / 2)));
+        button.setLayoutParams(new LinearLayout.LayoutParams(size, size));
+        button.setOnClickListener(listener);
+        bar.addView(button);
+        return button;
     }
 
     public final SidePanel2 getMenu() {

@@ -25,6 +25,7 @@ import android.widget.TextView;
  */
 public class AppHarness {
 	public static listserver.ListServer server;
+	private static android.app.Application application;
 	private static final Map<Field, Object> initialStatics = new HashMap<Field, Object>();
 	private static final String[] APP_PACKAGES = { "app/", "ads/", "b/t/", "com/drabevik/", "com/grocery/", "display/",
 			"com/google/firebase/crashlytics/", "wear/messaging/", "c/a/a/a/", "c/e/b/c/a/" };
@@ -38,6 +39,10 @@ public class AppHarness {
 			server = new listserver.ListServer();
 			System.setProperty("listserver.url", server.start());
 			snapshotStatics(new File("target/classes"), "");
+		}
+		if (org.robolectric.RuntimeEnvironment.getApplication() != application) { // a new test: a new server too
+			application = org.robolectric.RuntimeEnvironment.getApplication();
+			server.clear();
 		}
 		restoreStatics();
 		server.listLimit = 0;
