@@ -57,6 +57,23 @@ public class GroceryAdapter extends ArrayAdapter<GroceryList>
         return position < remaining ? position : position - 1;
     }
 
+    /** Adds a row's name: one line in the medium font, taking the room that the row leaves. */
+    static TextView addNameText(LinearLayout row, DensityDrawables res, int size)
+    {
+        TextView nameText = new TextView(row.getContext());
+        res.setScaledTextSize(nameText, MainLayout.adjustForDevice(size));
+        nameText.setSingleLine(true);
+        nameText.setEllipsize(TextUtils.TruncateAt.END);
+        nameText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        nameText.setPadding(res.dpToPx(15), 0, res.dpToPx(10), 0);
+        Typeface medium = Typeface.createFromAsset(row.getContext().getAssets(), "fonts/Avenir_Next_Medium.ttf");
+        LinearLayout.LayoutParams nameParams = DrawableFactory.createTextParams(nameText, medium, 0, -1);
+        nameParams.weight = 1;
+        nameText.setLayoutParams(nameParams);
+        row.addView(nameText);
+        return nameText;
+    }
+
     public static class RowHolder
     {
         public View colorView;
@@ -81,18 +98,8 @@ public class GroceryAdapter extends ArrayAdapter<GroceryList>
             holder.colorView.setLayoutParams(new LinearLayout.LayoutParams(this.themeResources.dpToPx(6), -1));
             rowContainer.addView(holder.colorView);
 
-            holder.nameText = new TextView(this.activity);
-            this.themeResources.setScaledTextSize(holder.nameText, MainLayout.adjustForDevice(21));
+            holder.nameText = addNameText(rowContainer, this.themeResources, 21);
             holder.nameText.setTextColor(0xffffffff);
-            holder.nameText.setSingleLine(true);
-            holder.nameText.setEllipsize(TextUtils.TruncateAt.END);
-            holder.nameText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-            holder.nameText.setPadding(this.themeResources.dpToPx(15), 0, this.themeResources.dpToPx(10), 0);
-            Typeface medium = Typeface.createFromAsset(this.activity.getAssets(), "fonts/Avenir_Next_Medium.ttf");
-            LinearLayout.LayoutParams nameParams = DrawableFactory.createTextParams(holder.nameText, medium, 0, -1);
-            nameParams.weight = 1;
-            holder.nameText.setLayoutParams(nameParams);
-            rowContainer.addView(holder.nameText);
 
             holder.countText = new TextView(this.activity);
             this.themeResources.setScaledTextSize(holder.countText, MainLayout.adjustForDevice(18));

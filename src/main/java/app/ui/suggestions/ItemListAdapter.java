@@ -89,17 +89,7 @@ public class ItemListAdapter extends ArrayAdapter<Item>
             rowContainer.setOrientation(LinearLayout.HORIZONTAL);
             rowContainer.setLayoutParams(new AbsListView.LayoutParams(-1, this.themeResources.dpToPx(ScreenMetrics.isTablet() ? 37 : 45)));
 
-            holder.nameText = new TextView(this.activity);
-            this.themeResources.setScaledTextSize(holder.nameText, MainLayout.adjustForDevice(18));
-            holder.nameText.setSingleLine(true);
-            holder.nameText.setEllipsize(TextUtils.TruncateAt.END);
-            holder.nameText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-            holder.nameText.setPadding(this.themeResources.dpToPx(15), 0, this.themeResources.dpToPx(10), 0);
-            Typeface medium = Typeface.createFromAsset(this.activity.getAssets(), "fonts/Avenir_Next_Medium.ttf");
-            LinearLayout.LayoutParams nameParams = DrawableFactory.createTextParams(holder.nameText, medium, 0, -1);
-            nameParams.weight = 1;
-            holder.nameText.setLayoutParams(nameParams);
-            rowContainer.addView(holder.nameText);
+            holder.nameText = GroceryAdapter.addNameText(rowContainer, this.themeResources, 18);
 
             holder.detailText = new TextView(this.activity);
             this.themeResources.setScaledTextSize(holder.detailText, 17);
