@@ -257,14 +257,7 @@ public class OverlayPage extends BaseScreen {
         container.addView(overlay);
 
         if (mode == 1) {
-            AnimationSet set = new AnimationSet(true);
-            TranslateAnimation slideIn = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
-                    Animation.RELATIVE_TO_SELF, 0.3f, Animation.RELATIVE_TO_SELF, 0);
-            slideIn.setDuration(200);
-            set.addAnimation(slideIn);
-            AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
-            fadeIn.setDuration(200);
-            set.addAnimation(fadeIn);
+            AnimationSet set = slide(0.3f, 0, 0, 1);
             // Clears the covered layers once the page is in place.
             set.setAnimationListener(new StateSyncListener(this, activity.mainLayout));
             overlay.setAnimation(set);
@@ -291,6 +284,19 @@ public class OverlayPage extends BaseScreen {
         rows.addView(divider);
     }
 
+    /** The page's 200 ms slide (by a share of its height) and fade. */
+    static AnimationSet slide(float fromY, float toY, float fromAlpha, float toAlpha) {
+        AnimationSet set = new AnimationSet(true);
+        TranslateAnimation move = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+                Animation.RELATIVE_TO_SELF, fromY, Animation.RELATIVE_TO_SELF, toY);
+        move.setDuration(200);
+        set.addAnimation(move);
+        AlphaAnimation fade = new AlphaAnimation(fromAlpha, toAlpha);
+        fade.setDuration(200);
+        set.addAnimation(fade);
+        return set;
+    }
+
     /**
      * Back (view mode 5): rebuilds the screens the page covers, then slides the page out and clears
      * layer three. Always returns true.
@@ -305,14 +311,7 @@ public class OverlayPage extends BaseScreen {
             new GroceryListScreen2(activity, Iterators.d, 0, false, false).createLayout(layout.getContentLayerTwoContainer());
         }
 
-        AnimationSet set = new AnimationSet(true);
-        TranslateAnimation slideOut = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
-                Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0.3f);
-        slideOut.setDuration(200);
-        set.addAnimation(slideOut);
-        AlphaAnimation fadeOut = new AlphaAnimation(1, 0);
-        fadeOut.setDuration(200);
-        set.addAnimation(fadeOut);
+        AnimationSet set = slide(0, 0.3f, 1, 0);
         set.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
