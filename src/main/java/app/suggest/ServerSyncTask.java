@@ -23,7 +23,8 @@ import org.json.JSONObject;
 /**
  * Pushes the synced lists, with their items, change flags, weights and unlinks (version 0), to the
  * server. The server answers with the device's lists, which are applied as an update: local
- * change flags are cleared first, and keys the answer leaves out keep their local values.
+ * change flags are cleared first, and keys the answer leaves out keep their local values, and the
+ * lists are saved.
  * onSwipeLeft reports success, onSwipeRight a failure to retry; both on the main thread, as the
  * listeners show the out-of-sync label.
  */
@@ -72,6 +73,7 @@ public class ServerSyncTask extends Thread {
 					}
 				}
 			}
+			DataStore.getInstance().saveListData(context);
 			report(true);
 		} catch (Exception e) {
 			e.printStackTrace();

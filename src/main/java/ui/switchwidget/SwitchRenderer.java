@@ -50,7 +50,7 @@ public abstract class SwitchRenderer implements SwitchDelegate {
 				// Half the height gives fully round ends; a 40 px tall track uses radius 20.
 				float rTrack = (float) heightTrack / 2.0F;
 				Path p1 = new Path();
-				p1.addRoundRect(new RectF((float) left, (float) top, (float) right, (float) bottom), rTrack, rTrack, Path.Direction.CW);
+				p1.addRoundRect(new RectF(0.0F, 0.0F, (float) widthTrack, (float) heightTrack), rTrack, rTrack, Path.Direction.CW);
 				Paint p1p = new Paint();
 				p1p.setAntiAlias(true);
 				p1p.setDither(true);

@@ -16,12 +16,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import app.notify.DisplaySettings;
 import app.ui.MainLayout;
 import app.ui.grocery.OverlayPage;
 import display.density.ScreenMetrics;
 import ui.switchwidget.AnimatedSwitch;
+import ui.switchwidget.SwitchRenderer;
 
 /** The settings page (view mode 5), from the home menu and from the list menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,13 @@ public class SettingsTest {
 		Thread.sleep(150);
 		s.draw(new Canvas(Bitmap.createBitmap(s.getWidth(), s.getHeight(), Bitmap.Config.ARGB_8888)));
 		AppHarness.settle();
+	}
+
+	/** The middle pixel of the track bitmap that the switch draws in its present state. */
+	static int trackColour(AnimatedSwitch s) {
+		SwitchRenderer renderer = (SwitchRenderer) s.state;
+		Bitmap track = renderer.cache.firstBitmaps[renderer.lastTrackState];
+		return track.getPixel(track.getWidth() / 2, track.getHeight() / 2);
 	}
 
 	@Test
@@ -87,7 +96,10 @@ public class SettingsTest {
 		app.start(null);
 		OverlayPage page = openFromList(app);
 		assertEquals(0, app.activity.mainLayout.getContentLayerTwoContainer().getChildCount());
+		int on = trackColour(page.quantitySwitch);
 		flip(page.quantitySwitch);
+		int off = trackColour(page.quantitySwitch);
+		assertTrue(Color.alpha(on) > 0 && Color.alpha(off) > 0 && on != off);
 		flip(page.notificationsSwitch);
 		assertFalse(prefs().getBoolean("quantity parser", true));
 		assertFalse(prefs().getBoolean("notifications", true));

@@ -44,13 +44,24 @@ public class WearServiceTest {
 		toService("{\"mt\":6,\"rt\":4,\"lid\":2,\"id\":1,\"p\":true}");
 		AppHarness.later(3000);
 
+		new AppHarness(); // online, the change goes through the server, and is kept too
+		AppHarness.online(true);
+		toService("{\"mt\":6,\"rt\":4,\"lid\":2,\"id\":2,\"p\":true}");
+		AppHarness.later(3000);
+		app = new AppHarness();
+		app.start(null);
+		app.openList(1);
+		assertTrue(app.activity.listPanel.list.findItemByName("Bread").isPurchased());
+		app.controller.pause().stop().destroy();
+		AppHarness.later(3000);
+
 		new AppHarness();
 		WearService service = toService("{\"mt\":6,\"rt\":3}");
 		u1 answer = t1.sent.get(0);
 		assertEquals("watch-1 /MyGrocery/Watch", answer.g + " " + answer.d);
 		assertTrue(new String(answer.f).startsWith("{\"mt\":3,\"al\":[{\"lid\":1,"));
 		assertTrue(new String(answer.f).endsWith("{\"lid\":2,\"ln\":\"New list 2\",\"lc\":1,\"s\":false,\"li\":["
-				+ "{\"id\":1,\"w\":1,\"n\":\"Milk\",\"q\":\"\",\"p\":true,\"i\":false},{\"id\":2,\"w\":2,\"n\":\"Bread\",\"q\":\"\",\"p\":false,\"i\":false}]}]}"));
+				+ "{\"id\":1,\"w\":1,\"n\":\"Milk\",\"q\":\"\",\"p\":true,\"i\":false},{\"id\":2,\"w\":2,\"n\":\"Bread\",\"q\":\"\",\"p\":true,\"i\":false}]}]}"));
 
 		service.g(new u1("watch-1", "/MyGrocery/Service", "{\"mt\":10,\"al\":[{\"lid\":2,\"li\":[{\"id\":2,\"w\":1,\"p\":true,\"i\":true}]}]}".getBytes()));
 		GroceryList list = DataStore.getInstance().listData.getListByLocalId(2);
