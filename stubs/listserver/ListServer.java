@@ -1,4 +1,4 @@
-// Stand-in for the list server (http://www.listsync.example/grocery/index.php/): a small working copy on loopback.
+// Stand-in for the list server (https://www.listsync.example/grocery/index.php/): a small working copy on loopback.
 package listserver;
 
 import java.io.ByteArrayOutputStream;

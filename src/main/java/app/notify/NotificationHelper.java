@@ -82,7 +82,8 @@ public class NotificationHelper {
     this.context = null;
     this.pendingBundle = null;
 
-    if (DataStore.getInstance().listData.hasSyncedList()) {
+    // A push without a message, such as "content-available", posts no notification.
+    if (DataStore.getInstance().listData.hasSyncedList() && bundle.containsKey("message")) {
       String type = bundle.getString("message");
       // Stays -1 for multi-list messages or when the "sl" JSON fails to parse; the lookups then
       // return no list and the fallback text is used.
@@ -168,6 +169,7 @@ public class NotificationHelper {
           
         Intent conditionalIntent = new Intent();
         conditionalIntent.setAction("com.drabevik.kaiju.WEAR_LAUNCH_ACTION");
+        conditionalIntent.setPackage(context.getPackageName());
         
         k notificationBuilder = new k(context, "MyGrocery");
         notificationBuilder.s_2.icon = R.drawable.mygrocery_notification_small;
@@ -188,7 +190,7 @@ public class NotificationHelper {
         // The extra action is added only on SDK 20 and above.
         if (AndroidSdk.getSdkInt() >= 20) {
           
-          PendingIntent conditionalPendingIntent = PendingIntent.getBroadcast(context, 0, conditionalIntent, 0);
+          PendingIntent conditionalPendingIntent = PendingIntent.getBroadcast(context, 0, conditionalIntent, PendingIntent.FLAG_IMMUTABLE);
           
           IconCompat actionIcon = IconCompat.createWithResource(null, "", R.drawable.mygrocery_notification_small);
           Bundle actionExtras = new Bundle();
@@ -203,15 +205,15 @@ public class NotificationHelper {
           notificationBuilder.b(watchExtender);
         }
 
-        // If building throws, notification stays null and is still passed to notify below.
         notification = notificationBuilder.a();
         
       } catch (Exception e) {
         e.printStackTrace();
       }
       
-      // use a static identifier so there is never a new notification
-      notificationManager.notify(5, notification);
+      // use a static identifier so there is never a new notification; none is posted if building threw
+      if (notification != null)
+        notificationManager.notify(5, notification);
     }
   }
 }

@@ -36,7 +36,7 @@ public class CreateListTask extends Thread {
 			if(cancelled)
 				return;
 
-			URL createListUrl = new URL("http://www.listsync.example/grocery/index.php/createList2");
+			URL createListUrl = new URL("https://www.listsync.example/grocery/index.php/createList2");
 			FormData params = new FormData();
 
 			params.add("dID", ""+Iterators.b_4);
@@ -57,7 +57,7 @@ public class CreateListTask extends Thread {
 					retryQueue.messageHandler.sendMessageDelayed(retryMsg, retryQueue.pauseMs);
 					retryQueue.groceryList = list;
 					retryQueue.pauseMs *= 3L;
-				} else{
+				} else if(activityRef.get() != null){
 					Message msg = activityRef.get().startupHelper.obtainMessage();
 					msg.what = 11;
 					msg.obj = request.error.toString();

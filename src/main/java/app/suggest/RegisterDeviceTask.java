@@ -53,7 +53,7 @@ public class RegisterDeviceTask extends Thread {
 			if(cancelled)
 				return;
 
-			URL registerUrl = new URL("http://www.listsync.example/grocery/index.php/device/registerDevice2");
+			URL registerUrl = new URL("https://www.listsync.example/grocery/index.php/device/registerDevice2");
 			FormData params = new FormData();
 			params.add("nt", Iterators.a);
 			params.add("rn", ""+(PreferenceStore.notificationsEnabled?1:0));
@@ -87,7 +87,7 @@ public class RegisterDeviceTask extends Thread {
 						retryQueue.retryMs *= 3L;
 						retryQueue.params = retryQueue.new SyncParams(sendSettings, sendListData, listData);
 					}
-				} else{
+				} else if(activityRef.get() != null){
 					Message msg = activityRef.get().startupHelper.obtainMessage();
 					msg.what = 11;
 					msg.obj = request.error.toString();

@@ -41,7 +41,7 @@ public class ServerSyncTask extends Thread {
 	@Override
 	public void run() {
 		try{
-			URL syncListUrl = new URL("http://www.listsync.example/grocery/index.php/lists/syncListData2");
+			URL syncListUrl = new URL("https://www.listsync.example/grocery/index.php/lists/syncListData2");
 			FormData params = new FormData();
 			params.add("dID", ""+Iterators.b_4);
 			params.add("at", Iterators.c_4);

@@ -37,11 +37,12 @@ public class SuggestionLoader extends Thread {
             // an IOException and also ends in the defaults.
             if (file.exists()) {
                 ObjectInputStream objectInputStream = null;
+                FileInputStream fileInputStream = null;
                 try {
                     // An empty or truncated file makes the ObjectInputStream constructor throw
                     // EOFException, which is an IOException. It is handled by the catch below and
                     // falls through to the defaults.
-                    FileInputStream fileInputStream = new FileInputStream(file);
+                    fileInputStream = new FileInputStream(file);
                     objectInputStream = new ObjectInputStream(fileInputStream);
                     // Deserializes whatever object graph the file holds. If the saved class no
                     // longer matches, InvalidClassException, an IOException, is thrown. If the
@@ -67,9 +68,15 @@ public class SuggestionLoader extends Thread {
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 } finally {
-                    // The object stream is null if opening or building it failed, so it is closed
-                    // only when it was created. Closing it also closes the underlying
-                    // FileInputStream.
+                    // Closing the object stream also closes the underlying FileInputStream; if
+                    // building the object stream failed, the file stream is closed by itself.
+                    if (null == objectInputStream && null != fileInputStream) {
+                        try {
+                            fileInputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     if (null != objectInputStream) {
                         try {
                             objectInputStream.close();

@@ -32,7 +32,7 @@ public class UpdateListTask extends Thread {
 	@Override
 	public void run() {
 		try{
-			URL updateListUrl = new URL("http://www.listsync.example/grocery/index.php/lists/updateListData2");
+			URL updateListUrl = new URL("https://www.listsync.example/grocery/index.php/lists/updateListData2");
 			FormData params = new FormData();
 			params.add("at", Iterators.c_4);
 
@@ -72,7 +72,7 @@ public class UpdateListTask extends Thread {
 				}
 			}
 
-			if(activityRef.get() != null && SyncController.getInstance().schedulerData.size() > 0){
+			if(activityRef.get() != null && SyncController.getInstance().schedulerData != null && SyncController.getInstance().schedulerData.size() > 0){
 				SyncController.getInstance().schedulerData.clear();
 				Message msg = activityRef.get().startupHelper.obtainMessage();
 				msg.what = 10;
@@ -82,6 +82,7 @@ public class UpdateListTask extends Thread {
 			listener.onScrollStop();
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onScrollStart();
 		}
 	}
 }

@@ -13,7 +13,7 @@ import java.net.URL;
  * network failure, which the callers retry.
  */
 public class HttpRequest {
-	public static final String SERVER = "http://www.listsync.example/grocery/index.php/";
+	public static final String SERVER = "https://www.listsync.example/grocery/index.php/";
 
 	public URL url;
 	public FormData data;

@@ -25,7 +25,7 @@ public final class IntentFilterListener extends ListenerStub {
         // filters must be non-null, or the constructor throws NullPointerException.
         Objects.requireNonNull(filters, "null reference");
         this.filters = filters;
-        this.action = null;
+        this.action = action;
     }
 
     public final void release() {

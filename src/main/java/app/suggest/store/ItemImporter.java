@@ -213,7 +213,7 @@ public class ItemImporter {
 			list.setName(Iterators.C(list.getDecryptionKey(), jLst.getString("ln")));
 			list.setColor(jLst.getInt("lc"));
 			list.setVersion(jLst.getInt("v"));
-			list.setPeopleCount(jLst.getInt("pc"));
+			list.setPeopleCount(jLst.has("pc") ? jLst.getInt("pc") : 1);
 			
 			// With an update pending, local change flags are cleared so every server field
 			// overwrites the local value in mergeItem.

@@ -21,10 +21,9 @@ public class ItemRemover implements Runnable {
     @Override
     public void run() {
         GroceryList list = DataStore.getInstance().listData.getListByLocalId(listId);
-        if (list != null) {
-            // An unknown item id makes item null, and setDeletedChanged then throws; a missing
-            // list is skipped.
-            Item item = list.findItemByLocalId(itemId);
+        // A missing list or an unknown item id is skipped.
+        Item item = list == null ? null : list.findItemByLocalId(itemId);
+        if (item != null) {
             list.deleteActiveItemByLocalId(itemId);
             item.getChangeFlags().setDeletedChanged(true);
 

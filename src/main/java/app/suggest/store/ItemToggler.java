@@ -24,10 +24,11 @@ public class ItemToggler implements Runnable {
     @Override
     public void run() {
         GroceryList list = DataStore.getInstance().listData.getListByLocalId(listId);
-        if (list != null) {
-            Item item = list.findItemByLocalId(itemId);
+        // A missing list or an unknown item id is skipped.
+        Item item = list == null ? null : list.findItemByLocalId(itemId);
+        if (item != null) {
             // Nothing happens when the state already matches, so repeated messages cause no moves
-            // or saves. An unknown item id throws here.
+            // or saves.
             if (item.isImportant() != important) {
                 // The item is moved before the flag is cleared, so it goes below the remaining
                 // important items. When marking it important, the flag is set first and the item

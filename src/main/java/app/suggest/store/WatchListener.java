@@ -132,9 +132,8 @@ public class WatchListener implements c.e.b.c.n.e_2.a_2, c.e.b.c.f.j.c_2.b_2, c.
                                     applyRemoteLists(inObject);
                                 }
                                 if (!FeatureFlags.navigationBlocked) {
-                                    // getInt throws when "ss" is missing; the outer catch then
-                                    // skips the refresh below.
-                                    int ss = inObject.getInt("ss");
+                                    // A reply without "ss" selects no list.
+                                    int ss = inObject.optInt("ss", 0);
                                     if (ss > 0) {
                                         final GroceryList selected = DataStore.getInstance().listData.getListByLocalId(ss);
                                         if (selected != null) {

@@ -78,9 +78,12 @@ public class GCMBroadcastReceiver extends BroadcastReceiver implements LoadListe
 						SyncSender sSender = new SyncSender(context, this);
 						sSender.start();
 					}
+				}else{
+					releaseResources();
 				}
 			}catch(Exception ex){
 				ex.printStackTrace();
+				releaseResources();
 			}
 		}
 	}
@@ -182,11 +185,10 @@ public class GCMBroadcastReceiver extends BroadcastReceiver implements LoadListe
 				}else{
 					itemsReady = true;
 				}
-				// The suggestions load reports through the sync listener, whose callbacks go to
-				// releaseResources instead of setting listReady.
+				// The suggestions load reports through the load listener, which sets listReady.
 				if(DataStore.getInstance().getSuggestions()==null){
 					listReady = false;
-					DataStore.getInstance().addSyncListener((SyncListener)this);
+					DataStore.getInstance().addLoadListener((LoadListener)this);
 					DataStore.getInstance().loadSuggestions(context);
 				}else{
 					listReady = true;

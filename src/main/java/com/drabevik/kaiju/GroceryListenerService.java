@@ -207,7 +207,8 @@ public class GroceryListenerService extends FirebaseMessagingService implements 
 
     //CONTINUE SYNC PROCEDURE AFTER BOTH LIST DATA AND SUGGESTION DATA ARE LOADED
     public final void processSyncData(Bundle bundle){
-        // A "content-available" push carries no list data, so it only starts a list update.
+        // A "content-available" push carries no list data, so it only starts a list update. A push
+        // with no list data, or with list data that cannot be read, finishes at once.
         if(bundle.containsKey("content-available")==true)
             new UpdateListTask(null, this).start();
         else {
@@ -230,9 +231,11 @@ public class GroceryListenerService extends FirebaseMessagingService implements 
                     } else {
                         new ServerSyncTask(this, this).start();
                     }
-                }
+                } else
+                    finishSync();
             } catch(Exception ex){
                 ex.printStackTrace();
+                finishSync();
             }
         }
     }

@@ -20,6 +20,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import org.json.JSONArray;
+
 import c.e.d.z.p0;
 import com.drabevik.kaiju.data.GroceryList;
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
@@ -48,6 +50,9 @@ public class PushTest {
 		GroceryList list = Iterators.d;
 		SyncTest.tickOnServer(list, "Milk");
 		Map<String, String> push = AppHarness.server.pushMessage(list.getRemoteID(), "push_single_list_message");
+		JSONArray sl = new JSONArray(push.get("sl"));
+		sl.getJSONObject(0).remove("pc"); // the people count is left out
+		push.put("sl", sl.toString());
 		synchronized (AppHarness.server) { // the pull that follows waits
 			service().k(new p0(push));
 			assertTrue(list.findItemByName("Milk").isPurchased());
@@ -75,6 +80,8 @@ public class PushTest {
 		Notification.Action watch = new Notification.WearableExtender(notification).getActions().get(0);
 		assertEquals("Open on watch", watch.title.toString());
 		assertEquals("com.drabevik.kaiju.WEAR_LAUNCH_ACTION", shadowOf(watch.actionIntent).getSavedIntent().getAction());
+		assertEquals("com.drabevik.kaiju", shadowOf(watch.actionIntent).getSavedIntent().getPackage());
+		assertTrue(watch.actionIntent.isImmutable());
 
 		Intent[] tap = shadowOf(notification.contentIntent).getSavedIntents();
 		app.start(tap[tap.length - 1]);
@@ -82,5 +89,20 @@ public class PushTest {
 		assertEquals(list.getRemoteID(), shown.getRemoteID());
 		assertTrue(shown.findItemByName("Milk").isPurchased());
 		assertFalse(shown.findItemByName("Tea").isPurchased());
+	}
+
+	@Test
+	public void everyPushInTheBackgroundLetsTheDeviceSleepAgain() throws Exception {
+		AppHarness app = SyncTest.sharedList("Milk", "Tea");
+		app.controller.pause().stop().destroy();
+		AppHarness.settle();
+		new AppHarness(); // the app is not running
+		String[][] pushes = { { "content-available", "1" }, { "message", "push_multiple_lists_message" }, { "sl", "[" } };
+		for (String[] push : pushes) {
+			GroceryListenerService service = service();
+			service.k(new p0(Collections.singletonMap(push[0], push[1])));
+			AppHarness.settle();
+			assertFalse(push[0], service.wakeLock.isHeld());
+		}
 	}
 }

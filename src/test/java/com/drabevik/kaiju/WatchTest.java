@@ -85,6 +85,8 @@ public class WatchTest {
 		fromWatch("{\"mt\":5,\"lid\":2,\"id\":1,\"p\":true}");
 		fromWatch("{\"mt\":5,\"lid\":2,\"id\":2,\"imp\":true,\"i\":true}");
 		fromWatch("{\"mt\":5,\"lid\":2,\"id\":3,\"del\":true}");
+		fromWatch("{\"mt\":5,\"lid\":2,\"id\":9,\"del\":true}"); // an item that the list does not hold
+		fromWatch("{\"mt\":5,\"lid\":2,\"id\":9,\"imp\":true,\"i\":true}");
 		assertTrue(list.findItemByLocalId(1).isPurchased());
 		assertEquals("Bread", list.getActiveItems().get(0).getName());
 		assertTrue(list.getActiveItems().get(0).isImportant());
