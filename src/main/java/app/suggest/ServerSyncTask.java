@@ -57,7 +57,8 @@ public class ServerSyncTask extends Thread {
 					msg.what = 11;
 					msg.obj = request.error.toString();
 					((MainActivity) context).startupHelper.sendMessage(msg);
-				}
+				} else
+					report(false);
 				return;
 			}
 			JSONObject res = new JSONObject(response);

@@ -54,7 +54,8 @@ public class UpdateListTask extends Thread {
 						msg.what = 11;
 						msg.obj = request.error.toString();
 						activityRef.get().startupHelper.sendMessage(msg);
-					}
+					} else
+						listener.onScrollStart();
 				}
 				return;
 			}

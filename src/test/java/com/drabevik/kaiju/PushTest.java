@@ -97,8 +97,10 @@ public class PushTest {
 		app.controller.pause().stop().destroy();
 		AppHarness.settle();
 		new AppHarness(); // the app is not running
-		String[][] pushes = { { "content-available", "1" }, { "message", "push_multiple_lists_message" }, { "sl", "[" } };
+		String[][] pushes = { { "content-available", "1" }, { "message", "push_multiple_lists_message" }, { "sl", "[" },
+				{ "content-available", "1", "https://notice.example/listsync" } }; // the server asks for a page to be opened
 		for (String[] push : pushes) {
+			AppHarness.server.redirectUrl = push.length > 2 ? push[2] : null;
 			GroceryListenerService service = service();
 			service.k(new p0(Collections.singletonMap(push[0], push[1])));
 			AppHarness.settle();
