@@ -54,9 +54,9 @@ public class ImportScreen extends BaseScreen {
     public int listType;
 
     /**
-     * Input split into lines, each cut to at most 256 characters.
+     * Input split into lines, each cut to at most 256 characters; none when there is no text.
      */
-    public String[] lines;
+    public String[] lines = new String[0];
     /**
      * True when the first line is used as the list name and is not parsed as an item.
      */
@@ -189,9 +189,9 @@ public class ImportScreen extends BaseScreen {
                 title = lines[0].substring(0, dash).trim();
 
                 ArrayList<SimpleDateFormat> formats = new ArrayList<>();
-                formats.add(new SimpleDateFormat("dd/mm/yyyy"));
-                formats.add(new SimpleDateFormat("mm/dd/yyyy"));
-                formats.add(new SimpleDateFormat("yyyy/mm/dd"));
+                formats.add(new SimpleDateFormat("dd/MM/yyyy"));
+                formats.add(new SimpleDateFormat("MM/dd/yyyy"));
+                formats.add(new SimpleDateFormat("yyyy/MM/dd"));
                 formats.add(new SimpleDateFormat("M/dd/yyyy"));
                 formats.add(new SimpleDateFormat("dd.M.yyyy"));
                 formats.add(new SimpleDateFormat("M/dd/yyyy hh:mm:ss a"));

@@ -65,6 +65,11 @@ public class ImportTest {
 		assertEquals(View.GONE, screen.listView.getVisibility());
 		assertEquals(View.GONE, screen.progressBar.getVisibility());
 		assertTrue(app.texts().contains(app.activity.getString(R.string.import_text_screen_no_items_text)));
+
+		app.controller.pause().stop().destroy();
+		AppHarness second = new AppHarness();
+		second.start(new Intent(Intent.ACTION_SEND).setType("text/plain")); // a share without text at a cold start
+		assertEquals(View.VISIBLE, second.activity.sharedTextPanel.emptyText.getVisibility());
 	}
 
 	/** The first line is the title when it is "name - date", dashed, single, or followed by a blank line. */
