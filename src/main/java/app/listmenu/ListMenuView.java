@@ -440,7 +440,7 @@ public class ListMenuView extends ScrollView {
                                 GroceryListScreen gls = activity.startPanel;
                                 boolean isIn = false;
                                 for (int i = 0; i < gls.listView.getChildCount(); i++) {
-                                    int localID = (int) gls.listView.getAdapter().getItemId(i);
+                                    int localID = (int) gls.listView.getAdapter().getItemId(gls.listView.getFirstVisiblePosition() + i);
                                     if (localID == Iterators.d.getLocalID()) {
                                         int index = DataStore.getInstance().listData.getLists().indexOf(Iterators.d);
                                         int animateTo = gls.groceryAdapter.getAnimationTarget(index);
@@ -469,6 +469,7 @@ public class ListMenuView extends ScrollView {
                             if (FeatureFlags.watchConnected) {
                                 activity.cloudSync.sendListDeleted(deletedId);
                             }
+                            DataStore.getInstance().saveListData(activity);
                         }
                     };
 
@@ -511,6 +512,7 @@ public class ListMenuView extends ScrollView {
                             if (FeatureFlags.watchConnected) {
                                 activity.cloudSync.sendListUpdate(Iterators.d, false, true);
                             }
+                            DataStore.getInstance().saveListData(activity);
                         }
                     };
                     confirmation = new ConfirmationDialog(activity, activity.getString(R.string.list_format_confirmation),

@@ -376,8 +376,8 @@ public class MainLayout extends RelativeLayout{
 							}
 						}
 					}
-					if((DisplaySettings.viewMode == 3) || 
-							(DisplaySettings.viewMode == 6)){
+					if(((DisplaySettings.viewMode == 3) || 
+							(DisplaySettings.viewMode == 6)) && (mainActivity.listPanel != null)){
 						mainActivity.listPanel.listView.invalidateViews();
 						mainActivity.listPanel.refresh();
 					} if((DisplaySettings.viewMode == 4) || 

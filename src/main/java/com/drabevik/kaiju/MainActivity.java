@@ -885,8 +885,11 @@ public void onConfigurationChanged(Configuration newConfig) {
 							if (Iterators.d != null) {
 								listPanel = new GroceryListScreen2(mainLayout.getMainActivity(), Iterators.d, 0, FeatureFlags.editMode, false);
 							} else {
-								// With no current list, the first stored list is shown. This
-								// assumes at least one list exists.
+								// With no current list, the first stored list is shown. With
+								// no stored lists, only the start panel is built.
+								if (DataStore.getInstance().listData.getLists().size() <= 0) {
+									return;
+								}
 								GroceryList list = DataStore.getInstance().listData.getLists().get(0);
 								listPanel = new GroceryListScreen2(mainLayout.getMainActivity(), list, 0, false, false);
 							}

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -21,8 +24,10 @@ import app.listmenu.ItemListView;
 import app.listmenu.ListMenuView;
 import app.notify.DisplaySettings;
 import app.notify.FeatureFlags;
+import app.suggest.ListLoader;
 import app.suggest.store.DataStore;
 import com.drabevik.kaiju.data.GroceryList;
+import com.drabevik.kaiju.data.ListData;
 
 /** Issue 5, job 8: the rows of the list screen's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +131,12 @@ public class ListMenuTest {
 		assertEquals(0, list.getActiveItems().size());
 		assertEquals(View.VISIBLE, app.activity.listPanel.emptyView.getVisibility());
 		assertEquals(1, DataStore.getInstance().listData.getLists().size());
+		assertEquals(0, stored().getLists().get(0).getActiveItems().size());
+	}
+
+	/** The lists that the app saved last. */
+	static ListData stored() {
+		return (ListData) ListLoader.read(new File(RuntimeEnvironment.getApplication().getFilesDir(), "listdata"));
 	}
 
 	@Test
@@ -141,6 +152,7 @@ public class ListMenuTest {
 		app.tap("OK");
 		AppHarness.later(500);
 		assertEquals(1, DataStore.getInstance().listData.getLists().size());
+		assertEquals(1, stored().getLists().size());
 		assertEquals(2, DisplaySettings.viewMode);
 		assertNull(app.activity.listPanel);
 		assertNull(app.find("Weekly"));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,10 +20,12 @@ import android.view.View;
 
 import app.notify.DisplaySettings;
 import app.notify.FeatureFlags;
+import app.suggest.ListDataSaver;
 import app.suggest.store.DataStore;
 import app.ui.grocery.GroceryListScreen;
 import app.ui.grocery.GroceryListScreen2;
 import app.ui.MainLayout;
+import com.drabevik.kaiju.data.ListData;
 
 /** Issue 5, jobs 2 and 11: lists on a tablet, side by side, and a rotation. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +100,39 @@ public class TabletTest {
 		assertEquals(2, activity.startPanel.listView.getChildCount());
 		assertEquals("Party", activity.listPanel.list.getName());
 		assertEquals(6, DisplaySettings.viewMode);
+	}
+
+	@Test
+	public void deleteListWithHomeScrolledDownOpensTheListThatTakesItsPlace() throws Exception {
+		Object[] lists = new Object[60];
+		for (int i = 0; i < 60; i += 2) {
+			lists[i] = "List " + i / 2;
+			lists[i + 1] = 0;
+		}
+		ListsTest.saved(lists);
+		AppHarness app = new AppHarness();
+		MainActivity activity = app.start(null);
+		activity.startPanel.listView.setSelection(15);
+		AppHarness.settle();
+		activity.startPanel.listView.performItemClick(null, 20, 0);
+		AppHarness.later(500);
+		ListsTest.menu(app, "Delete list");
+		app.tap("OK");
+		AppHarness.later(1000);
+		assertEquals("List 21", activity.listPanel.list.getName());
+	}
+
+	@Test
+	@Config(qualifiers = "xlarge-port")
+	public void withNoListsATurnToLandscapeShowsTheEmptyHome() throws Exception {
+		ListDataSaver.write(new ListData(), new File(RuntimeEnvironment.getApplication().getFilesDir(), "listdata"));
+		AppHarness app = new AppHarness();
+		MainActivity activity = app.start(null);
+		RuntimeEnvironment.setQualifiers("+land");
+		app.controller.configurationChange();
+		AppHarness.later(300);
+		assertEquals(6, DisplaySettings.viewMode);
+		assertEquals(0, activity.startPanel.listView.getChildCount());
 	}
 
 	@Test
