@@ -135,18 +135,23 @@ public class SuggestionEditDialog extends Dialog {
 
 					boolean needsSync = false;
 					Suggestion replacementSuggestion = DataStore.getInstance().suggestionData.findByName(nameValue);
-					// With no suggestion already using the new name, the rename works by replacing
-					// the suggestion. The old suggestion is removed, and a new one with a fresh id
-					// takes over its use count.
-					if (replacementSuggestion == null) {
+					// With no live suggestion already using the new name, the rename works by
+					// replacing the suggestion. The old suggestion is removed, and a new one with a
+					// fresh id takes over its use count, or a deleted one of that name comes back.
+					if (replacementSuggestion == null || replacementSuggestion.isDeleted()) {
 
 						// Delete the original suggestion
 						DataStore.getInstance().suggestionData.deleteByLocalId(suggestion.getLocalId());
 
-						// Create the replacement suggestion
-						replacementSuggestion = new Suggestion(DataStore.getInstance().suggestionData.allocateUserMadeId(), nameValue, true, false, 0);
-						replacementSuggestion.setTimesUsed(suggestion.getTimesUsed());
-						DataStore.getInstance().suggestionData.add(replacementSuggestion);
+						if (replacementSuggestion == null) {
+							// Create the replacement suggestion
+							replacementSuggestion = new Suggestion(DataStore.getInstance().suggestionData.allocateUserMadeId(), nameValue, true, false, 0);
+							replacementSuggestion.setTimesUsed(suggestion.getTimesUsed());
+							DataStore.getInstance().suggestionData.add(replacementSuggestion);
+						} else {
+							// Bring deleted suggestion back to life
+							DataStore.getInstance().suggestionData.markUsed(replacementSuggestion.getLocalId());
+						}
 
 						// Replace every item that used the original suggestion
 						ArrayList<Item> affectedItems = DataStore.getInstance().listData.getItemsBySuggestionId(suggestion.getLocalId());
@@ -169,11 +174,6 @@ public class SuggestionEditDialog extends Dialog {
 
 							affectedList.moveItemAfter(replacementItem, i); // Preserve position in list
 						}
-
-					} else if (replacementSuggestion.isDeleted()) {
-
-						// Bring deleted suggestion back to life
-						DataStore.getInstance().suggestionData.markUsed(replacementSuggestion.getLocalId());
 
 					} else {
 

@@ -262,14 +262,17 @@ public class SuggestionRowAdapter extends ArrayAdapter<Suggestion>
 
                             // A suggestion added during this session has its item removed by
                             // suggestion id regardless of state, while one already on the list
-                            // beforehand loses only its active item.
+                            // beforehand loses only its active item. The id is that of the stored
+                            // suggestion of the name, which addSuggestion gave the item.
+                            Suggestion stored = DataStore.getInstance().suggestionData.findByName(checkboxTag.getName());
+                            int suggestionId = stored != null ? stored.getLocalId() : checkboxTag.getLocalId();
                             if(SuggestionRowAdapter.this.addedSuggestions.contains(checkboxTag))
                             {
-                                list.removeBySuggestionId(checkboxTag.getLocalId());
+                                list.removeBySuggestionId(suggestionId);
                                 SuggestionRowAdapter.this.addedSuggestions.remove(checkboxTag);
                             }
                             else
-                                list.removeActiveBySuggestionId(checkboxTag.getLocalId());
+                                list.removeActiveBySuggestionId(suggestionId);
 
                             SuggestionRowAdapter.this.activity.backupHelper.categoryPanel.spawnParticle(0.0f, (float) parent.getTop(), 2, 1);
                         }

@@ -23,8 +23,10 @@ import android.widget.EditText;
 import app.listmenu.SectionIndexView;
 import app.notify.DisplaySettings;
 import app.suggest.store.DataStore;
+import app.ui.grocery.AddItemsScreen;
 import app.ui.grocery.SuggestionPanel;
 import app.ui.suggestions.SectionedSuggestionAdapter;
+import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
 import com.drabevik.kaiju.data.Item;
 import com.drabevik.kaiju.data.Suggestion;
 import com.drabevik.kaiju.data.SuggestionData;
@@ -141,6 +143,22 @@ public class SuggestionsEditTest {
 		assertEquals(View.GONE, panel.suggestionsView.trashView.getVisibility());
 		assertFalse(app.texts().contains("Apricot"));
 		assertTrue(DataStore.getInstance().suggestionData.findByName("Apricot").isDeleted());
+
+		app.back();
+		app.back();
+		ListsTest.tapAndWait(app.activity.listPanel.toolbar.addButton);
+		AddItemsScreen screen = app.activity.backupHelper;
+		screen.searchField.setText("Apricot");
+		AppHarness.settle();
+		ItemsTest.tapRow(screen.suggestionsList, 0); // unticks the item of the deleted suggestion
+		assertEquals("[Quokka pie, Banana, Avocado]", ItemsTest.names(Iterators.d).toString());
+		screen.searchField.setText("Kiwano jam");
+		AppHarness.settle();
+		ItemsTest.tapRow(screen.suggestionsList, 0);
+		screen.searchField.setText(""); // offers ones like the last item, but not the deleted Kiwano
+		AppHarness.settle();
+		for (int i = 0; i < screen.suggestionsAdapter.getCount(); i++)
+			assertFalse(screen.suggestionsAdapter.getItem(i).getName(), screen.suggestionsAdapter.getItem(i).isDeleted());
 	}
 
 	@Test
@@ -164,5 +182,7 @@ public class SuggestionsEditTest {
 		panel.refresh(true);
 		rename(app, panel, "Banana", "Kiwano");
 		assertTrue(rows(panel).contains("Kiwano"));
+		assertFalse(rows(panel).contains("Banana"));
+		assertEquals("Kiwano", DataStore.getInstance().listData.getLists().get(1).getActiveItems().get(2).getName());
 	}
 }

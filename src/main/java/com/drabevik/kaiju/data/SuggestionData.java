@@ -174,7 +174,7 @@ public class SuggestionData implements Serializable {
                 // Parsing here only feeds words, so the amount it left behind is cleared.
                 QuantityParser.lastAmount = "";
                 for (Suggestion s : this.suggestions) {
-                    if (matchesAnyWord(s, lastPq.words) && !this.currentSuggestions.contains(s) && !isUsedByItem(s)) {
+                    if (matchesAnyWord(s, lastPq.words) && !this.currentSuggestions.contains(s) && !isUsedByItem(s) && !s.isDeleted()) {
                         this.currentSuggestions.add(s);
                         suggestionAmount += 1;
                         if (suggestionAmount >= maxSuggestions) {
@@ -187,7 +187,7 @@ public class SuggestionData implements Serializable {
                     // Safe only if the last item's name is non-empty; an empty name throws here.
                     String prefix = lastAdded.getName().substring(0, 1).toLowerCase(Locale.getDefault());
                     for (Suggestion s : this.suggestions) {
-                        if (s.getName().toLowerCase(Locale.getDefault()).startsWith(prefix) && !this.currentSuggestions.contains(s) && !isUsedByItem(s)) {
+                        if (s.getName().toLowerCase(Locale.getDefault()).startsWith(prefix) && !this.currentSuggestions.contains(s) && !isUsedByItem(s) && !s.isDeleted()) {
                             this.currentSuggestions.add(s);
                             suggestionAmount += 1;
                             if (suggestionAmount >= maxSuggestions) {
