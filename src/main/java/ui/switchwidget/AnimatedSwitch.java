@@ -54,8 +54,8 @@ public class AnimatedSwitch extends CompoundButton {
 	 */
 	private boolean getTargetCheckedState() {
 		if (isRtl())
-			return thumbPosition <= (getThumbScrollRange() / 2);
-		else return thumbPosition >= (getThumbScrollRange() / 2);
+			return thumbPosition <= ((thumbInset + getThumbScrollRange()) / 2);
+		else return thumbPosition >= ((thumbInset + getThumbScrollRange()) / 2);
 	}
 
 	/**
@@ -244,7 +244,7 @@ public class AnimatedSwitch extends CompoundButton {
 		int measuredHeight = getMeasuredHeight();
 		int measuredWidth = getMeasuredWidth();
 		if (measuredHeight < h || measuredWidth < w)
-			setMeasuredDimension(w, h);
+			setMeasuredDimension(Math.max(measuredWidth, w), Math.max(measuredHeight, h));
 	}
 
 	@Override
@@ -258,7 +258,7 @@ public class AnimatedSwitch extends CompoundButton {
 					int thumbTop = this.thumbTop;
 					// The thumb's hit area is widened by touchSlop on each side.
 					int l = (thumbLeft + (int) (thumbPosition + 0.5f)) - touchSlop;
-					int r = thumbWidth + l + touchSlop;
+					int r = thumbWidth + l + touchSlop * 2;
 					int b = (thumbBottom + touchSlop);
 					if (x > l && x < r && y > thumbTop - touchSlop && y < b) {
 						touchState = 1;

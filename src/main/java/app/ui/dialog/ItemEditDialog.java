@@ -174,12 +174,14 @@ public class ItemEditDialog extends Dialog {
 
 				if (!nameValue.equals(originalName)) {
 
-					// Clearing the name closes the dialog without renaming or syncing, although a
-					// quantity change made above is already stored on the item.
+					// Clearing the name closes the dialog without renaming; a quantity change made
+					// above still goes on to the sync and the refresh below.
 					if (nameValue.equals("")) {
 
 						ItemEditDialog.this.dismiss();
-						return;
+						if (!quantityChangeFlag) {
+							return;
+						}
 
 					} else {
 

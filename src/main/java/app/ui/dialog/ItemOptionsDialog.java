@@ -107,16 +107,15 @@ public class ItemOptionsDialog extends Dialog {
 		deleteItem.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 
-				// The item is deleted and saved first, and the change flag is set after. Any sync
-				// started below then sees the deletion.
+				// The item is deleted and its change flag set before the save, so the saved lists
+				// and any sync started below see the deletion.
 				mainActivity.listPanel.animateListShift(item.getLocalId(), false);
 				if (ScreenMetrics.isTablet()) {
 					mainActivity.startPanel.groceryAdapter.notifyDataSetChanged();
 				}
+				item.getChangeFlags().setDeletedChanged(true);
 				DataStore.getInstance().saveListData(mainActivity);
 				ItemOptionsDialog.this.dismiss();
-
-				item.getChangeFlags().setDeletedChanged(true);
 
 				if (Iterators.d.isSynced()) {
 					SyncController.getInstance().syncWhenOnline(mainActivity);

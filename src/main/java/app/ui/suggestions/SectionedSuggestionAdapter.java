@@ -130,9 +130,10 @@ public class SectionedSuggestionAdapter extends ArrayAdapter<Suggestion>
                 {
                     Suggestion suggestion = this.getItem(i);
                     // The digit test reads the raw first character and needs no uppercasing, which
-                    // keeps it consistent with the "#" bucket built in buildSectionLetters.
+                    // keeps it consistent with the "#" bucket built in buildSectionLetters; a name
+                    // that starts with "#" itself belongs here too.
                     char firstChar = suggestion.getName().substring(0, 1).charAt(0);
-                    if(firstChar >= '0' && firstChar <= '9')
+                    if((firstChar >= '0' && firstChar <= '9') || firstChar == '#')
                     {
                         SuggestionItem suggestionItem = new SuggestionItem(suggestion.getName(), suggestion);
                         this.listItems.add(suggestionItem);

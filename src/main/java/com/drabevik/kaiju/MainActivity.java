@@ -338,9 +338,7 @@ public void onCreate(Bundle savedInstanceState)
 	Intent intent = getIntent();
 	String action = intent.getAction();
 	String type = intent.getType();
-	// The type is compared with type.equals, so a SEND intent without a MIME type would throw
-	// here.
-	if (Intent.ACTION_SEND.equals(action) && type.equals("text/plain")) {
+	if (Intent.ACTION_SEND.equals(action) && "text/plain".equals(type)) {
 		sharedText = getIntent().getStringExtra(Intent.EXTRA_TEXT);
 		DisplaySettings.startAction = 9;
 	} else {
@@ -441,6 +439,11 @@ public void onCreate(Bundle savedInstanceState)
 public void onStart() {
 	
 	super.onStart();
+	
+	// Registered again after a stop; onCreate has already registered it on the first start.
+	if (!DataStore.getInstance().changeListeners.contains(this)) {
+		DataStore.getInstance().changeListeners.add(this);
+	}
 	
 	WatchListener watch = cloudSync;
 	if (watch != null) {
@@ -579,8 +582,7 @@ public void onStop() {
 	FeatureFlags.launchedFromNotification = false;
 	
 	DataStore store = DataStore.getInstance();
-	// This undoes the registration made in onCreate, which runs again if the activity is
-	// recreated. Repeated stop and start cycles never re-add it.
+	// This undoes the registration made in onCreate, or in onStart after an earlier stop.
 	store.changeListeners.remove(this);
 	
 	WatchListener watch = cloudSync;
@@ -641,7 +643,7 @@ public void onNewIntent(Intent intent) {
 	String action = intent.getAction();
 	String type = intent.getType();
 	
-	if (Intent.ACTION_SEND.equals(action) && type.equals("text/plain")) {
+	if (Intent.ACTION_SEND.equals(action) && "text/plain".equals(type)) {
 		
 		sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
 		if (sharedText != null) {
