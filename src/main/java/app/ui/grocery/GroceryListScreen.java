@@ -44,8 +44,8 @@ public class GroceryListScreen extends BaseScreen {
 	public void removeWithAnimation(final int id, final int pos) {
 		int offset = this.listView.getFirstVisiblePosition();
 		int itemCount = this.listView.getChildCount();
-		// Stays disabled until the move animation ends or until the posted runnable runs. If the
-		// list is empty, nothing enables it again here.
+		// Stays disabled until the move animation ends or until the posted runnable runs; an empty
+		// list is enabled again at once.
 		this.listView.setEnabled(false);
 		// Keyed by adapter item id, because the positions shift after the delete.
 		this.itemTops.clear();
@@ -167,7 +167,8 @@ public class GroceryListScreen extends BaseScreen {
 				}
 			};
 			viewTreeObserver.addOnPreDrawListener(preDrawListener);
-		}
+		} else
+			this.listView.setEnabled(true);
 	}
 	
 	/**
