@@ -4,6 +4,7 @@ import app.suggest.store.DataStore;
 import com.drabevik.kaiju.data.Suggestion;
 import com.drabevik.kaiju.data.SuggestionData;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -70,16 +71,10 @@ public class SuggestionLoader extends Thread {
                 } finally {
                     // Closing the object stream also closes the underlying FileInputStream; if
                     // building the object stream failed, the file stream is closed by itself.
-                    if (null == objectInputStream && null != fileInputStream) {
+                    Closeable stream = null != objectInputStream ? objectInputStream : fileInputStream;
+                    if (null != stream) {
                         try {
-                            fileInputStream.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                    if (null != objectInputStream) {
-                        try {
-                            objectInputStream.close();
+                            stream.close();
                         } catch (IOException e) {
                             // A failure while closing is logged and ignored. The loaded data or
                             // the defaults are still applied.
