@@ -10,7 +10,7 @@ public class AnimationStarter implements Runnable {
    public final LinearLayout panel;
    public final AnimationSet animation;
 
-   public AnimationStarter(SidePanel2 menu, LinearLayout panel, AnimationSet animation) {
+   public AnimationStarter(HomeMenuView menu, LinearLayout panel, AnimationSet animation) {
       this.panel = panel;
       this.animation = animation;
    }

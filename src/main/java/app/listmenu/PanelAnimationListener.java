@@ -8,17 +8,17 @@ import android.widget.LinearLayout;
  * onAnimationEnd, because removing a view during its own animation callback is not done directly.
  */
 public class PanelAnimationListener implements Animation.AnimationListener {
-   public final SidePanel2 panel;
+   public final HomeMenuView panel;
    public final LinearLayout layout;
 
-   public PanelAnimationListener(SidePanel2 panel, LinearLayout layout) {
+   public PanelAnimationListener(HomeMenuView panel, LinearLayout layout) {
       this.panel = panel;
       this.layout = layout;
    }
 
    @Override
    public void onAnimationEnd(Animation animation) {
-      SidePanel2 menu = this.panel;
+      HomeMenuView menu = this.panel;
       menu.activity.mainLayout.post(new PanelRemover(this));
    }
 

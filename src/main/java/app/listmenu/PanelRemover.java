@@ -11,7 +11,7 @@ public class PanelRemover implements Runnable {
     * The overlay is removed first, then the panel, both from mainLayout.
     */
    public void run() {
-      SidePanel2 menu = this.listener.panel;
+      HomeMenuView menu = this.listener.panel;
       menu.activity.mainLayout.removeView(menu.overlay);
       PanelAnimationListener owner = this.listener;
       owner.panel.activity.mainLayout.removeView(owner.layout);

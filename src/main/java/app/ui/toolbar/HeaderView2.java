@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.listmenu.AnimationStarter;
-import app.listmenu.SidePanel2;
+import app.listmenu.HomeMenuView;
 import app.ui.MainLayout;
 import app.util.DrawableFactory;
 import display.density.DensityDrawables;
@@ -26,13 +26,13 @@ import com.drabevik.kaiju.R;
 
 /**
  * Action bar of the home screen: the app name, an add button that creates a new list, and a more
- * button that opens the SidePanel2 menu.
+ * button that opens the HomeMenuView.
  */
 public class HeaderView2 extends LinearLayout {
 
     public MainActivity activity;
     public DensityDrawables resources;
-    public SidePanel2 menu;
+    public HomeMenuView menu;
     public TextView titleView;
     public View addButton;
     public View moreButton;
@@ -47,7 +47,7 @@ public class HeaderView2 extends LinearLayout {
         // The same colour the home screen gives the status bar.
         DensityDrawables.setViewBackground(this, new ColorDrawable(-11972261));
 
-        this.menu = new SidePanel2(activity);
+        this.menu = new HomeMenuView(activity);
 
         titleView = addTitle(this, resources, activity.getString(R.string.app_name));
         addButton = addIconButton(this, resources, R.drawable.plus, new OnClickListener() {
@@ -94,13 +94,13 @@ public class HeaderView2 extends LinearLayout {
         return button;
     }
 
-    public final SidePanel2 getMenu() {
+    public final HomeMenuView getMenu() {
         return menu;
     }
 
     /**
      * Attaches the menu and its overlay on top of the main layout and grows the menu out of the
-     * more button; SidePanel2.dismissMenu plays the reverse.
+     * more button; HomeMenuView.dismissMenu plays the reverse.
      */
     public void openMenu() {
         if (menu.overlay.getParent() != null) {

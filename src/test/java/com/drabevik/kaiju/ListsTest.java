@@ -91,7 +91,7 @@ public class ListsTest {
 		assertEquals(COLOURS[0], strip(activity, 0));
 		assertEquals(COLOURS[3], strip(activity, 1));
 		assertEquals(COLOURS[5], strip(activity, 2));
-		// the bar's overflow opens its menu (SidePanel2); the back key closes it
+		// the bar's overflow opens its menu (HomeMenuView); the back key closes it
 		activity.startPanel.headerView.moreButton.performClick();
 		AppHarness.later(300);
 		assertTrue(activity.startPanel.headerView.getMenu().isShown());

@@ -26,11 +26,11 @@ import display.density.DensityDrawables;
  * Popup menu placed at the top right, just below the action bar. A full-screen overlay is created
  * alongside it so that a tap outside can close it.
  */
-public class SidePanel2 extends LinearLayout {
+public class HomeMenuView extends LinearLayout {
    public MainActivity activity;
    public View overlay;
 
-   public SidePanel2(MainActivity activity) {
+   public HomeMenuView(MainActivity activity) {
       super(activity);
       this.activity = activity;
       DensityDrawables res = activity.mainLayout.getRes();
@@ -53,7 +53,7 @@ public class SidePanel2 extends LinearLayout {
             // Action 1 is ACTION_UP, so the menu closes on release. Returning true consumes every
             // touch, so nothing underneath the overlay receives touches while it is shown.
             if((event.getAction() & MotionCompat.getActionMask()) == 1) {
-               SidePanel2.this.dismissMenu();
+               HomeMenuView.this.dismissMenu();
             }
 
             return true;
@@ -73,11 +73,11 @@ public class SidePanel2 extends LinearLayout {
       settingsItem.setLayoutParams(itemParams);
       settingsItem.setOnClickListener(new OnClickListener() {
          public void onClick(View view) {
-            SidePanel2.this.dismissMenu();
+            HomeMenuView.this.dismissMenu();
             // sortOrder is set before the page is built, so the page can read it during
             // construction.
             DisplaySettings.sortOrder = 2;
-            (new OverlayPage(SidePanel2.this.activity, 1)).show(SidePanel2.this.activity.mainLayout.getContentLayerThreeContainer());
+            (new OverlayPage(HomeMenuView.this.activity, 1)).show(HomeMenuView.this.activity.mainLayout.getContentLayerThreeContainer());
          }
       });
       this.addView(settingsItem);
@@ -100,14 +100,14 @@ public class SidePanel2 extends LinearLayout {
       supportItem.setLayoutParams(itemParams);
       supportItem.setOnClickListener(new OnClickListener() {
          public void onClick(View view) {
-            SidePanel2.this.dismissMenu();
+            HomeMenuView.this.dismissMenu();
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("plain/text");
             intent.putExtra("android.intent.extra.EMAIL", new String[]{"support@mail.example"});
-            intent.putExtra("android.intent.extra.SUBJECT", SidePanel2.this.getContext().getString(R.string.help_subject, new Object[]{SidePanel2.this.getContext().getString(R.string.app_name)}));
+            intent.putExtra("android.intent.extra.SUBJECT", HomeMenuView.this.getContext().getString(R.string.help_subject, new Object[]{HomeMenuView.this.getContext().getString(R.string.app_name)}));
             // A chooser is used so the user picks the mail app. The empty title means no title
             // text is shown.
-            SidePanel2.this.getContext().startActivity(Intent.createChooser(intent, ""));
+            HomeMenuView.this.getContext().startActivity(Intent.createChooser(intent, ""));
          }
       });
       this.addView(supportItem);
