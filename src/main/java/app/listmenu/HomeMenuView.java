@@ -1,12 +1,15 @@
 package app.listmenu;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.LinearLayout;
@@ -36,23 +39,23 @@ public class HomeMenuView extends LinearLayout {
       DensityDrawables res = activity.mainLayout.getRes();
       Typeface typeface = Typeface.createFromAsset(this.activity.getAssets(), "fonts/Avenir_Next_Medium.ttf");
       int rowHeight = res.dpToPx(48);
-      this.setOrientation(1);
+      this.setOrientation(LinearLayout.VERTICAL);
       this.setBackgroundDrawable(this.activity.mainLayout.getRes().getScaledDrawable(R.drawable.menu_background));
       // The height is two 48 dp rows, a 1 dp divider, and 4 extra raw pixels.
-      android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(res.dpToPx(210), res.dpToPx(97) + 4);
-      params.addRule(10);
-      params.addRule(11);
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(res.dpToPx(210), res.dpToPx(97) + 4);
+      params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       params.setMargins(0, res.dpToPx(MainLayout.getActionBarHeight()), res.dpToPx(4), 0);
       this.setLayoutParams(params);
       this.overlay = new View(this.activity);
-      params = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+      params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
       this.overlay.setLayoutParams(params);
       // touching outside the menu closes it
       this.overlay.setOnTouchListener(new OnTouchListener() {
          public boolean onTouch(View view, MotionEvent event) {
-            // Action 1 is ACTION_UP, so the menu closes on release. Returning true consumes every
+            // The menu closes on release. Returning true consumes every
             // touch, so nothing underneath the overlay receives touches while it is shown.
-            if((event.getAction() & MotionCompat.getActionMask()) == 1) {
+            if((event.getAction() & MotionCompat.getActionMask()) == MotionEvent.ACTION_UP) {
                HomeMenuView.this.dismissMenu();
             }
 
@@ -61,15 +64,15 @@ public class HomeMenuView extends LinearLayout {
       });
       TextView settingsItem = new TextView(this.activity);
       settingsItem.setText(this.activity.getString(R.string.menu_settings));
-      settingsItem.setGravity(16);
-      settingsItem.setTextColor(-1);
+      settingsItem.setGravity(Gravity.CENTER_VERTICAL);
+      settingsItem.setTextColor(Color.WHITE);
       settingsItem.setPadding(res.dpToPx(15), 0, 0, 0);
       settingsItem.setSingleLine(true);
       settingsItem.setEllipsize(TextUtils.TruncateAt.END);
       res.setScaledTextSize(settingsItem, 21);
       settingsItem.setTypeface(typeface);
       DensityDrawables.setViewBackground(settingsItem, Iterators.A());
-      LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, rowHeight);
+      LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rowHeight);
       settingsItem.setLayoutParams(itemParams);
       settingsItem.setOnClickListener(new OnClickListener() {
          public void onClick(View view) {
@@ -82,29 +85,29 @@ public class HomeMenuView extends LinearLayout {
       });
       this.addView(settingsItem);
       View divider = new View(this.activity);
-      itemParams = new LinearLayout.LayoutParams(-1, res.dpToPx(1));
+      itemParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, res.dpToPx(1));
       divider.setLayoutParams(itemParams);
       DensityDrawables.setViewBackground(divider, new ColorDrawable(-11579569));
       this.addView(divider);
       TextView supportItem = new TextView(this.activity);
       supportItem.setText(this.activity.getString(R.string.menu_support));
-      supportItem.setGravity(16);
-      supportItem.setTextColor(-1);
+      supportItem.setGravity(Gravity.CENTER_VERTICAL);
+      supportItem.setTextColor(Color.WHITE);
       supportItem.setPadding(res.dpToPx(15), 0, 0, 0);
       supportItem.setSingleLine(true);
       supportItem.setEllipsize(TextUtils.TruncateAt.END);
       res.setScaledTextSize(supportItem, 21);
       supportItem.setTypeface(typeface);
       DensityDrawables.setViewBackground(supportItem, Iterators.A());
-      itemParams = new LinearLayout.LayoutParams(-1, rowHeight);
+      itemParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rowHeight);
       supportItem.setLayoutParams(itemParams);
       supportItem.setOnClickListener(new OnClickListener() {
          public void onClick(View view) {
             HomeMenuView.this.dismissMenu();
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("plain/text");
-            intent.putExtra("android.intent.extra.EMAIL", new String[]{"support@mail.example"});
-            intent.putExtra("android.intent.extra.SUBJECT", HomeMenuView.this.getContext().getString(R.string.help_subject, new Object[]{HomeMenuView.this.getContext().getString(R.string.app_name)}));
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
+            intent.putExtra(Intent.EXTRA_SUBJECT, HomeMenuView.this.getContext().getString(R.string.help_subject, HomeMenuView.this.getContext().getString(R.string.app_name)));
             // A chooser is used so the user picks the mail app. The empty title means no title
             // text is shown.
             HomeMenuView.this.getContext().startActivity(Intent.createChooser(intent, ""));
@@ -120,20 +123,17 @@ public class HomeMenuView extends LinearLayout {
     */
    public void dismissMenu() {
       AnimationSet animationSet = new AnimationSet(true);
-      ScaleAnimation shrink = new ScaleAnimation(1.0F, 0.4F, 1.0F, 0.4F, 1, 0.95F, 1, 0.0F);
+      ScaleAnimation shrink = new ScaleAnimation(1.0F, 0.4F, 1.0F, 0.4F, Animation.RELATIVE_TO_SELF, 0.95F, Animation.RELATIVE_TO_SELF, 0.0F);
       shrink.setDuration(100L);
       animationSet.addAnimation(shrink);
       AlphaAnimation fade = new AlphaAnimation(1.0F, 0.0F);
       fade.setDuration(100L);
       animationSet.addAnimation(fade);
-      LinearLayout layout = this;
-      animationSet.setAnimationListener(new PanelAnimationListener(this, layout));
+      animationSet.setAnimationListener(new PanelAnimationListener(this, this));
       this.setAnimation(animationSet);
-      LinearLayout target = this;
-      AnimationSet animation = animationSet;
       this.activity.mainLayout.post(new Runnable() {
          public void run() {
-            target.startAnimation(animation);
+            HomeMenuView.this.startAnimation(animationSet);
          }
       });
    }
