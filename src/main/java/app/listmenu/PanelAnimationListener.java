@@ -18,8 +18,7 @@ public class PanelAnimationListener implements Animation.AnimationListener {
 
    @Override
    public void onAnimationEnd(Animation animation) {
-      HomeMenuView menu = this.panel;
-      menu.activity.mainLayout.post(new PanelRemover(this));
+      this.panel.activity.mainLayout.post(new PanelRemover(this));
    }
 
    @Override

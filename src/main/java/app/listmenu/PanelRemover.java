@@ -11,9 +11,7 @@ public class PanelRemover implements Runnable {
     * The overlay is removed first, then the panel, both from mainLayout.
     */
    public void run() {
-      HomeMenuView menu = this.listener.panel;
-      menu.activity.mainLayout.removeView(menu.overlay);
-      PanelAnimationListener owner = this.listener;
-      owner.panel.activity.mainLayout.removeView(owner.layout);
+      this.listener.panel.activity.mainLayout.removeView(this.listener.panel.overlay);
+      this.listener.panel.activity.mainLayout.removeView(this.listener.layout);
    }
 }
