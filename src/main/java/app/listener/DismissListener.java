@@ -2,7 +2,7 @@ package app.listener;
 
 public interface DismissListener {
   /**
-   * Callback fired when the owning element has been dismissed; it takes no arguments.
+   * Callback fired when the suggestions have been loaded; it takes no arguments.
    */
-  void onDismiss();
+  void onSuggestionsLoaded();
 }

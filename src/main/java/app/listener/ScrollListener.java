@@ -2,9 +2,9 @@ package app.listener;
 
 public interface ScrollListener {
   /**
-   * Paired with onScrollStop, which is called when the scroll ends.
+   * Called when updating the lists from the server fails; onUpdateDone reports a success.
    */
-  void onScrollStart();
+  void onUpdateFailed();
 
-  void onScrollStop();
+  void onUpdateDone();
 }

@@ -2,9 +2,9 @@ package app.listener;
 
 public interface SwipeListener {
   /**
-   * Called for a leftward swipe; onSwipeRight handles the opposite direction.
+   * Called when pushing the lists to the server succeeds; onSyncFailed reports a failure.
    */
-  void onSwipeLeft();
+  void onSyncDone();
 
-  void onSwipeRight();
+  void onSyncFailed();
 }

@@ -120,7 +120,7 @@ public class RegisterDeviceTask extends Thread {
 						}
 					}
 				}
-				syncListener.onScrollStop();
+				syncListener.onUpdateDone();
 			}
 
 			if(sendListData){

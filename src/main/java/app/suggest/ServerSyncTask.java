@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * server. The server answers with the device's lists, which are applied as an update: local
  * change flags are cleared first, and keys the answer leaves out keep their local values, and the
  * lists are saved.
- * onSwipeLeft reports success, onSwipeRight a failure to retry; both on the main thread, as the
+ * onSyncDone reports success, onSyncFailed a failure to retry; both on the main thread, as the
  * listeners show the out-of-sync label.
  */
 public class ServerSyncTask extends Thread {
@@ -87,9 +87,9 @@ public class ServerSyncTask extends Thread {
 			@Override
 			public void run() {
 				if (done)
-					listener.onSwipeLeft();
+					listener.onSyncDone();
 				else
-					listener.onSwipeRight();
+					listener.onSyncFailed();
 			}
 		});
 	}

@@ -47,7 +47,7 @@ public class UpdateListTask extends Thread {
 			String response = request.execute();
 			if(response == null){
 				if(request.error == null){
-					listener.onScrollStart();
+					listener.onUpdateFailed();
 				} else{
 					if(activityRef.get() != null){
 						Message msg = activityRef.get().startupHelper.obtainMessage();
@@ -55,7 +55,7 @@ public class UpdateListTask extends Thread {
 						msg.obj = request.error.toString();
 						activityRef.get().startupHelper.sendMessage(msg);
 					} else
-						listener.onScrollStart();
+						listener.onUpdateFailed();
 				}
 				return;
 			}
@@ -80,10 +80,10 @@ public class UpdateListTask extends Thread {
 				activityRef.get().startupHelper.sendMessage(msg);
 			}
 
-			listener.onScrollStop();
+			listener.onUpdateDone();
 		} catch (Exception e) {
 			e.printStackTrace();
-			listener.onScrollStart();
+			listener.onUpdateFailed();
 		}
 	}
 }

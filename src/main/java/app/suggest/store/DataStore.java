@@ -71,7 +71,7 @@ public class DataStore {
 
     public void notifyDismissListeners(){
         for (DismissListener listener:dismissListeners){
-            listener.onDismiss();
+            listener.onSuggestionsLoaded();
         }
     }
 

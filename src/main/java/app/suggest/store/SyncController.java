@@ -78,7 +78,7 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
     }
 
     @Override
-    public void onSwipeLeft() {
+    public void onSyncDone() {
         // Clears the out-of-sync state before saving it, so the file written by the saver thread
         // already holds false.
         schedulerData.setOutOfSync(false);
@@ -99,8 +99,8 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
     }
 
     @Override
-    public void onScrollStart() {
-        // Each scroll start triples timeoutMs, so the delays grow 1x, 3x, 9x... with no reset
+    public void onUpdateFailed() {
+        // Each failed update triples timeoutMs, so the delays grow 1x, 3x, 9x... with no reset
         // here; repeated calls can grow it past the range of a long.
         SyncHandler screen = SyncHandler.getInstance();
         Message msg = screen.messageHandler.obtainMessage();
@@ -110,8 +110,8 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
     }
 
     @Override
-    public void onScrollStop() {
-        // Only tries a sync when the data is marked out of sync; otherwise stopping the scroll
+    public void onUpdateDone() {
+        // Only tries a sync when the data is marked out of sync; otherwise a finished update
         // just clears the update flag.
         schedulerData.setShouldUpdate(false);
         if (schedulerData.isOutOfSync()) {
@@ -139,8 +139,8 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
     }
 
     @Override
-    public void onSwipeRight() {
-        // Same tripling backoff as onScrollStart, using delayMs and message 5.
+    public void onSyncFailed() {
+        // Same tripling backoff as onUpdateFailed, using delayMs and message 5.
         SyncHandler screen = SyncHandler.getInstance();
         Message msg = screen.messageHandler.obtainMessage();
         msg.what = 5;

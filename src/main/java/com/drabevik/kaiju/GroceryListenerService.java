@@ -55,10 +55,10 @@ public class GroceryListenerService extends FirebaseMessagingService implements 
     //ALL BACKGROUND STUFF NON VISIBLE TO FOREGROUND
 
     @Override
-    public void onSwipeLeft() {
+    public void onSyncDone() {
         SharedPreferences.Editor prefs=getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
         prefs.remove("should push backup");
-        // Both swipe callbacks finish the sync; left clears the backup-push flag, right saves the
+        // Both sync callbacks finish the sync; done clears the backup-push flag, failed saves the
         // lists and sets that flag first.
         a_2.A(prefs, true);
         finishSync();
@@ -67,7 +67,7 @@ public class GroceryListenerService extends FirebaseMessagingService implements 
 
 
     @Override
-    public void onSwipeRight() {
+    public void onSyncFailed() {
         DataStore.getInstance().saveListData(this);
         SharedPreferences.Editor prefs=getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
         prefs.putBoolean("should push backup", true);
@@ -94,7 +94,7 @@ public class GroceryListenerService extends FirebaseMessagingService implements 
 
 
     @Override
-    public void onDismiss() {
+    public void onSuggestionsLoaded() {
         suggestionsLoaded=true;
         if (listLoaded==true)
             processSyncData(pendingBundle);
@@ -266,12 +266,12 @@ public class GroceryListenerService extends FirebaseMessagingService implements 
 
 
     @Override
-    public void onScrollStart() {
+    public void onUpdateFailed() {
         finishSync();
     }
 
     @Override
-    public void onScrollStop() {
+    public void onUpdateDone() {
         finishSync();
     }
 }

@@ -205,12 +205,12 @@ public class WearService extends j implements ChangeListener, c_2.b_2, SwipeList
     }
     
     @Override
-    public void onSwipeRight() {
+    public void onSyncFailed() {
         DataStore.getInstance().saveListData(this);
     }
 
     @Override
-    public void onSwipeLeft() {
+    public void onSyncDone() {
         
     }
 
