@@ -147,15 +147,15 @@ public class AnimatedSwitch extends CompoundButton {
 		SwitchRenderer renderer = (SwitchRenderer)state;
 		SwitchBitmaps bitmaps = renderer.cache;
 		int trackState = renderer.lastTrackState;
-		Bitmap[] tb = bitmaps.firstBitmaps; Bitmap b = null;
-		if (tb != null && trackState > -1 && trackState < tb.length)
-			b = tb[trackState];
+		Bitmap[] tracks = bitmaps.trackBitmaps; Bitmap b = null;
+		if (tracks != null && trackState > -1 && trackState < tracks.length)
+			b = tracks[trackState];
 		if (b != null && !b.isRecycled())
 			canvas.drawBitmap(b, renderer.left, renderer.top, null);
 		int thumbState = renderer.lastThumbState;
-		Bitmap[] s = bitmaps.secondBitmaps; b = null;
-		if (s != null && thumbState > -1 && thumbState < s.length)
-			b = s[thumbState];
+		Bitmap[] thumbs = bitmaps.thumbBitmaps; b = null;
+		if (thumbs != null && thumbState > -1 && thumbState < thumbs.length)
+			b = thumbs[thumbState];
 		if (b != null && !b.isRecycled())
 			canvas.drawBitmap(b, currentThumbLeft, (renderer.top + bitmaps.inset), null);
 		// Once time runs out the thumb snaps to the target, and the checked state is committed
@@ -216,18 +216,18 @@ public class AnimatedSwitch extends CompoundButton {
 			renderer.top = trackTop;
 			renderer.right = trackRight;
 			renderer.bottom = trackBottom;
-			if (renderer.cache.firstBitmaps == null) {
+			if (renderer.cache.trackBitmaps == null) {
 				Bitmap[] rendered = renderer.renderBitmaps(1, trackLeft, trackTop, trackRight, trackBottom);
 				if (rendered != null) {
-					SwitchBitmaps.recycleBitmaps(renderer.cache.firstBitmaps);
-					renderer.cache.firstBitmaps = rendered;
+					SwitchBitmaps.recycleBitmaps(renderer.cache.trackBitmaps);
+					renderer.cache.trackBitmaps = rendered;
 				}
 			}
-			if (renderer.cache.secondBitmaps == null) {
+			if (renderer.cache.thumbBitmaps == null) {
 				Bitmap[] rendered = renderer.renderBitmaps(2, trackLeft, trackTop, trackRight, trackBottom);
 				if (rendered != null) {
-					SwitchBitmaps.recycleBitmaps(renderer.cache.secondBitmaps);
-					renderer.cache.secondBitmaps = rendered;
+					SwitchBitmaps.recycleBitmaps(renderer.cache.thumbBitmaps);
+					renderer.cache.thumbBitmaps = rendered;
 				}
 			}
 		}

@@ -3,12 +3,12 @@ package ui.switchwidget;
 import android.graphics.Bitmap;
 
 /**
- * Shared rendering cache: state maps, the size and the rendered track (first) and thumb (second)
+ * Shared rendering cache: state maps, the size and the rendered track and thumb
  * bitmaps.
  */
 public class SwitchBitmaps {
 	public final StateIndexMap trackStates, thumbStates;
-	public Bitmap[] firstBitmaps, secondBitmaps;
+	public Bitmap[] trackBitmaps, thumbBitmaps;
 	public final int width, height;
 	public final float shadowRadius;
 	public final int inset;

@@ -626,10 +626,10 @@ public void onDestroy() {
 		if (bitmaps != null) {
 			// The switch bitmaps are recycled and their references dropped, so a later draw cannot
 			// use a recycled bitmap.
-			SwitchBitmaps.recycleBitmaps(bitmaps.firstBitmaps);
-			bitmaps.firstBitmaps = null;
-			SwitchBitmaps.recycleBitmaps(bitmaps.secondBitmaps);
-			bitmaps.secondBitmaps = null;
+			SwitchBitmaps.recycleBitmaps(bitmaps.trackBitmaps);
+			bitmaps.trackBitmaps = null;
+			SwitchBitmaps.recycleBitmaps(bitmaps.thumbBitmaps);
+			bitmaps.thumbBitmaps = null;
 		}
 	}
 	

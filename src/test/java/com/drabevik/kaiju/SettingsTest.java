@@ -54,7 +54,7 @@ public class SettingsTest {
 	/** The middle pixel of the track bitmap that the switch draws in its present state. */
 	static int trackColour(AnimatedSwitch s) {
 		SwitchRenderer renderer = (SwitchRenderer) s.state;
-		Bitmap track = renderer.cache.firstBitmaps[renderer.lastTrackState];
+		Bitmap track = renderer.cache.trackBitmaps[renderer.lastTrackState];
 		return track.getPixel(track.getWidth() / 2, track.getHeight() / 2);
 	}
 
@@ -112,7 +112,7 @@ public class SettingsTest {
 		assertEquals(2, java.util.Collections.frequency(app.texts(), "2 Quokka")); // the field and the row
 		assertFalse(app.texts().contains("Quokka"));
 
-		Bitmap track = page.switchBitmaps.firstBitmaps[0];
+		Bitmap track = page.switchBitmaps.trackBitmaps[0];
 		app.controller.pause().stop().destroy();
 		assertTrue(track.isRecycled());
 	}
