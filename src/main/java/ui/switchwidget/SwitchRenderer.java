@@ -89,8 +89,8 @@ public abstract class SwitchRenderer implements SwitchDelegate {
 				paths = new RenderedPaths(widthThumb, heightThumb, new Path[]{shadow, p2}, new Paint[]{shadowPaint, p2p});
 			}
 			int width = paths.width, height = paths.height;
-			var ps = paths.paths;
-			var pts = paths.paints;
+			Path[] ps = paths.paths;
+			Paint[] pts = paths.paints;
 			if (ps == null || ps.length <= 0 || pts == null || pts.length != ps.length)
 				return null;
 			result = new Bitmap[stateCount];
@@ -128,14 +128,14 @@ public abstract class SwitchRenderer implements SwitchDelegate {
 	 */
 	public boolean updateStates(int[] states) {
 		int mTrackState = cache.trackStates.indexOfState(states);
-		boolean uTrack = false;
+		boolean changed = false;
 		if (mTrackState != lastTrackState)
-			uTrack = true;
+			changed = true;
 		lastTrackState = mTrackState;
 		int mThumbState = cache.thumbStates.indexOfState(states);
-		uTrack |= (mThumbState != lastThumbState);
+		changed |= (mThumbState != lastThumbState);
 		lastThumbState = mThumbState;
-		return uTrack;
+		return changed;
 	}
 
 	public static class RenderedPaths {
