@@ -32,7 +32,7 @@ public class FadingLabel extends View {
       this.activity = (MainActivity)context;
       this.diameter = diameter;
       // The view starts as GONE.
-      this.setVisibility(8);
+      this.setVisibility(GONE);
    }
 
    public void onDraw(Canvas canvas) {
@@ -75,15 +75,12 @@ public class FadingLabel extends View {
                this.state = 3;
                // The view is hidden once it is fully transparent, so it stops taking layout and
                // drawing time.
-               this.setVisibility(8);
+               this.setVisibility(GONE);
             }
          }
 
-         Paint paint1 = this.fillPaint;
-         int radius = this.cornerRadius;
-         canvas.drawRoundRect(this.dimens, (float)radius, (float)radius, paint1);
-         Paint paint2 = this.textPaint;
-         canvas.drawText(this.label, this.width / 2.0F, this.textY, paint2);
+         canvas.drawRoundRect(this.dimens, this.cornerRadius, this.cornerRadius, this.fillPaint);
+         canvas.drawText(this.label, this.width / 2.0F, this.textY, this.textPaint);
       }
 
    }
@@ -101,19 +98,16 @@ public class FadingLabel extends View {
       this.fillPaint.setColor(-4077619);
       this.textPaint = new Paint();
       this.textPaint.setColor(-8814455);
-      Paint paint = this.textPaint;
       // The text height is 61% of the square; for example, a diameter of 100 gives a text size of
       // 61.
-      float textSize = (float)this.diameter * 0.61F;
-      paint.setTextSize(textSize);
-      this.textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+      this.textPaint.setTextSize((float)this.diameter * 0.61F);
+      this.textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
       this.textPaint.setTextAlign(Paint.Align.CENTER);
       float halfAscent = this.textPaint.ascent() / 2.0F;
       float offset = 0.016F * (float)h;
       // ascent() is negative, so subtracting half of it moves the baseline down to center the text
       // vertically. The 1.6% of the height is a small upward nudge.
       this.textY = centerY - halfAscent - offset;
-      size = this.activity.mainLayout.getRes().dpToPx(4);
-      this.cornerRadius = size;
+      this.cornerRadius = this.activity.mainLayout.getRes().dpToPx(4);
    }
 }
