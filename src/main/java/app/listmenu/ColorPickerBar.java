@@ -40,7 +40,7 @@ public class ColorPickerBar extends LinearLayout {
     */
    public ColorPickerBar(final MainActivity activity, DensityDrawables res, int widthDp, int heightDp, int selected) {
       super(activity);
-      this.setOrientation(0);
+      this.setOrientation(LinearLayout.HORIZONTAL);
       // Adding 0.5 before the int cast rounds to the nearest pixel instead of truncating. For
       // example, scale 1.5 and 45 dp gives 67.5 + 0.5, which becomes 68.
       this.buttonHeight = (int)(res.scale * (float)heightDp + 0.5F);

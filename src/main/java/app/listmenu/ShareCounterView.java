@@ -3,6 +3,7 @@ package app.listmenu;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
@@ -42,7 +43,7 @@ public class ShareCounterView extends TextView {
                 ShareDialog dialog = new ShareDialog(ShareCounterView.this.activity);
                 dialog.show();
                 // Sized after show(), like every dialog of the app.
-                dialog.getWindow().setLayout(ShareCounterView.this.activity.mainLayout.getDialogWidth(), -2);
+                dialog.getWindow().setLayout(ShareCounterView.this.activity.mainLayout.getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         });
         refresh();
