@@ -430,7 +430,7 @@ public class ListMenuView extends ScrollView {
 
                                 if (ScreenMetrics.isTablet()) {
                                     GroceryListScreen2 tabletLayout = new GroceryListScreen2(activity,
-                                            (GroceryList) DataStore.getInstance().listData.getLists().get(0), 0, false, false);
+                                            DataStore.getInstance().listData.getLists().get(0), 0, false, false);
                                     tabletLayout.createLayout(activity.mainLayout.getContentLayerTwoContainer());
                                 }
                             } else {
@@ -458,7 +458,7 @@ public class ListMenuView extends ScrollView {
                                     int listPos = gls.listView.getFirstVisiblePosition();
                                     // Opens the list at the start panel's first visible position
                                     // in the second pane, in place of the deleted one.
-                                    GroceryList aList = (GroceryList) DataStore.getInstance().listData.getLists().get(listPos);
+                                    GroceryList aList = DataStore.getInstance().listData.getLists().get(listPos);
                                     GroceryListScreen2 tabletLayout = new GroceryListScreen2(gls.activity, aList, 0, false,
                                             false);
                                     tabletLayout.createLayout(gls.activity.mainLayout.getContentLayerTwoContainer());
