@@ -49,12 +49,12 @@ public abstract class SwitchRenderer implements SwitchDelegate {
 				int heightTrack = Math.abs(bottom - top);
 				// Half the height gives fully round ends; a 40 px tall track uses radius 20.
 				float rTrack = (float) heightTrack / 2.0F;
-				Path p1 = new Path();
-				p1.addRoundRect(new RectF(0.0F, 0.0F, (float) widthTrack, (float) heightTrack), rTrack, rTrack, Path.Direction.CW);
-				Paint p1p = new Paint();
-				p1p.setAntiAlias(true);
-				p1p.setDither(true);
-				paths = new RenderedPaths(widthTrack, heightTrack, new Path[]{p1}, new Paint[]{p1p});
+				Path trackPath = new Path();
+				trackPath.addRoundRect(new RectF(0.0F, 0.0F, (float) widthTrack, (float) heightTrack), rTrack, rTrack, Path.Direction.CW);
+				Paint trackPaint = new Paint();
+				trackPaint.setAntiAlias(true);
+				trackPaint.setDither(true);
+				paths = new RenderedPaths(widthTrack, heightTrack, new Path[]{trackPath}, new Paint[]{trackPaint});
 			} else {
 				/* The thumb is drawn over a blurred copy of itself, offset along the shadow angle */
 				ListMenuRenderer renderer = (ListMenuRenderer) this;
@@ -65,10 +65,10 @@ public abstract class SwitchRenderer implements SwitchDelegate {
 				// The thumb shrinks by the shadow on both sides; height 40 and radius 4 give (40 -
 				// 8) / 2 = 16.
 				float rThumb = (heightThumb - (int) (shadowRadius * 2.0F + 0.5F)) / 2.0F;
-				Path p2 = new Path();
+				Path thumbPath = new Path();
 				float thumbRight = widthThumb - shadowRadius;
 				float thumbBottom = heightThumb - shadowRadius;
-				p2.addRoundRect(new RectF(shadowRadius, shadowRadius, thumbRight, thumbBottom), rThumb, rThumb, Path.Direction.CW);
+				thumbPath.addRoundRect(new RectF(shadowRadius, shadowRadius, thumbRight, thumbBottom), rThumb, rThumb, Path.Direction.CW);
 				Path shadow = new Path();
 				// Shifts the shadow copy by the radius along the shadow angle; with radius 4, dx
 				// is about -2.3 and dy about 3.3.
@@ -82,11 +82,11 @@ public abstract class SwitchRenderer implements SwitchDelegate {
 				// The blur radius is half the shadow radius, so the shadow stays within the margin
 				// left around the thumb.
 				shadowPaint.setMaskFilter(new BlurMaskFilter(renderer.cache.shadowRadius / 2.0F, BlurMaskFilter.Blur.NORMAL));
-				Paint p2p = new Paint();
-				p2p.setAntiAlias(true);
-				p2p.setDither(true);
+				Paint thumbPaint = new Paint();
+				thumbPaint.setAntiAlias(true);
+				thumbPaint.setDither(true);
 				// The shadow comes first so the thumb is painted over it.
-				paths = new RenderedPaths(widthThumb, heightThumb, new Path[]{shadow, p2}, new Paint[]{shadowPaint, p2p});
+				paths = new RenderedPaths(widthThumb, heightThumb, new Path[]{shadow, thumbPath}, new Paint[]{shadowPaint, thumbPaint});
 			}
 			int width = paths.width, height = paths.height;
 			Path[] ps = paths.paths;
