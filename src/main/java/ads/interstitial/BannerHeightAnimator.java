@@ -2,8 +2,6 @@ package ads.interstitial;
 
 import android.animation.ObjectAnimator;
 
-import c.e.b.c.a.f_2;
-
 /**
  * Sizes the host to the banner height, then slides the ad view up from that offset to 0.
  */
@@ -21,8 +19,7 @@ public final class BannerHeightAnimator implements Runnable {
 		// With no ad size yet the height is 0, so the view collapses and the slide covers no
 		// distance.
 		if (host.adView.getAdSize() != null) {
-			final f_2 adSize = host.adView.getAdSize();
-			bannerHeight = host.dpToPx(adSize.l);
+			bannerHeight = host.dpToPx(host.adView.getAdSize().getHeight());
 		} else {
 			bannerHeight = 0;
 		}

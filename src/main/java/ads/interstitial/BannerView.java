@@ -6,12 +6,11 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import c.e.b.c.a.e_2;
-import c.e.b.c.a.f_2;
-import c.e.b.c.a.z.a_2;
-
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * The ad slot at the bottom of the screen: holds one banner (adView) and the interstitial state that
@@ -26,7 +25,7 @@ public class BannerView extends FrameLayout {
 	public boolean interstitialEnabled;
 	public boolean paused;
 	public AdView adView;
-	public a_2 interstitialAd;
+	public InterstitialAd interstitialAd;
 
 	/** key is the ad unit, draw the personalised-ads consent, trap a tablet (leaderboard size). */
 	public BannerView(Context target, String key, String logName, boolean draw, boolean trap) {
@@ -35,7 +34,7 @@ public class BannerView extends FrameLayout {
 		adUnitId = key;
 		personalizedAds = draw;
 		adView = new AdView(target);
-		adView.setAdSize(trap ? new f_2(728, 90) : new f_2(320, 50));
+		adView.setAdSize(trap ? AdSize.LEADERBOARD : AdSize.BANNER);
 		setVisibility(GONE);
 	}
 
@@ -47,15 +46,15 @@ public class BannerView extends FrameLayout {
 	public void showBanner() {
 		setVisibility(VISIBLE);
 		if (adView.getParent() == null) {
-			f_2 size = adView.getAdSize();
-			addView(adView, new LayoutParams(dpToPx(size.width), dpToPx(size.l), Gravity.CENTER_HORIZONTAL));
-			e_2.a_2 request = new e_2.a_2();
+			AdSize size = adView.getAdSize();
+			addView(adView, new LayoutParams(dpToPx(size.getWidth()), dpToPx(size.getHeight()), Gravity.CENTER_HORIZONTAL));
+			AdRequest.Builder request = new AdRequest.Builder();
 			if (!personalizedAds) {
 				Bundle extras = new Bundle();
 				extras.putString("npa", "1");
-				request.a(AdMobAdapter.class, extras);
+				request.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 			}
-			adView.loadAd(new e_2(request));
+			adView.loadAd(request.build());
 			post(new BannerHeightAnimator(this));
 		}
 	}
@@ -92,7 +91,7 @@ public class BannerView extends FrameLayout {
 		paused = false;
 		removeView(adView);
 		adView.destroy();
-		f_2 size = adView.getAdSize();
+		AdSize size = adView.getAdSize();
 		adView = new AdView(context);
 		adView.setAdSize(size);
 		if (getVisibility() == VISIBLE) {

@@ -1,12 +1,12 @@
 package ads.interstitial;
 
-import c.e.b.c.a.k;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Clears the host's interstitial reference in b() so a shown ad is not shown again; a() does
- * nothing.
+ * Clears the host's interstitial reference when the ad is dismissed, so a shown ad is not shown
+ * again.
  */
-public final class InterstitialDismissCallback extends k {
+public final class InterstitialDismissCallback extends FullScreenContentCallback {
 
 	public final BannerView host;
 
@@ -16,12 +16,7 @@ public final class InterstitialDismissCallback extends k {
 	}
 
 	@Override
-	public void b() {
-		final BannerView host = this.host;
+	public void onAdDismissedFullScreenContent() {
 		host.interstitialAd = null;
-	}
-
-	@Override
-	public void a() {
 	}
 }

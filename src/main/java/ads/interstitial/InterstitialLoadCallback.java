@@ -1,16 +1,15 @@
 package ads.interstitial;
 
 import android.app.Activity;
-import android.content.Context;
 
-import c.e.b.c.a.l;
-import c.e.b.c.a.z.a_2;
-import c.e.b.c.a.z.b_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Stores the loaded interstitial, registers the dismiss callback, then shows it at once.
  */
-public final class InterstitialLoadCallback extends b_2 {
+public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
 	public final BannerView host;
 
@@ -20,24 +19,18 @@ public final class InterstitialLoadCallback extends b_2 {
 	}
 
 	@Override
-	public void b(Object o) {
-		a_2 interstitialAd = (a_2) o;
-		final BannerView host = this.host;
+	public void onAdLoaded(InterstitialAd interstitialAd) {
 		host.interstitialAd = interstitialAd;
 		// Registered before showing, so a dismissal always clears the host's reference.
-		interstitialAd.c(new InterstitialDismissCallback(host));
-		final BannerView host1 = this.host;
-		a_2 itAd = host1.interstitialAd;
-		if (itAd != null) {
-			final Context context = host1.context;
+		interstitialAd.setFullScreenContentCallback(new InterstitialDismissCallback(host));
+		if (host.interstitialAd != null) {
 			// The host's context must be an Activity, or this cast throws ClassCastException.
-			itAd.e((Activity) context);
+			host.interstitialAd.show((Activity) host.context);
 		}
 	}
 
 	@Override
-	public void a(l adError) {
-		final BannerView host = this.host;
+	public void onAdFailedToLoad(LoadAdError adError) {
 		// On a load error no stale ad is left for later use.
 		host.interstitialAd = null;
 	}

@@ -77,6 +77,8 @@ import ui.switchwidget.SwitchBitmaps;
 import app.util.DrawableFactory;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.play.core.review.ReviewException;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
@@ -482,17 +484,17 @@ public void onResume() {
 			
 			AdsController appBanner = layout.adsManager;
 			if (appBanner.interstitialEnabled && !appBanner.getSubscriptionStatus()) {
-				c.e.b.c.a.e_2.a_2 requestBuilder = new c.e.b.c.a.e_2.a_2();
+				AdRequest.Builder requestBuilder = new AdRequest.Builder();
 				// Setting npa to 1 asks AdMob for non-personalized ads when the user has not given
 				// consent.
 				if (!appBanner.personalizedAds) {
 					Bundle extras = new Bundle();
 					extras.putString("npa", "1");
-					requestBuilder.a(AdMobAdapter.class, extras);
+					requestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 				}
 				Context adContext = appBanner.context;
 				String adUnitId = appBanner.adUnitId;
-				c.e.b.c.a.z.a_2.b(adContext, adUnitId, new c.e.b.c.a.e_2(requestBuilder), new InterstitialLoadCallback(appBanner));
+				InterstitialAd.load(adContext, adUnitId, requestBuilder.build(), new InterstitialLoadCallback(appBanner));
 			}
 			appBanner.adView.resume();
 		}

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import app.ads.AdsController;
 import app.notify.DisplaySettings;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /** The ad banner, the interstitial and the review prompt, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,11 +88,11 @@ public class AdsTest {
 		prefs().edit().putInt("app_started_count", 6).commit();
 		AppHarness app = new AppHarness();
 		app.start(null);
-		assertEquals(0, c.e.b.c.a.z.a_2.loads);
+		assertEquals(0, InterstitialAd.loads);
 		app.controller.pause().resume();
 		AppHarness.settle();
 		assertEquals(8, prefs().getInt("app_started_count", 0));
-		assertEquals(1, c.e.b.c.a.z.a_2.loads);
+		assertEquals(1, InterstitialAd.loads);
 		assertNull(app.activity.mainLayout.adsManager.interstitialAd);
 	}
 

@@ -28,7 +28,7 @@ public class AppHarness {
 	private static android.app.Application application;
 	private static final Map<Field, Object> initialStatics = new HashMap<Field, Object>();
 	private static final String[] APP_PACKAGES = { "app/", "ads/", "b/t/", "com/drabevik/", "com/grocery/", "display/",
-			"com/google/firebase/crashlytics/", "wear/messaging/", "c/a/a/a/", "c/e/b/c/a/" };
+			"com/google/firebase/crashlytics/", "wear/messaging/", "c/a/a/a/", "com/google/android/gms/ads/" };
 
 	public ActivityController<MainActivity> controller;
 	public MainActivity activity;

@@ -15,6 +15,7 @@ import android.view.View;
 
 import app.ui.dialog.PurchaseDialog;
 import app.ui.grocery.OverlayPage;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Buying "remove ads" and the purchase check that keeps the ads until it is bought. Native graphics: the
@@ -47,7 +48,7 @@ public class PurchaseTest {
 		app.start(null);
 		assertTrue(app.activity.showAnalyticsConsent);
 		assertNull(app.activity.mainLayout.adsManager);
-		assertEquals(0, c.e.b.c.a.z.a_2.loads);
+		assertEquals(0, InterstitialAd.loads);
 	}
 
 	@Test

@@ -4,11 +4,8 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-import c.e.b.c.a.e_2;
-import c.e.b.c.a.f_2;
-
 public class AdView extends View {
-    private f_2 adSize;
+    private AdSize adSize;
     /** What the app last asked of the banner, for tests to read. */
     public boolean paused, destroyed;
 
@@ -16,15 +13,15 @@ public class AdView extends View {
         super(context);
     }
 
-    public void setAdSize(f_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public f_2 getAdSize() {
+    public AdSize getAdSize() {
         return adSize;
     }
 
-    public void loadAd(e_2 request) {
+    public void loadAd(AdRequest request) {
         setBackgroundColor(0xFFE0E0E0);
     }
 
