@@ -1,17 +1,18 @@
 package app.billing;
 
 import com.drabevik.kaiju.MainActivity;
+import com.google.android.play.core.tasks.OnFailureListener;
 
 /**
  * Failure listener for the review flow; the activity argument is not kept.
  */
-public class ReviewFailureListener implements c.e.b.d.a.g.b_2 {
+public class ReviewFailureListener implements OnFailureListener {
 
     public ReviewFailureListener(MainActivity activity) {
     }
 
     // Review failures are ignored.
     @Override
-    public void b(Exception exc) {
+    public void onFailure(Exception exc) {
     }
 }

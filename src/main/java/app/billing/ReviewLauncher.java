@@ -7,6 +7,9 @@ import c.e.b.d.a.g.p;
 
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskExecutors;
 import com.drabevik.kaiju.MainActivity;
 
 import java.util.Objects;
@@ -15,7 +18,7 @@ import java.util.Objects;
  * Runs when the review-info request completes and, on success, starts the review flow on the given
  * activity.
  */
-public final class ReviewLauncher implements c.e.b.d.a.g.a_2 {
+public final class ReviewLauncher implements OnCompleteListener<ReviewInfo> {
     public final MainActivity activity;
     public final c.e.b.d.a.e.e_2 reviewManager;
 
@@ -25,14 +28,14 @@ public final class ReviewLauncher implements c.e.b.d.a.g.a_2 {
     }
 
     @Override
-    public final void a(p task) {
+    public final void onComplete(Task<ReviewInfo> task) {
         MainActivity activity = this.activity;
         c.e.b.d.a.e.e_2 reviewManager = this.reviewManager;
         Objects.requireNonNull(activity);
         // An unsuccessful request ends here without starting any review flow or calling either
         // listener.
-        if (task.d()) {
-            ReviewInfo result = (ReviewInfo) task.c();
+        if (task.isSuccessful()) {
+            ReviewInfo result = task.getResult();
             Objects.requireNonNull(reviewManager);
             p task2;
             // When the review info reports true here, no dialog is shown and a task completed with
@@ -55,9 +58,9 @@ public final class ReviewLauncher implements c.e.b.d.a.g.a_2 {
             }
             // Both listeners are attached whichever branch produced the task, so skipped and
             // launched flows end the same way.
-            task2.a(ReviewDoneListener.instance);
+            task2.addOnCompleteListener(ReviewDoneListener.instance);
             ReviewFailureListener listener = new ReviewFailureListener(this.activity);
-            task2.b(c.e.b.d.a.g.d_2.a, listener);
+            task2.addOnFailureListener(TaskExecutors.MAIN_THREAD, listener);
         }
     }
 }

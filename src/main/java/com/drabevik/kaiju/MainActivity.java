@@ -1354,7 +1354,7 @@ public final void runStartupTasks() {
 			reviewService.b.b(new c.e.b.d.a.e.g(reviewService, taskSource, taskSource), taskSource);
 			reviewTask = taskSource.a;
 		}
-		reviewTask.a(new ReviewLauncher(this, reviewManager));
+		reviewTask.addOnCompleteListener(new ReviewLauncher(this, reviewManager));
 		
 		SharedPreferences.Editor editor = getSharedPreferences("prefs", 0).edit();
 		// Storing 24 lifts the stored build number past the threshold of 17, so this prompt is

@@ -1,4 +1,4 @@
-// Stand-in for Play Core's ReviewManager (a = review service, b = main-thread handler).
+// Stand-in for Play Core's internal ReviewManager implementation (a = review service, b = main-thread handler).
 package c.e.b.d.a.e;
 
 import android.os.Handler;

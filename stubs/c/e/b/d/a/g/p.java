@@ -1,30 +1,40 @@
-// Stand-in for Play Core's Task: runs its listeners with the result or exception it was completed with (a = addOnCompleteListener, b = addOnFailureListener, c = getResult, d = isSuccessful, e/f = fail/complete).
+// Stand-in for Play Core's internal Task implementation: runs its listeners with the result or exception it was completed with (e/f = fail/complete).
 package c.e.b.d.a.g;
+
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.OnFailureListener;
+import com.google.android.play.core.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
-public class p<ResultT> {
+public class p<ResultT> extends Task<ResultT> {
     private boolean complete;
     private ResultT result;
     private Exception exception;
     private final ArrayList<Runnable> waiting = new ArrayList<>();
 
-    public void a(a_2 listener) {
-        whenComplete(() -> listener.a(this));
+    @Override
+    public Task<ResultT> addOnCompleteListener(OnCompleteListener<ResultT> listener) {
+        whenComplete(() -> listener.onComplete(this));
+        return this;
     }
 
-    public void b(Executor executor, b_2 listener) {
+    @Override
+    public Task<ResultT> addOnFailureListener(Executor executor, OnFailureListener listener) {
         whenComplete(() -> {
-            if (exception != null) executor.execute(() -> listener.b(exception));
+            if (exception != null) executor.execute(() -> listener.onFailure(exception));
         });
+        return this;
     }
 
-    public ResultT c() {
+    @Override
+    public ResultT getResult() {
         return result;
     }
 
-    public boolean d() {
+    @Override
+    public boolean isSuccessful() {
         return complete && exception == null;
     }
 
