@@ -3,8 +3,9 @@ package com.drabevik.kaiju;
 import android.app.Application;
 
 import app.notify.PreferenceStore;
-import c.d.a.b_2;
 import c.d.a.e_2;
+
+import com.flurry.android.FlurryAgent;
 
 public class MyGroceryApp extends Application {
     
@@ -17,13 +18,13 @@ public class MyGroceryApp extends Application {
         super.onCreate();
         // Analytics starts only when the user's preference allows it.
         if(PreferenceStore.isAnalyticsEnabled(this)) {
-            b_2.a_2 builder = new b_2.a_2();
+            FlurryAgent.Builder builder = new FlurryAgent.Builder();
             builder.c(false);
             builder.b(true);
             builder.d(true);
             builder.e(2);
             builder.f(e_2.a);
-            builder.a(this, "FLURRY_API_KEY");
+            builder.build(this, "FLURRY_API_KEY");
         }
     }
 }
