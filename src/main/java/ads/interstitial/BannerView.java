@@ -27,14 +27,14 @@ public class BannerView extends FrameLayout {
 	public AdView adView;
 	public InterstitialAd interstitialAd;
 
-	/** key is the ad unit, draw the personalised-ads consent, trap a tablet (leaderboard size). */
-	public BannerView(Context target, String key, String logName, boolean draw, boolean trap) {
-		super(target);
-		context = target;
-		adUnitId = key;
-		personalizedAds = draw;
-		adView = new AdView(target);
-		adView.setAdSize(trap ? AdSize.LEADERBOARD : AdSize.BANNER);
+	/** personalizedAds is the user's consent; a tablet gets the leaderboard size. */
+	public BannerView(Context context, String adUnitId, String logName, boolean personalizedAds, boolean tablet) {
+		super(context);
+		this.context = context;
+		this.adUnitId = adUnitId;
+		this.personalizedAds = personalizedAds;
+		adView = new AdView(context);
+		adView.setAdSize(tablet ? AdSize.LEADERBOARD : AdSize.BANNER);
 		setVisibility(GONE);
 	}
 

@@ -7,8 +7,8 @@ import ads.interstitial.BannerView;
 
 public class AdsController extends BannerView {
 	
-	public AdsController(Context target, String key, String logName, boolean draw, boolean trap) {
-		super(target, key, logName, draw, trap);
+	public AdsController(Context context, String adUnitId, String logName, boolean personalizedAds, boolean tablet) {
+		super(context, adUnitId, logName, personalizedAds, tablet);
 	}
 
 	@Override
