@@ -22,7 +22,6 @@ public class RefreshTask implements Runnable {
      */
     @Override
     public void run() {
-        int i = 1 ^ 1;
         // Modes 6 and 7 refresh two panels; modes not listed refresh nothing but the sync below
         // still runs.
         switch (DisplaySettings.viewMode) {
