@@ -29,20 +29,18 @@ public final class ReviewLauncher implements OnCompleteListener<ReviewInfo> {
 
     @Override
     public final void onComplete(Task<ReviewInfo> task) {
-        MainActivity activity = this.activity;
-        c.e.b.d.a.e.e_2 reviewManager = this.reviewManager;
         Objects.requireNonNull(activity);
         // An unsuccessful request ends here without starting any review flow or calling either
         // listener.
         if (task.isSuccessful()) {
             ReviewInfo result = task.getResult();
             Objects.requireNonNull(reviewManager);
-            p task2;
+            p flowTask;
             // When the review info reports true here, no dialog is shown and a task completed with
             // null stands in for the flow.
             if (result.b()) {
-                task2 = new p();
-                task2.f(null);
+                flowTask = new p();
+                flowTask.f(null);
             } else {
                 Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
                 intent.putExtra("confirmation_intent", result.a());
@@ -54,13 +52,12 @@ public final class ReviewLauncher implements OnCompleteListener<ReviewInfo> {
                 // activity reports back.
                 intent.putExtra("result_receiver", new c.e.b.d.a.e.d_2(reviewManager.b, completion));
                 activity.startActivity(intent);
-                task2 = completion.a;
+                flowTask = completion.a;
             }
             // Both listeners are attached whichever branch produced the task, so skipped and
             // launched flows end the same way.
-            task2.addOnCompleteListener(ReviewDoneListener.instance);
-            ReviewFailureListener listener = new ReviewFailureListener(this.activity);
-            task2.addOnFailureListener(TaskExecutors.MAIN_THREAD, listener);
+            flowTask.addOnCompleteListener(ReviewDoneListener.instance);
+            flowTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new ReviewFailureListener(activity));
         }
     }
 }
