@@ -43,13 +43,13 @@ class Admob extends BannerView {
 			adView.setAdListener(new AdListener()
 			{
 				@Override
-				public final void a()
+				public final void onAdLoaded()
 				{
 					notifyLoaded();
 				}
 
 				@Override
-				public final void a(final int errorCode)
+				public final void onAdFailedToLoad(final int errorCode)
 				{
 					notifyFailed();
 				}
@@ -58,9 +58,9 @@ class Admob extends BannerView {
 			addView(adView);
 
 			AdRequest adRequest = new AdRequest.Builder()
-					.a(AdRequest.a)
-					.a("1891C0BDD8580ED628A0964E462A8062")
-					.a();
+					.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+					.addTestDevice("1891C0BDD8580ED628A0964E462A8062")
+					.build();
 
 			adView.loadAd(adRequest);
 		}
@@ -74,14 +74,14 @@ class Admob extends BannerView {
 	protected final void pause()
 	{
 		if (adView != null)
-			adView.a();
+			adView.pause();
 	}
 
 	@Override
 	protected final void resume()
 	{
 		if (adView != null)
-			adView.b();
+			adView.resume();
 	}
 
 	@Override
@@ -99,7 +99,7 @@ class Admob extends BannerView {
 			{
 			}
 			adView.setAdListener(null);
-			adView.c();
+			adView.destroy();
 			// Clearing the field makes a later pause, resume or destroy a no-op.
 			adView = null;
 		}

@@ -33,26 +33,26 @@ class AdmobInt extends BaseInterstitial {
 			interstitialAd.setAdListener(new AdListener()
 			{
 				@Override
-				public final void a()
+				public final void onAdLoaded()
 				{
 					// Load success and failure both go through notifyLoaded, with true or false.
 					notifyLoaded(true);
 				}
 
 				@Override
-				public final void a(final int errorCode)
+				public final void onAdFailedToLoad(final int errorCode)
 				{
 					notifyLoaded(false);
 				}
 
 				@Override
-				public final void b()
+				public final void onAdOpened()
 				{
 					notifyShowing(true);
 				}
 
 				@Override
-				public final void c()
+				public final void onAdClosed()
 				{
 					notifyShowing(false);
 				}
@@ -60,17 +60,17 @@ class AdmobInt extends BaseInterstitial {
 		}
 
 		AdRequest.Builder builder = new AdRequest.Builder();
-		builder.a(AdRequest.a);
-		builder.a("1891C0BDD8580ED628A0964E462A8062");
+		builder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
+		builder.addTestDevice("1891C0BDD8580ED628A0964E462A8062");
 
 		// show assumes load ran first; calling it before any load dereferences a null
 		// interstitialAd.
-		interstitialAd.loadAd(builder.a());
+		interstitialAd.loadAd(builder.build());
 	}
 
 	@Override
 	public final void show(Activity activity)
 	{
-		interstitialAd.a();
+		interstitialAd.show();
 	}
 }
