@@ -11,22 +11,16 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import app.suggest.store.DataStore;
-
-import b.g.b.h;
-import b.g.b.k;
-import b.g.b.n;
-import b.g.b.s;
 
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.R;
 import com.drabevik.kaiju.data.GroceryList;
 
 import display.density.AndroidSdk;
-
-import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -171,19 +165,17 @@ public class NotificationHelper {
         conditionalIntent.setAction("com.drabevik.kaiju.WEAR_LAUNCH_ACTION");
         conditionalIntent.setPackage(context.getPackageName());
         
-        k notificationBuilder = new k(context, "MyGrocery");
-        notificationBuilder.s_2.icon = R.drawable.mygrocery_notification_small;
-        notificationBuilder.f(title);
-        notificationBuilder.e(message);
-        notificationBuilder.j(message);
-        Notification builtNotification = notificationBuilder.s_2;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "MyGrocery");
+        notificationBuilder.setSmallIcon(R.drawable.mygrocery_notification_small);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(message);
+        notificationBuilder.setTicker(message);
         // -1 turns on every default: sound, vibration and lights.
-        builtNotification.defaults = -1;
-        builtNotification.flags |= 1;
-        notificationBuilder.g(16, true);
-        notificationBuilder.g(8, true);
-        notificationBuilder.o = Color.parseColor("#4b9e16");
-        notificationBuilder.g = pendingIntent;
+        notificationBuilder.setDefaults(-1);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setOnlyAlertOnce(true);
+        notificationBuilder.setColor(Color.parseColor("#4b9e16"));
+        notificationBuilder.setContentIntent(pendingIntent);
 
 
 
@@ -193,19 +185,13 @@ public class NotificationHelper {
           PendingIntent conditionalPendingIntent = PendingIntent.getBroadcast(context, 0, conditionalIntent, PendingIntent.FLAG_IMMUTABLE);
           
           IconCompat actionIcon = IconCompat.createWithResource(null, "", R.drawable.mygrocery_notification_small);
-          Bundle actionExtras = new Bundle();
-          CharSequence actionTitle = k.d("Open on watch");
-          ArrayList<s> dataOnlyInputs = new ArrayList<>();
-          ArrayList<s> textInputs = new ArrayList<>();
-          s[] dataOnlyInputArray = dataOnlyInputs.isEmpty() ? null : dataOnlyInputs.toArray(new s[dataOnlyInputs.size()]);
-          s[] textInputArray = textInputs.isEmpty() ? null : textInputs.toArray(new s[textInputs.size()]);
-          h openOnWatch = new h(actionIcon, actionTitle, conditionalPendingIntent, actionExtras, textInputArray, dataOnlyInputArray, true, 0, true, false, false);
-          n watchExtender = new n();
-          watchExtender.a.add(openOnWatch);
-          notificationBuilder.b(watchExtender);
+          NotificationCompat.Action openOnWatch = new NotificationCompat.Action(actionIcon, "Open on watch", conditionalPendingIntent);
+          NotificationCompat.WearableExtender watchExtender = new NotificationCompat.WearableExtender();
+          watchExtender.addAction(openOnWatch);
+          notificationBuilder.extend(watchExtender);
         }
 
-        notification = notificationBuilder.a();
+        notification = notificationBuilder.build();
         
       } catch (Exception e) {
         e.printStackTrace();
