@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.util.ArrayMap;
 
 import app.billing.WatchSyncTask;
 import app.listener.ChangeListener;
@@ -110,7 +111,7 @@ public class GroceryListenerService extends FirebaseMessagingService implements 
         // "collapse_key".
         if (message.d==null) {
             Bundle bundle = message.c_4;
-            b.f.a_2<String, String> arrayMap = new b.f.a_2<>();
+            ArrayMap<String, String> arrayMap = new ArrayMap<>();
             for (String key : bundle.keySet()) {
                 Object value = bundle.get(key);
                 if (value instanceof String) {
