@@ -36,7 +36,7 @@ public class PreferenceStore {
     SharedPreferences preferences = context.getSharedPreferences("prefs", 0);
     SharedPreferences.Editor editor = preferences.edit();
     editor.putBoolean("are_analytics_enabled", false);
-    b.t.a_2.A(editor, false);
+    PreferenceSaver.save(editor, false);
   }
   
   // Records that the user was asked for analytics consent.
@@ -45,7 +45,7 @@ public class PreferenceStore {
     SharedPreferences preferences = context.getSharedPreferences("prefs", 0);
     SharedPreferences.Editor editor = preferences.edit();
     editor.putBoolean("user_asked_for_consent", true);
-    b.t.a_2.A(editor, false);
+    PreferenceSaver.save(editor, false);
   }
   
   // Saves the current notification, parser and list-size values.
@@ -57,7 +57,7 @@ public class PreferenceStore {
     editor.putBoolean("notifications", notificationsEnabled);
     editor.putBoolean("quantity parser", quantityParserEnabled);
     editor.putInt("list size", listSize);
-    // Commit goes through b.t.a_2.A; the boolean differs here from the other two writers.
-    b.t.a_2.A(editor, true);
+    // Commit goes through PreferenceSaver.save; the boolean differs here from the other two writers.
+    PreferenceSaver.save(editor, true);
   }
 }

@@ -11,6 +11,7 @@ import app.listener.Lockable;
 import app.listener.ScrollListener;
 import app.listener.Stateful;
 import app.listener.SwipeListener;
+import app.notify.PreferenceSaver;
 import app.suggest.CreateListTask;
 import app.suggest.RegisterDeviceTask;
 import app.suggest.SchedulerDataSaver;
@@ -70,7 +71,7 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
         SharedPreferences.Editor editor = prefs.edit();
         boolean prevPendingState = prefs.getBoolean("should push backup", false);
         editor.remove("should push backup");
-        b.t.a_2.A(editor, true);
+        PreferenceSaver.save(editor, true);
         getInstance().schedulerData.setOutOfSync(prevPendingState || getInstance().schedulerData.isOutOfSync());
         if(current.syncReady){
             current.runStartupTasks();

@@ -21,7 +21,7 @@ import app.suggest.ServerSyncTask;
 import app.suggest.SuggestionLoader;
 import app.suggest.UpdateListTask;
 
-import b.t.a_2;
+import app.notify.PreferenceSaver;
 
 import c.e.d.z.p0;
 
@@ -61,7 +61,7 @@ public class GroceryListenerService extends FirebaseMessagingService implements 
         prefs.remove("should push backup");
         // Both swipe callbacks finish the sync; left clears the backup-push flag, right saves the
         // lists and sets that flag first.
-        a_2.A(prefs, true);
+        PreferenceSaver.save(prefs, true);
         finishSync();
     }
 
@@ -72,7 +72,7 @@ public class GroceryListenerService extends FirebaseMessagingService implements 
         DataStore.getInstance().saveListData(this);
         SharedPreferences.Editor prefs=getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
         prefs.putBoolean("should push backup", true);
-        a_2.A(prefs, true);
+        PreferenceSaver.save(prefs, true);
         finishSync();
     }
 

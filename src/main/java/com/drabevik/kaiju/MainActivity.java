@@ -46,6 +46,7 @@ import app.suggest.SchedulerLoader;
 import app.suggest.SuggestionLoader;
 import app.notify.DisplaySettings;
 import app.notify.FeatureFlags;
+import app.notify.PreferenceSaver;
 import app.notify.PreferenceStore;
 import app.suggest.store.CloudAccount;
 import app.suggest.store.DataStore;
@@ -472,7 +473,7 @@ public void onResume() {
 		int startedCount = sharedPreferences.getInt("app_started_count", 0) + 1;
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt("app_started_count", startedCount);
-		b.t.a_2.A(editor, false);
+		PreferenceSaver.save(editor, false);
 		
 		BannerView banner = layout.adsManager;
 		if (banner != null) {
@@ -1237,7 +1238,7 @@ public void onPurchaseAcknowledged() {
 	
 	SharedPreferences.Editor prefs = getSharedPreferences("prefs", 0).edit();
 	prefs.putBoolean("in_app_bought", true);
-	b.t.a_2.A(prefs, false);
+	PreferenceSaver.save(prefs, false);
 	
 	if (billingListener != null) {
 		billingListener.onPurchaseResult(true);
@@ -1358,7 +1359,7 @@ public final void runStartupTasks() {
 		// Storing 24 lifts the stored build number past the threshold of 17, so this prompt is
 		// requested at most once.
 		editor.putInt("app_rated_build_number", 24);
-		b.t.a_2.A(editor, false);
+		PreferenceSaver.save(editor, false);
 	}
 }
 

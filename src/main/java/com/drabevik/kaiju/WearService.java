@@ -14,7 +14,7 @@ import app.suggest.store.DataStore;
 import app.suggest.store.WatchListener;
 import app.suggest.ServerSyncTask;
 
-import b.t.a_2;
+import app.notify.PreferenceSaver;
 
 import c.e.b.c.f.j.c_2;
 import c.e.b.c.f.l.m;
@@ -194,7 +194,7 @@ public class WearService extends j implements ChangeListener, c_2.b_2, SwipeList
                         if(prefs.contains("watch sync subrscribe")==false){
                             SharedPreferences.Editor editor=prefs.edit();
                             editor.putBoolean("watch sync subrscribe", true);
-                            a_2.A(editor, true);
+                            PreferenceSaver.save(editor, true);
                         }
                         break;
                 }
