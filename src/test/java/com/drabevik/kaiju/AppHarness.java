@@ -27,7 +27,7 @@ public class AppHarness {
 	public static listserver.ListServer server;
 	private static android.app.Application application;
 	private static final Map<Field, Object> initialStatics = new HashMap<Field, Object>();
-	private static final String[] APP_PACKAGES = { "app/", "ads/", "b/t/", "com/drabevik/", "com/grocery/", "display/",
+	private static final String[] APP_PACKAGES = { "app/", "ads/", "com/drabevik/", "com/grocery/", "display/",
 			"com/google/firebase/crashlytics/", "wear/messaging/", "c/a/a/a/", "c/e/b/c/a/" };
 
 	public ActivityController<MainActivity> controller;
