@@ -1,13 +1,13 @@
 // Stands in for Play services Wearable MessageApi.removeListener call (shortened name wear.messaging.q1).
 package wear.messaging;
 
-import c.e.b.c.f.j.c_2;
-import c.e.b.c.n.e_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.MessageApi;
 
 public class q1 implements Runnable {
-    private final e_2.a_2 listener;
+    private final MessageApi.MessageListener listener;
 
-    public q1(c_2 client, e_2.a_2 listener) {
+    public q1(GoogleApiClient client, MessageApi.MessageListener listener) {
         this.listener = listener;
     }
 

@@ -3,14 +3,14 @@ package wear.messaging;
 
 import android.content.IntentFilter;
 
-import c.e.b.c.f.j.c_2;
-import c.e.b.c.f.j.h.j;
-import c.e.b.c.n.e_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.wearable.MessageApi;
 
 public class r1 implements Runnable {
-    private final e_2.a_2 listener;
+    private final MessageApi.MessageListener listener;
 
-    public r1(c_2 client, e_2.a_2 listener, j registration, IntentFilter[] filters) {
+    public r1(GoogleApiClient client, MessageApi.MessageListener listener, ListenerHolder registration, IntentFilter[] filters) {
         this.listener = listener;
     }
 

@@ -1,9 +1,9 @@
 // Stands in for Play services Wearable MessageEventParcelable (shortened name wear.messaging.u1): path d, data f, source node id g.
 package wear.messaging;
 
-import c.e.b.c.n.f_2;
+import com.google.android.gms.wearable.MessageEvent;
 
-public class u1 implements f_2 {
+public class u1 implements MessageEvent {
     public final String g;
     public final String d;
     public final byte[] f;

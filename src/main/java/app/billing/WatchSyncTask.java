@@ -1,13 +1,14 @@
 package app.billing;
 
-import wear.messaging.t1;
-import wear.messaging.z1;
-
 import app.suggest.store.DataStore;
 import app.suggest.store.WatchListener;
 
 import com.drabevik.kaiju.GroceryListenerService;
 import com.drabevik.kaiju.data.GroceryList;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.MessageApi;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.Wearable;
 
 import java.util.ArrayList;
 
@@ -27,16 +28,16 @@ public class WatchSyncTask implements Runnable {
 
     @Override
     public void run() {
-        c.e.b.c.f.j.c_2.a_2 builder = new c.e.b.c.f.j.c_2.a_2(this.service);
-        builder.a(c.e.b.c.n.i.c);
-        c.e.b.c.f.j.c_2 client = builder.b();
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this.service);
+        builder.addApi(Wearable.API);
+        GoogleApiClient client = builder.build();
         // The client is connected before the node query, because the query and the sends below run
         // on this client.
-        client.d();
+        client.blockingConnect();
 
         // Send the current lists to every connected node.
-        for (c.e.b.c.n.g node : ((c.e.b.c.n.h.a_2) ((z1) c.e.b.c.n.i.b).a(client).b()).E()) {
-            c.e.b.c.n.e_2 messageClient = c.e.b.c.n.i.a;
+        for (Node node : Wearable.NodeApi.getConnectedNodes(client).await().getNodes()) {
+            MessageApi messageClient = Wearable.MessageApi;
             String nodeId = node.getId();
             ArrayList<GroceryList> list = DataStore.getInstance().listData.getLists();
             // The same payload object is filled again for each node, so every node gets the same
@@ -44,7 +45,7 @@ public class WatchSyncTask implements Runnable {
             JSONObject message = this.payload;
             WatchListener.buildListsJson(list, message, true);
             byte[] bytes = message.toString().getBytes();
-            ((t1) messageClient).a(client, nodeId, "/MyGrocery/Watch", bytes);
+            messageClient.sendMessage(client, nodeId, "/MyGrocery/Watch", bytes);
         }
     }
 }

@@ -2,9 +2,11 @@ package app.suggest.store;
 
 import android.widget.Toast;
 
-import wear.messaging.z1;
-
 import com.drabevik.kaiju.MainActivity;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.NodeApi;
+import com.google.android.gms.wearable.Wearable;
 
 import app.notify.FeatureFlags;
 
@@ -25,12 +27,12 @@ public class ConnectionChecker implements Runnable {
 
     @Override
     public void run() {
-        c.e.b.c.n.h api = c.e.b.c.n.i.b;
-        c.e.b.c.f.j.c_2 client = listener.apiClient;
+        NodeApi api = Wearable.NodeApi;
+        GoogleApiClient client = listener.apiClient;
 
         // The node lookup call may block, which is why this is a Runnable started on its own
         // thread.
-        List<c.e.b.c.n.g> nodes = ((c.e.b.c.n.h.a_2) ((z1) api).a(client).b()).E();
+        List<Node> nodes = api.getConnectedNodes(client).await().getNodes();
 
         if (nodes != null && nodes.size() > 0) {
             FeatureFlags.watchConnected = true;

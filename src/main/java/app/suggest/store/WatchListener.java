@@ -12,9 +12,15 @@ import app.ui.grocery.GroceryListScreen2;
 
 import c.e.b.c.f.l.m;
 import wear.messaging.r1;
-import wear.messaging.t1;
 import wear.messaging.u1;
-import wear.messaging.z1;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.wearable.MessageApi;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.NodeApi;
+import com.google.android.gms.wearable.Wearable;
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.data.GroceryList;
@@ -30,8 +36,8 @@ import org.json.JSONObject;
  * Bridge between the phone app and a paired watch. Messages are JSON with "mt" as the message
  * type: 1 handshake, 4 list update, 5 item update, 7 list deleted.
  */
-public class WatchListener implements c.e.b.c.n.e_2.a_2, c.e.b.c.f.j.c_2.b_2, c.e.b.c.f.j.c_2.c_3 {
-    public c.e.b.c.f.j.c_2 apiClient;
+public class WatchListener implements MessageApi.MessageListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+    public GoogleApiClient apiClient;
     public String nodeId = "";
     public int watchState = 0;
     public MainActivity activity;
@@ -50,16 +56,16 @@ public class WatchListener implements c.e.b.c.n.e_2.a_2, c.e.b.c.f.j.c_2.b_2, c.
                 watchController = new TimedHandler(activity);
             }
         });
-        c.e.b.c.f.j.c_2.a_2 builder = new c.e.b.c.f.j.c_2.a_2(activity);
-        builder.a(c.e.b.c.n.i.c);
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(activity);
+        builder.addApi(Wearable.API);
         m.j(this, "Listener must not be null");
         builder.l.add(this);
         m.j(this, "Listener must not be null");
         builder.m_2.add(this);
-        apiClient = builder.b();
+        apiClient = builder.build();
         // Connects at once. Node checking only starts when the watch companion package is
         // installed; otherwise the watch is flagged as not connected.
-        apiClient.e();
+        apiClient.connect();
         try {
             activity.getPackageManager().getPackageInfo("com.google.android.wearable.app", PackageManager.GET_META_DATA);
             new Thread(new ConnectionChecker(this, activity)).start();
@@ -69,13 +75,13 @@ public class WatchListener implements c.e.b.c.n.e_2.a_2, c.e.b.c.f.j.c_2.b_2, c.
     }
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 
     @Override
-    public void W(Bundle bundle) {
-        c.e.b.c.f.j.c_2 client = this.apiClient;
+    public void onConnected(Bundle bundle) {
+        GoogleApiClient client = this.apiClient;
 
         // Listen for messages sent by the watch.
         IntentFilter[] filters = new IntentFilter[1];
@@ -83,17 +89,17 @@ public class WatchListener implements c.e.b.c.n.e_2.a_2, c.e.b.c.f.j.c_2.b_2, c.
         filter.addDataScheme("wear");
         filter.addDataAuthority("*", null);
         filters[0] = filter;
-        c.e.b.c.f.j.h.j registration = client.m(this);
-        client.g(new r1(client, this, registration, filters));
+        ListenerHolder registration = client.registerListener(this);
+        client.enqueue(new r1(client, this, registration, filters));
     }
 
     @Override
-    public void H(c.e.b.c.f.b_2 result) {
+    public void onConnectionFailed(ConnectionResult result) {
 
     }
 
     @Override
-    public void g(c.e.b.c.n.f_2 messageEvent) {
+    public void onMessageReceived(MessageEvent messageEvent) {
         // The payload is decoded with the platform default charset, the same charset the send
         // methods use to encode it.
         u1 event = (u1) messageEvent;
@@ -373,11 +379,11 @@ public class WatchListener implements c.e.b.c.n.e_2.a_2, c.e.b.c.f.j.c_2.b_2, c.
      * Sends to the last known nodeId; while it is empty, the send goes to an empty target.
      */
     public final void sendMessage(final String message) {
-        c.e.b.c.n.e_2 api = c.e.b.c.n.i.a;
-        c.e.b.c.f.j.c_2 client = this.apiClient;
+        MessageApi api = Wearable.MessageApi;
+        GoogleApiClient client = this.apiClient;
         String target = nodeId;
         byte[] outBytes = message.getBytes();
-        ((t1) api).a(client, target, "/MyGrocery/Watch", outBytes);
+        api.sendMessage(client, target, "/MyGrocery/Watch", outBytes);
     }
 
     public void sendHandshake() {
@@ -396,12 +402,12 @@ public class WatchListener implements c.e.b.c.n.e_2.a_2, c.e.b.c.f.j.c_2.b_2, c.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    c.e.b.c.n.h nodeApi = c.e.b.c.n.i.b;
-                    c.e.b.c.f.j.c_2 client = WatchListener.this.apiClient;
+                    NodeApi nodeApi = Wearable.NodeApi;
+                    GoogleApiClient client = WatchListener.this.apiClient;
 
-                    for (c.e.b.c.n.g remoteNode : ((c.e.b.c.n.h.a_2) ((z1) nodeApi).a(client).b()).E()) {
-                        c.e.b.c.n.e_2 api = c.e.b.c.n.i.a;
-                        ((t1) api).a(WatchListener.this.apiClient, remoteNode.getId(), "/MyGrocery/Watch", handshake.toString().getBytes());
+                    for (Node remoteNode : nodeApi.getConnectedNodes(client).await().getNodes()) {
+                        MessageApi api = Wearable.MessageApi;
+                        api.sendMessage(WatchListener.this.apiClient, remoteNode.getId(), "/MyGrocery/Watch", handshake.toString().getBytes());
                     }
                 }
             }).start();

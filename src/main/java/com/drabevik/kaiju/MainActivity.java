@@ -78,6 +78,7 @@ import ui.switchwidget.SwitchBitmaps;
 import app.util.DrawableFactory;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.play.core.review.ReviewException;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
@@ -450,9 +451,9 @@ public void onStart() {
 	if (watch != null) {
 		// The watch client listeners are registered here and removed in onStop, so they are kept
 		// in step with the visible lifetime.
-		watch.apiClient.k(watch);
-		watch.apiClient.l(watch);
-		watch.apiClient.e();
+		watch.apiClient.registerConnectionCallbacks(watch);
+		watch.apiClient.registerConnectionFailedListener(watch);
+		watch.apiClient.connect();
 	}
 }
 @Override
@@ -598,12 +599,11 @@ public void onStop() {
 		}
 		watch.sendMessage(object.toString());
 		
-		c.e.b.c.n.e_2 messageApi = c.e.b.c.n.i.a;
-		c.e.b.c.f.j.c_2 client = watch.apiClient;
-		client.g(new q1(client, watch));
-		watch.apiClient.n(watch);
-		watch.apiClient.o(watch);
-		watch.apiClient.f();
+		GoogleApiClient client = watch.apiClient;
+		client.enqueue(new q1(client, watch));
+		watch.apiClient.unregisterConnectionCallbacks(watch);
+		watch.apiClient.unregisterConnectionFailedListener(watch);
+		watch.apiClient.disconnect();
 	}
 	
 	super.onStop();

@@ -4,12 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import c.e.b.c.f.j.c_2;
-import c.e.b.c.n.g;
-import c.e.b.c.n.h;
-import c.e.b.c.n.i;
-import wear.messaging.t1;
-import wear.messaging.z1;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.NodeApi;
+import com.google.android.gms.wearable.Wearable;
 
 public class WearLaunchActionReceiver extends BroadcastReceiver{
     @Override
@@ -19,15 +17,15 @@ public class WearLaunchActionReceiver extends BroadcastReceiver{
         new Thread(new Runnable(){
             @Override
             public void run() {
-                c_2.a_2 builder=new c_2.a_2(context);
-                builder.a(i.c);
-                final c_2 apiClient=builder.b();
-                apiClient.d();
+                GoogleApiClient.Builder builder=new GoogleApiClient.Builder(context);
+                builder.addApi(Wearable.API);
+                final GoogleApiClient apiClient=builder.build();
+                apiClient.blockingConnect();
                 
-                h.a_2 result=(h.a_2) ((z1) i.b).a(apiClient).b();
+                NodeApi.GetConnectedNodesResult result=Wearable.NodeApi.getConnectedNodes(apiClient).await();
                 // Sends the launch message to every connected node, not only one watch.
-                for(g node : result.E()){
-                    ((t1) i.a).a(apiClient, node.getId(), "/launch_service", "launch_message".getBytes());
+                for(Node node : result.getNodes()){
+                    Wearable.MessageApi.sendMessage(apiClient, node.getId(), "/launch_service", "launch_message".getBytes());
                 }
             }
         }).start();

@@ -16,14 +16,14 @@ import app.suggest.ServerSyncTask;
 
 import app.notify.PreferenceSaver;
 
-import c.e.b.c.f.j.c_2;
 import c.e.b.c.f.l.m;
-import c.e.b.c.n.i;
-import c.e.b.c.n.j;
 import wear.messaging.q1;
-import wear.messaging.t1;
 import wear.messaging.u1;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Wearable;
+import com.google.android.gms.wearable.WearableListenerService;
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
 import com.drabevik.kaiju.data.GroceryList;
 import com.drabevik.kaiju.data.Item;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Answers wearable messages, loading list data on demand and queueing requests until both the data
  * and the API client are ready.
  */
-public class WearService extends j implements ChangeListener, c_2.b_2, SwipeListener, WeakMessageHandler.MessageListener {
+public class WearService extends WearableListenerService implements ChangeListener, GoogleApiClient.ConnectionCallbacks, SwipeListener, WeakMessageHandler.MessageListener {
     
     public static final int INITIAL_VALUE=0;
     public boolean watchReady=false, syncRequested=false, connectionPending=false;
@@ -47,7 +47,7 @@ public class WearService extends j implements ChangeListener, c_2.b_2, SwipeList
     public String watchNodeId;
     public JSONObject pendingMessage;
     public ArrayList<JSONObject> pendingChanges;
-    public c_2 apiClient;
+    public GoogleApiClient apiClient;
     public WeakMessageHandler handler;
     public boolean connecting=false;
     public Runnable delayedSync=new Runnable(){
@@ -83,7 +83,7 @@ public class WearService extends j implements ChangeListener, c_2.b_2, SwipeList
             ex.printStackTrace();
         }
         WatchListener.buildListsJson(DataStore.getInstance().listData.getLists(), message, false);
-        ((t1) i.a).a(apiClient, watchNodeId, "/MyGrocery/Watch", message.toString().getBytes());
+        Wearable.MessageApi.sendMessage(apiClient, watchNodeId, "/MyGrocery/Watch", message.toString().getBytes());
         // Clears the handshake flags so the next request has to bring data and connection together
         // again.
         watchReady=false;
@@ -99,7 +99,7 @@ public class WearService extends j implements ChangeListener, c_2.b_2, SwipeList
     }
 
     @Override
-    public void g(final c.e.b.c.n.f_2 message) {
+    public void onMessageReceived(final MessageEvent message) {
         u1 event=(u1) message;
         String info=new String(event.f);
         if(event.d.equals("/MyGrocery/Service")){
@@ -115,7 +115,7 @@ public class WearService extends j implements ChangeListener, c_2.b_2, SwipeList
                         if(requestType==3){
                             // The reply goes to the node that asked, and is sent only when the
                             // list data and the client connection are both ready, here or in
-                            // W/onChange.
+                            // onConnected/onChange.
                             watchNodeId=event.g;
                             if(DataStore.getInstance().listData==null){
                                 connectToGroceryService();
@@ -124,19 +124,19 @@ public class WearService extends j implements ChangeListener, c_2.b_2, SwipeList
                                 syncRequested=true;
                             }
                             if(apiClient!=null){
-                                // A client that exists but is not connected is reconnected; W then
+                                // A client that exists but is not connected is reconnected; onConnected then
                                 // sets watchReady.
-                                if(apiClient.i()==true)
+                                if(apiClient.isConnected()==true)
                                     watchReady=true;
                                 else
-                                    apiClient.j();
+                                    apiClient.reconnect();
                             } else {
-                                c_2.a_2 builder=new c_2.a_2(this);
-                                builder.a(i.c);
+                                GoogleApiClient.Builder builder=new GoogleApiClient.Builder(this);
+                                builder.addApi(Wearable.API);
                                 m.j(this, "Listener must not be null");
                                 builder.l.add(this);
-                                apiClient=builder.b();
-                                apiClient.e();
+                                apiClient=builder.build();
+                                apiClient.connect();
                             } 
                             if(syncRequested==true && watchReady==true)
                                 sendWatchUpdate();
@@ -279,12 +279,12 @@ public class WearService extends j implements ChangeListener, c_2.b_2, SwipeList
     }
 
     @Override
-    public void a(int cause) {
+    public void onConnectionSuspended(int cause) {
         
     }
 
     @Override 
-    public void W(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         watchReady=true;
         if(syncRequested==true)
             sendWatchUpdate();
@@ -293,10 +293,10 @@ public class WearService extends j implements ChangeListener, c_2.b_2, SwipeList
     @Override
     public void onDestroy(){
         // Listener removal and disconnect are done only when the client is connected.
-        if(apiClient!= null && apiClient.i()==true) {
-            apiClient.g(new q1(apiClient, this));
-            apiClient.n(this);
-            apiClient.f();
+        if(apiClient!= null && apiClient.isConnected()==true) {
+            apiClient.enqueue(new q1(apiClient, this));
+            apiClient.unregisterConnectionCallbacks(this);
+            apiClient.disconnect();
         }
         super.onDestroy();
     }

@@ -63,14 +63,14 @@ public class WearServiceTest {
 		assertTrue(new String(answer.f).endsWith("{\"lid\":2,\"ln\":\"New list 2\",\"lc\":1,\"s\":false,\"li\":["
 				+ "{\"id\":1,\"w\":1,\"n\":\"Milk\",\"q\":\"\",\"p\":true,\"i\":false},{\"id\":2,\"w\":2,\"n\":\"Bread\",\"q\":\"\",\"p\":true,\"i\":false}]}]}"));
 
-		service.g(new u1("watch-1", "/MyGrocery/Service", "{\"mt\":10,\"al\":[{\"lid\":2,\"li\":[{\"id\":2,\"w\":1,\"p\":true,\"i\":true}]}]}".getBytes()));
+		service.onMessageReceived(new u1("watch-1", "/MyGrocery/Service", "{\"mt\":10,\"al\":[{\"lid\":2,\"li\":[{\"id\":2,\"w\":1,\"p\":true,\"i\":true}]}]}".getBytes()));
 		GroceryList list = DataStore.getInstance().listData.getListByLocalId(2);
 		assertEquals(1, list.getActiveItems().size());
 		assertTrue(list.getActiveItems().get(0).isImportant());
 
 		NotificationManager notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
 		notifications.notify(5, new Notification());
-		service.g(new u1("watch-1", "/MyGrocery/Service", "{\"mt\":6,\"rt\":5}".getBytes()));
+		service.onMessageReceived(new u1("watch-1", "/MyGrocery/Service", "{\"mt\":6,\"rt\":5}".getBytes()));
 		assertNull(shadowOf(notifications).getNotification(5));
 	}
 
@@ -147,7 +147,7 @@ public class WearServiceTest {
 	/** Starts WearService as the host would and hands it one message from the watch on its path. */
 	static WearService toService(String json) {
 		WearService service = Robolectric.buildService(WearService.class).create().get();
-		service.g(new u1("watch-1", "/MyGrocery/Service", json.getBytes()));
+		service.onMessageReceived(new u1("watch-1", "/MyGrocery/Service", json.getBytes()));
 		AppHarness.settle();
 		return service;
 	}
