@@ -1,9 +1,10 @@
 // Stands in for Firebase Cloud Messaging's FirebaseMessaging: one instance whose token fetch (c.e.d.z.n) gives the stand-in's token.
 package com.google.firebase.messaging;
 
-import c.e.d.i;
-import c.e.d.v.a.a_2;
 import c.e.d.z.u0;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.internal.FirebaseInstanceIdInternal;
 
 import java.util.concurrent.Executor;
 
@@ -15,11 +16,11 @@ public class FirebaseMessaging {
     private static FirebaseMessaging instance;
 
     /** the older instance-id service; none here, so tokens come through the executor l */
-    public a_2 f;
+    public FirebaseInstanceIdInternal f;
     /** the messaging executor: runs the token fetch at once on the caller's thread */
     public final Executor l = Runnable::run;
 
-    public static synchronized FirebaseMessaging getInstance(i app) {
+    public static synchronized FirebaseMessaging getInstance(FirebaseApp app) {
         if (instance == null) instance = new FirebaseMessaging();
         return instance;
     }

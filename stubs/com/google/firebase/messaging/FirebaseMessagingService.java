@@ -1,11 +1,9 @@
-// Stands in for Firebase Cloud Messaging's FirebaseMessagingService: a Service whose k(RemoteMessage) the host calls with a push message.
+// Stands in for Firebase Cloud Messaging's FirebaseMessagingService: a Service whose onMessageReceived(RemoteMessage) the host calls with a push message.
 package com.google.firebase.messaging;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-
-import c.e.d.z.p0;
 
 public abstract class FirebaseMessagingService extends Service {
     @Override
@@ -13,7 +11,6 @@ public abstract class FirebaseMessagingService extends Service {
         return null;
     }
 
-    /** onMessageReceived */
-    public void k(p0 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 }

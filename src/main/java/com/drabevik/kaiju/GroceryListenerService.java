@@ -23,10 +23,9 @@ import app.suggest.UpdateListTask;
 
 import app.notify.PreferenceSaver;
 
-import c.e.d.z.p0;
-
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.File;
 import java.util.Iterator;
@@ -104,7 +103,7 @@ public class GroceryListenerService extends FirebaseMessagingService implements 
 
 
     @Override
-    public void k(p0 message) {
+    public void onMessageReceived(RemoteMessage message) {
         pendingBundle=new Bundle();
         // The data map is filled lazily from the raw bundle, keeping only String values and
         // dropping reserved keys such as "google.*", "gcm.*", "from", "message_type" and

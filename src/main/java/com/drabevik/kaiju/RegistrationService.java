@@ -11,15 +11,15 @@ import app.suggest.store.CloudAccount;
 import app.suggest.store.SyncHandler;
 import app.suggest.store.SyncController;
 
-import c.e.b.c.m.c_2;
-import c.e.b.c.m.g;
-import c.e.b.c.m.h;
-import c.e.d.i;
-import c.e.d.v.a.a_2;
 import c.e.d.z.n;
 import c.e.d.z.u0;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.google.firebase.iid.internal.FirebaseInstanceIdInternal;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 public class RegistrationService extends IntentService {
@@ -39,28 +39,28 @@ public class RegistrationService extends IntentService {
             u0 tokenStore=FirebaseMessaging.b;
             FirebaseMessaging messaging;
             synchronized (FirebaseMessaging.class) {
-                messaging=FirebaseMessaging.getInstance(i.b());
+                messaging=FirebaseMessaging.getInstance(FirebaseApp.getInstance());
             }
-            a_2 instanceId=messaging.f;
-            g tokenTask;
+            FirebaseInstanceIdInternal instanceId=messaging.f;
+            Task tokenTask;
             // Without the older instance-id path, the token is fetched on the messaging executor
             // via a task source.
             if (instanceId!=null) {
-                tokenTask=instanceId.a();
+                tokenTask=instanceId.getTokenTask();
             } else {
-                h taskSource=new h<>();
+                TaskCompletionSource taskSource=new TaskCompletionSource<>();
                 messaging.l.execute(new n(messaging, taskSource));
                 tokenTask=taskSource.a;
             }
-            tokenTask.b(new c_2<String>() {
+            tokenTask.addOnCompleteListener(new OnCompleteListener<String>() {
                 @Override
-                public void a(g<String> result) {
+                public void onComplete(Task<String> result) {
                     // A failed task is dropped silently; only the foreground branch below ever
                     // schedules a retry.
-                    if (!result.n())
+                    if (!result.isSuccessful())
                         return;
                     // Get new FCM registration token
-                    final String token=result.j();
+                    final String token=result.getResult();
                     if(MainActivity.isForeground==true){
                         if(token.equals("")==false){
                             CloudAccount sync=MainActivity.current.syncManager;

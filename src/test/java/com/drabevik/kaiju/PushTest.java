@@ -22,9 +22,9 @@ import android.content.Intent;
 
 import org.json.JSONArray;
 
-import c.e.d.z.p0;
 import com.drabevik.kaiju.data.GroceryList;
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.google.firebase.messaging.RemoteMessage;
 
 /** Push messages as the host delivers them to GroceryListenerService, and the notification that they post. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +39,7 @@ public class PushTest {
 		AppHarness app = SyncTest.sharedList("Milk", "Tea");
 		GroceryList list = Iterators.d;
 		SyncTest.tickOnServer(list, "Milk");
-		service().k(new p0(Collections.singletonMap("content-available", "1")));
+		service().onMessageReceived(new RemoteMessage(Collections.singletonMap("content-available", "1")));
 		AppHarness.settle();
 		assertTrue(list.findItemByName("Milk").isPurchased());
 	}
@@ -54,9 +54,9 @@ public class PushTest {
 		sl.getJSONObject(0).remove("pc"); // the people count is left out
 		push.put("sl", sl.toString());
 		synchronized (AppHarness.server) { // the pull that follows waits
-			service().k(new p0(push));
+			service().onMessageReceived(new RemoteMessage(push));
 			assertTrue(list.findItemByName("Milk").isPurchased());
-			service().k(new p0(Collections.singletonMap("sl", "[{\"lID\":" + list.getRemoteID() + ",\"pc\":3,\"pa\":1}]")));
+			service().onMessageReceived(new RemoteMessage(Collections.singletonMap("sl", "[{\"lID\":" + list.getRemoteID() + ",\"pc\":3,\"pa\":1}]")));
 			assertEquals(3, list.getPeopleCount());
 		}
 		AppHarness.settle();
@@ -71,7 +71,7 @@ public class PushTest {
 		SyncTest.tickOnServer(list, "Milk");
 		Map<String, String> push = AppHarness.server.pushMessage(list.getRemoteID(), "push_single_list_message");
 		app = new AppHarness(); // the app is not running
-		service().k(new p0(push));
+		service().onMessageReceived(new RemoteMessage(push));
 		AppHarness.settle();
 
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -102,7 +102,7 @@ public class PushTest {
 		for (String[] push : pushes) {
 			AppHarness.server.redirectUrl = push.length > 2 ? push[2] : null;
 			GroceryListenerService service = service();
-			service.k(new p0(Collections.singletonMap(push[0], push[1])));
+			service.onMessageReceived(new RemoteMessage(Collections.singletonMap(push[0], push[1])));
 			AppHarness.settle();
 			assertFalse(push[0], service.wakeLock.isHeld());
 		}

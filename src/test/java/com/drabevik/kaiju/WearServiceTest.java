@@ -22,7 +22,7 @@ import android.widget.ListView;
 import app.suggest.store.DataStore;
 import com.drabevik.kaiju.data.GroceryList;
 import c.c.a.a.g.k.l1;
-import c.e.d.z.p0;
+import com.google.firebase.messaging.RemoteMessage;
 import wear.messaging.t1;
 import wear.messaging.u1;
 import wear.messaging.z1;
@@ -128,7 +128,7 @@ public class WearServiceTest {
 	/** Hands the service the server's push about the shared list, and lets it finish. */
 	static GroceryListenerService pushTo(GroceryListenerService service) throws Exception {
 		int shared = DataStore.getInstance().listData.getLists().get(0).getRemoteID();
-		service.k(new p0(AppHarness.server.pushMessage(shared, "push_single_list_message")));
+		service.onMessageReceived(new RemoteMessage(AppHarness.server.pushMessage(shared, "push_single_list_message")));
 		AppHarness.later(3000);
 		return service;
 	}

@@ -1,19 +1,18 @@
-// Stands in for Play services Tasks Task (shortened name c.e.b.c.m.g): runs its listeners on the main thread with the result or exception it was completed with.
-package c.e.b.c.m;
+// Stands in for Play services Tasks Task: runs its listeners on the main thread with the result or exception it was completed with.
+package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
 
-public class g<TResult> {
-    private final ArrayList<c_2<TResult>> listeners = new ArrayList<>();
+public class Task<TResult> {
+    private final ArrayList<OnCompleteListener<TResult>> listeners = new ArrayList<>();
     private boolean complete;
     private TResult result;
     private Exception exception;
 
-    /** addOnCompleteListener */
-    public g<TResult> b(c_2<TResult> listener) {
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
         synchronized (this) {
             if (!complete) {
                 listeners.add(listener);
@@ -24,18 +23,16 @@ public class g<TResult> {
         return this;
     }
 
-    /** isSuccessful */
-    public synchronized boolean n() {
+    public synchronized boolean isSuccessful() {
         return complete && exception == null;
     }
 
-    /** getResult */
-    public synchronized TResult j() {
+    public synchronized TResult getResult() {
         return result;
     }
 
     void complete(TResult result, Exception exception) {
-        ArrayList<c_2<TResult>> waiting;
+        ArrayList<OnCompleteListener<TResult>> waiting;
         synchronized (this) {
             this.result = result;
             this.exception = exception;
@@ -43,10 +40,10 @@ public class g<TResult> {
             waiting = new ArrayList<>(listeners);
             listeners.clear();
         }
-        for (c_2<TResult> listener : waiting) post(listener);
+        for (OnCompleteListener<TResult> listener : waiting) post(listener);
     }
 
-    private void post(final c_2<TResult> listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(this));
+    private void post(final OnCompleteListener<TResult> listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
     }
 }
