@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.util.Base64;
 
-import f.q.b.p;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -14,14 +14,14 @@ public final class b_2 {
 
     // Base64 SHA-1 digests of the app's signing certificates, joined with ':'
     public static final String a(Context ctx) {
-        p.e(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         try {
             // Flag 64 asks the package manager to fill in the signatures array; without it the
             // array is empty or null and the loop has nothing to hash.
             Signature[] signatureArray = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 64).signatures;
             StringBuilder sb = new StringBuilder();
             MessageDigest messageDigest = MessageDigest.getInstance("SHA1");
-            p.d(signatureArray, "signatures");
+            Intrinsics.checkNotNullExpressionValue(signatureArray, "signatures");
             int length =  signatureArray.length;
             int index = 0;
             while (index < length) {
@@ -44,7 +44,7 @@ public final class b_2 {
                 sb.setLength(sb.length() - 1);
             }
             String hashes = sb.toString();
-            p.d(hashes, "sb.toString()");
+            Intrinsics.checkNotNullExpressionValue(hashes, "sb.toString()");
             return hashes;
         } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
             return "";
