@@ -2,17 +2,18 @@ package com.drabevik.kaiju;
 
 import android.content.Intent;
 
-import c.c.a.a.g.f;
-import c.c.a.a.g.j;
-import c.c.a.a.g.k.l1;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.WearableListenerService;
 
-public class LaunchService extends j {
+import wear.messaging.u1;
+
+public class LaunchService extends WearableListenerService {
 
     @Override
-    public void e(f event) {
-        // Any event not an l1 throws ClassCastException; d values other than "launch_service" are
+    public void onMessageReceived(MessageEvent event) {
+        // Any event not a u1 throws ClassCastException; d values other than "launch_service" are
         // ignored.
-        if (((l1) event).d.equals("launch_service")) {
+        if (((u1) event).d.equals("launch_service")) {
             Intent i = new Intent(this, MainActivity.class);
             // FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a service
             i.setFlags(268435456);

@@ -21,7 +21,6 @@ import android.widget.ListView;
 
 import app.suggest.store.DataStore;
 import com.drabevik.kaiju.data.GroceryList;
-import c.c.a.a.g.k.l1;
 import com.google.firebase.messaging.RemoteMessage;
 import wear.messaging.t1;
 import wear.messaging.u1;
@@ -95,7 +94,7 @@ public class WearServiceTest {
 		assertEquals("watch-1 /launch_service launch_message, watch-2 /launch_service launch_message", sent());
 
 		LaunchService launch = Robolectric.buildService(LaunchService.class).create().get();
-		launch.e(new l1("launch_service"));
+		launch.onMessageReceived(new u1("watch-1", "launch_service", new byte[0]));
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags());
