@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.util.ArrayMap;
 
 import app.billing.WatchSyncTask;
 import app.listener.ChangeListener;
@@ -20,12 +21,11 @@ import app.suggest.ServerSyncTask;
 import app.suggest.SuggestionLoader;
 import app.suggest.UpdateListTask;
 
-import b.t.a_2;
-
-import c.e.d.z.p0;
+import app.notify.PreferenceSaver;
 
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.File;
 import java.util.Iterator;
@@ -60,7 +60,7 @@ public class GroceryListenerService extends FirebaseMessagingService implements 
         prefs.remove("should push backup");
         // Both sync callbacks finish the sync; done clears the backup-push flag, failed saves the
         // lists and sets that flag first.
-        a_2.A(prefs, true);
+        PreferenceSaver.save(prefs, true);
         finishSync();
     }
 
@@ -71,7 +71,7 @@ public class GroceryListenerService extends FirebaseMessagingService implements 
         DataStore.getInstance().saveListData(this);
         SharedPreferences.Editor prefs=getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
         prefs.putBoolean("should push backup", true);
-        a_2.A(prefs, true);
+        PreferenceSaver.save(prefs, true);
         finishSync();
     }
 
@@ -103,14 +103,14 @@ public class GroceryListenerService extends FirebaseMessagingService implements 
 
 
     @Override
-    public void k(p0 message) {
+    public void onMessageReceived(RemoteMessage message) {
         pendingBundle=new Bundle();
         // The data map is filled lazily from the raw bundle, keeping only String values and
         // dropping reserved keys such as "google.*", "gcm.*", "from", "message_type" and
         // "collapse_key".
         if (message.d==null) {
             Bundle bundle = message.c_4;
-            b.f.a_2<String, String> arrayMap = new b.f.a_2<>();
+            ArrayMap<String, String> arrayMap = new ArrayMap<>();
             for (String key : bundle.keySet()) {
                 Object value = bundle.get(key);
                 if (value instanceof String) {

@@ -46,6 +46,7 @@ import app.suggest.SchedulerLoader;
 import app.suggest.SuggestionLoader;
 import app.notify.DisplaySettings;
 import app.notify.FeatureFlags;
+import app.notify.PreferenceSaver;
 import app.notify.PreferenceStore;
 import app.suggest.store.CloudAccount;
 import app.suggest.store.DataStore;
@@ -79,6 +80,7 @@ import app.util.DrawableFactory;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.play.core.review.ReviewException;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
@@ -451,9 +453,9 @@ public void onStart() {
 	if (watch != null) {
 		// The watch client listeners are registered here and removed in onStop, so they are kept
 		// in step with the visible lifetime.
-		watch.apiClient.k(watch);
-		watch.apiClient.l(watch);
-		watch.apiClient.e();
+		watch.apiClient.registerConnectionCallbacks(watch);
+		watch.apiClient.registerConnectionFailedListener(watch);
+		watch.apiClient.connect();
 	}
 }
 @Override
@@ -474,7 +476,7 @@ public void onResume() {
 		int startedCount = sharedPreferences.getInt("app_started_count", 0) + 1;
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt("app_started_count", startedCount);
-		b.t.a_2.A(editor, false);
+		PreferenceSaver.save(editor, false);
 		
 		BannerView banner = layout.adsManager;
 		if (banner != null) {
@@ -599,12 +601,11 @@ public void onStop() {
 		}
 		watch.sendMessage(object.toString());
 		
-		c.e.b.c.n.e_2 messageApi = c.e.b.c.n.i.a;
-		c.e.b.c.f.j.c_2 client = watch.apiClient;
-		client.g(new q1(client, watch));
-		watch.apiClient.n(watch);
-		watch.apiClient.o(watch);
-		watch.apiClient.f();
+		GoogleApiClient client = watch.apiClient;
+		client.enqueue(new q1(client, watch));
+		watch.apiClient.unregisterConnectionCallbacks(watch);
+		watch.apiClient.unregisterConnectionFailedListener(watch);
+		watch.apiClient.disconnect();
 	}
 	
 	super.onStop();
@@ -1239,7 +1240,7 @@ public void onPurchaseAcknowledged() {
 	
 	SharedPreferences.Editor prefs = getSharedPreferences("prefs", 0).edit();
 	prefs.putBoolean("in_app_bought", true);
-	b.t.a_2.A(prefs, false);
+	PreferenceSaver.save(prefs, false);
 	
 	if (billingListener != null) {
 		billingListener.onPurchaseResult(true);
@@ -1360,7 +1361,7 @@ public final void runStartupTasks() {
 		// Storing 24 lifts the stored build number past the threshold of 17, so this prompt is
 		// requested at most once.
 		editor.putInt("app_rated_build_number", 24);
-		b.t.a_2.A(editor, false);
+		PreferenceSaver.save(editor, false);
 	}
 }
 

@@ -21,8 +21,7 @@ import android.widget.ListView;
 
 import app.suggest.store.DataStore;
 import com.drabevik.kaiju.data.GroceryList;
-import c.c.a.a.g.k.l1;
-import c.e.d.z.p0;
+import com.google.firebase.messaging.RemoteMessage;
 import wear.messaging.t1;
 import wear.messaging.u1;
 import wear.messaging.z1;
@@ -63,14 +62,14 @@ public class WearServiceTest {
 		assertTrue(new String(answer.f).endsWith("{\"lid\":2,\"ln\":\"New list 2\",\"lc\":1,\"s\":false,\"li\":["
 				+ "{\"id\":1,\"w\":1,\"n\":\"Milk\",\"q\":\"\",\"p\":true,\"i\":false},{\"id\":2,\"w\":2,\"n\":\"Bread\",\"q\":\"\",\"p\":true,\"i\":false}]}]}"));
 
-		service.g(new u1("watch-1", "/MyGrocery/Service", "{\"mt\":10,\"al\":[{\"lid\":2,\"li\":[{\"id\":2,\"w\":1,\"p\":true,\"i\":true}]}]}".getBytes()));
+		service.onMessageReceived(new u1("watch-1", "/MyGrocery/Service", "{\"mt\":10,\"al\":[{\"lid\":2,\"li\":[{\"id\":2,\"w\":1,\"p\":true,\"i\":true}]}]}".getBytes()));
 		GroceryList list = DataStore.getInstance().listData.getListByLocalId(2);
 		assertEquals(1, list.getActiveItems().size());
 		assertTrue(list.getActiveItems().get(0).isImportant());
 
 		NotificationManager notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
 		notifications.notify(5, new Notification());
-		service.g(new u1("watch-1", "/MyGrocery/Service", "{\"mt\":6,\"rt\":5}".getBytes()));
+		service.onMessageReceived(new u1("watch-1", "/MyGrocery/Service", "{\"mt\":6,\"rt\":5}".getBytes()));
 		assertNull(shadowOf(notifications).getNotification(5));
 	}
 
@@ -95,7 +94,7 @@ public class WearServiceTest {
 		assertEquals("watch-1 /launch_service launch_message, watch-2 /launch_service launch_message", sent());
 
 		LaunchService launch = Robolectric.buildService(LaunchService.class).create().get();
-		launch.e(new l1("launch_service"));
+		launch.onMessageReceived(new u1("watch-1", "launch_service", new byte[0]));
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags());
@@ -128,7 +127,7 @@ public class WearServiceTest {
 	/** Hands the service the server's push about the shared list, and lets it finish. */
 	static GroceryListenerService pushTo(GroceryListenerService service) throws Exception {
 		int shared = DataStore.getInstance().listData.getLists().get(0).getRemoteID();
-		service.k(new p0(AppHarness.server.pushMessage(shared, "push_single_list_message")));
+		service.onMessageReceived(new RemoteMessage(AppHarness.server.pushMessage(shared, "push_single_list_message")));
 		AppHarness.later(3000);
 		return service;
 	}
@@ -147,7 +146,7 @@ public class WearServiceTest {
 	/** Starts WearService as the host would and hands it one message from the watch on its path. */
 	static WearService toService(String json) {
 		WearService service = Robolectric.buildService(WearService.class).create().get();
-		service.g(new u1("watch-1", "/MyGrocery/Service", json.getBytes()));
+		service.onMessageReceived(new u1("watch-1", "/MyGrocery/Service", json.getBytes()));
 		AppHarness.settle();
 		return service;
 	}
