@@ -58,10 +58,10 @@ public class CreateListTask extends Thread {
 					retryQueue.groceryList = list;
 					retryQueue.pauseMs *= 3L;
 				} else if(activityRef.get() != null){
-					Message msg = activityRef.get().startupHelper.obtainMessage();
+					Message msg = activityRef.get().messageHandler.obtainMessage();
 					msg.what = 11;
 					msg.obj = request.error.toString();
-					activityRef.get().startupHelper.sendMessage(msg);
+					activityRef.get().messageHandler.sendMessage(msg);
 				}
 				return;
 			}
@@ -77,10 +77,10 @@ public class CreateListTask extends Thread {
 			if(activityRef.get() == null || this.isInterrupted())
 				return;
 
-			Message msg = activityRef.get().startupHelper.obtainMessage();
+			Message msg = activityRef.get().messageHandler.obtainMessage();
 			msg.what = 3;
 			msg.obj = list;
-			activityRef.get().startupHelper.sendMessage(msg);
+			activityRef.get().messageHandler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -77,8 +77,8 @@ public class GroceryListParser extends Thread {
 			list.addOrMergeItem(item, purchased, important);
 		}
 
-		Message msg = activity.startupHelper.obtainMessage();
+		Message msg = activity.messageHandler.obtainMessage();
 		msg.what = 12;
-		activity.startupHelper.sendMessage(msg);
+		activity.messageHandler.sendMessage(msg);
 	}
 }

@@ -88,10 +88,10 @@ public class RegisterDeviceTask extends Thread {
 						retryQueue.params = retryQueue.new SyncParams(sendSettings, sendListData, listData);
 					}
 				} else if(activityRef.get() != null){
-					Message msg = activityRef.get().startupHelper.obtainMessage();
+					Message msg = activityRef.get().messageHandler.obtainMessage();
 					msg.what = 11;
 					msg.obj = request.error.toString();
-					activityRef.get().startupHelper.sendMessage(msg);
+					activityRef.get().messageHandler.sendMessage(msg);
 				}
 				return;
 			}
@@ -130,10 +130,10 @@ public class RegisterDeviceTask extends Thread {
 				if(activityRef.get() == null || isInterrupted())
 					return;
 
-				Message msg = activityRef.get().startupHelper.obtainMessage();
+				Message msg = activityRef.get().messageHandler.obtainMessage();
 				msg.what = 3;
 				msg.obj = listData;
-				activityRef.get().startupHelper.sendMessage(msg);
+				activityRef.get().messageHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

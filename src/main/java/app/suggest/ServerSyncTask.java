@@ -53,10 +53,10 @@ public class ServerSyncTask extends Thread {
 				if(request.error == null){
 					report(false);
 				} else if(context instanceof MainActivity){
-					Message msg = ((MainActivity) context).startupHelper.obtainMessage();
+					Message msg = ((MainActivity) context).messageHandler.obtainMessage();
 					msg.what = 11;
 					msg.obj = request.error.toString();
-					((MainActivity) context).startupHelper.sendMessage(msg);
+					((MainActivity) context).messageHandler.sendMessage(msg);
 				} else
 					report(false);
 				return;

@@ -50,10 +50,10 @@ public class UpdateListTask extends Thread {
 					listener.onScrollStart();
 				} else{
 					if(activityRef.get() != null){
-						Message msg = activityRef.get().startupHelper.obtainMessage();
+						Message msg = activityRef.get().messageHandler.obtainMessage();
 						msg.what = 11;
 						msg.obj = request.error.toString();
-						activityRef.get().startupHelper.sendMessage(msg);
+						activityRef.get().messageHandler.sendMessage(msg);
 					} else
 						listener.onScrollStart();
 				}
@@ -75,9 +75,9 @@ public class UpdateListTask extends Thread {
 
 			if(activityRef.get() != null && SyncController.getInstance().schedulerData != null && SyncController.getInstance().schedulerData.size() > 0){
 				SyncController.getInstance().schedulerData.clear();
-				Message msg = activityRef.get().startupHelper.obtainMessage();
+				Message msg = activityRef.get().messageHandler.obtainMessage();
 				msg.what = 10;
-				activityRef.get().startupHelper.sendMessage(msg);
+				activityRef.get().messageHandler.sendMessage(msg);
 			}
 
 			listener.onScrollStop();

@@ -49,13 +49,13 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
     }
 
     /**
-     * Posts message 8 to the activity's startup handler; the handler decides what that means, this
+     * Posts message 8 to the activity's message handler; the handler decides what that means, this
      * only queues it.
      */
     public static void sendRefresh(MainActivity current){
-        Message msg = current.startupHelper.obtainMessage();
+        Message msg = current.messageHandler.obtainMessage();
         msg.what = 8;
-        current.startupHelper.sendMessage(msg);
+        current.messageHandler.sendMessage(msg);
     }
 
     /**
@@ -261,9 +261,9 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
                 current.listPanel.activity.mainLayout.post(new TranslateStarter(current.listPanel, anim_slide_in));
 
                 // Message 5 is sent 3000 ms after the slide-in starts.
-                Message msg = current.listPanel.activity.startupHelper.obtainMessage();
+                Message msg = current.listPanel.activity.messageHandler.obtainMessage();
                 msg.what = 5;
-                current.listPanel.activity.startupHelper.sendMessageDelayed(msg, 3000);
+                current.listPanel.activity.messageHandler.sendMessageDelayed(msg, 3000);
 
                 current.listPanel.toolbar.getShareCounter().refresh();
             }

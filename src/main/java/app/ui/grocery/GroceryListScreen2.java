@@ -646,10 +646,10 @@ public class GroceryListScreen2 extends BaseScreen
                             aa2.setFillAfter(true);
                             successIcon.startAnimation(aa1);
                             listView.startAnimation(aa2);
-                            Message msg = activity.startupHelper.obtainMessage();
+                            Message msg = activity.messageHandler.obtainMessage();
                             msg.what = 2;
-                            activity.startupHelper.removeMessages(2);
-                            activity.startupHelper.sendMessageDelayed(msg, 1200);
+                            activity.messageHandler.removeMessages(2);
+                            activity.messageHandler.sendMessageDelayed(msg, 1200);
                         }
                     } else {
                         holder.checkMark.setVisibility(View.GONE);

@@ -56,6 +56,6 @@ public class ReceiptScreen extends BaseScreen implements Runnable {
 			this.panelView.postDelayed(this, 100);
 			return;
 		}
-		this.activity.startupHelper.sendEmptyMessage(1);
+		this.activity.messageHandler.sendEmptyMessage(1);
 	}
 }

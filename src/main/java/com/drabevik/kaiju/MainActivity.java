@@ -95,7 +95,7 @@ public class MainActivity extends Activity implements WeakMessageHandler.Message
 	
 	public static boolean isForeground;
 	
-	public WeakMessageHandler startupHelper;
+	public WeakMessageHandler messageHandler;
 	public MainLayout mainLayout;
 	
 	public String sharedText;
@@ -136,7 +136,7 @@ public void onCreate(Bundle savedInstanceState)
 	FirebaseAnalytics.getInstance(this);
 	
 	DisplaySettings.viewMode = 0;
-	startupHelper = new WeakMessageHandler(this);
+	messageHandler = new WeakMessageHandler(this);
 	
 	StoreInitializer.init();
 
@@ -349,8 +349,8 @@ public void onCreate(Bundle savedInstanceState)
 		openedFromLink = true;
 		
 		String link = intent.getData().toString();
-		// The parsed link reports back through this activity's startup handler.
-		ItemParser itemParser = new ItemParser(link, startupHelper);
+		// The parsed link reports back through this activity's message handler.
+		ItemParser itemParser = new ItemParser(link, messageHandler);
 		itemParser.start();
 	}
 	
@@ -660,7 +660,7 @@ public void onNewIntent(Intent intent) {
 		openedFromLink = true;
 		
 		String link = intent.getData().toString();
-		ItemParser itemParser = new ItemParser(link, startupHelper);
+		ItemParser itemParser = new ItemParser(link, messageHandler);
 		itemParser.start();
 		
 		// The UI is rebuilt only when the list view or home view is not already showing. Layer two
