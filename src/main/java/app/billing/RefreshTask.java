@@ -35,7 +35,7 @@ public class RefreshTask implements Runnable {
                 break;
             }
             case 4: {
-                this.activity.backupHelper.refresh();
+                this.activity.addItemsScreen.refresh();
                 break;
             }
             case 6: {
@@ -45,7 +45,7 @@ public class RefreshTask implements Runnable {
             }
             case 7: {
                 this.activity.startPanel.groceryAdapter.notifyDataSetChanged();
-                this.activity.backupHelper.refresh();
+                this.activity.addItemsScreen.refresh();
                 break;
             }
             case 8: {

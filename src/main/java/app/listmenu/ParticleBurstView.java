@@ -102,8 +102,8 @@ public class ParticleBurstView extends View {
           if(particle.elapsed >= travelDistance) {
             particle.finished = true;
             // add it to our grocery bag count
-            activity.backupHelper.header.getGroceryBag().addToCount(particle.itemId);
-            activity.backupHelper.header.getGroceryBag().pulse();
+            activity.addItemsScreen.header.getGroceryBag().addToCount(particle.itemId);
+            activity.addItemsScreen.header.getGroceryBag().pulse();
           } else {
             float percent = (float)particle.elapsed / (float)travelDistance;
             // example function - f(x) = (4x - 4x^2) * 100, gets our parabolic path
@@ -182,11 +182,11 @@ public class ParticleBurstView extends View {
         startY = originY;
         amplitude = 0;
         travel = screenHeight - y;
-        CountBadge badge = activity.backupHelper.header.getGroceryBag();
+        CountBadge badge = activity.addItemsScreen.header.getGroceryBag();
        	// The bag count goes down when the particle is created, before it is drawn.
        	badge.itemCount--;
        	badge.countView.setText(DrawableFactory.newBuilder("").append(badge.itemCount).toString());
-        activity.backupHelper.header.getGroceryBag().pulse();
+        activity.addItemsScreen.header.getGroceryBag().pulse();
       }
       
       alpha = 255f;

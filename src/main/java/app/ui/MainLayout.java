@@ -213,7 +213,7 @@ public class MainLayout extends RelativeLayout{
 			}
 			case 4:
 			case 7:{
-				mainActivity.backupHelper.closeScreen();
+				mainActivity.addItemsScreen.closeScreen();
 				return true;
 			}
 			case 8:{
@@ -382,7 +382,7 @@ public class MainLayout extends RelativeLayout{
 						mainActivity.listPanel.refresh();
 					} if((DisplaySettings.viewMode == 4) || 
 							(DisplaySettings.viewMode == 7)){
-						mainActivity.backupHelper.suggestionsList.invalidateViews();
+						mainActivity.addItemsScreen.suggestionsList.invalidateViews();
 					} if(DisplaySettings.viewMode == 8){
 						mainActivity.suggestionsScreen.emptyText.setPadding(0, (int) (currentHeight*0.18f), 0, 0);
 					}

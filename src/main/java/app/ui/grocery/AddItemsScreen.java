@@ -79,7 +79,7 @@ public class AddItemsScreen extends BaseScreen {
 
 		final MainLayout controller = activity.mainLayout;
 		// The instance registered in populate is animated out, not necessarily this object.
-		final AddItemsScreen screen2 = activity.backupHelper;
+		final AddItemsScreen screen2 = activity.addItemsScreen;
 
 		screen2.suggestionsList.setEnabled(false);
 
@@ -180,7 +180,7 @@ public class AddItemsScreen extends BaseScreen {
 		}
 
 		// Registers this as the active add screen that closeScreen animates out.
-		activity.backupHelper = this;
+		activity.addItemsScreen = this;
 		activity.mainLayout.showContentLayerThree();
 
 		if(activity.mainLayout.getAdsManager() != null)

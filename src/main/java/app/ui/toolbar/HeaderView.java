@@ -41,7 +41,7 @@ public class HeaderView extends LinearLayout {
         doneButton = HeaderView2.addIconButton(this, resources, R.drawable.done, new OnClickListener() {
             @Override
             public void onClick(View v) {
-                HeaderView.this.activity.backupHelper.closeScreen();
+                HeaderView.this.activity.addItemsScreen.closeScreen();
             }
         });
     }

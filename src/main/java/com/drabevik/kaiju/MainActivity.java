@@ -108,7 +108,7 @@ public class MainActivity extends Activity implements WeakMessageHandler.Message
 	
 	public GroceryListScreen2 listPanel;
 	public GroceryListScreen startPanel;
-	public AddItemsScreen backupHelper;
+	public AddItemsScreen addItemsScreen;
 	public SuggestionPanel suggestionsScreen;
 	public SidePanel sidePanel;
 	public OverlayPage promoBanner;
@@ -533,7 +533,7 @@ public void onPause() {
 		}
 	}
 	
-	AddItemsScreen addItems = backupHelper;
+	AddItemsScreen addItems = addItemsScreen;
 	if (addItems != null) {
 		// Pending item edits are scheduled for sync only when the current list is synced and the
 		// adapter reports changes.

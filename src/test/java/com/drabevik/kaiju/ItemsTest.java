@@ -89,7 +89,7 @@ public class ItemsTest {
 		AppHarness app = new AppHarness();
 		GroceryList list = open(app);
 		ListsTest.tapAndWait(app.activity.listPanel.toolbar.addButton);
-		AddItemsScreen screen = app.activity.backupHelper;
+		AddItemsScreen screen = app.activity.addItemsScreen;
 		assertEquals(4, DisplaySettings.viewMode);
 		screen.searchField.setText("2 milk");
 		AppHarness.settle();

@@ -231,9 +231,9 @@ public class ListsTest {
 		activity.listPanel.toolbar.getListEditor().editorView.setText("Party");
 		tapAndWait(activity.listPanel.toolbar.doneButton);
 		tapAndWait(activity.listPanel.toolbar.addButton);
-		activity.backupHelper.searchField.setText("Zorbo");
+		activity.addItemsScreen.searchField.setText("Zorbo");
 		AppHarness.settle();
-		ListView suggestions = activity.backupHelper.suggestionsList;
+		ListView suggestions = activity.addItemsScreen.suggestionsList;
 		suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
 		app.back();
 		app.controller.pause().stop().destroy();

@@ -107,7 +107,7 @@ public class SettingsTest {
 		assertEquals(3, DisplaySettings.viewMode);
 		app.activity.listPanel.toolbar.addButton.performClick();
 		AppHarness.settle();
-		app.activity.backupHelper.searchField.setText("2 Quokka");
+		app.activity.addItemsScreen.searchField.setText("2 Quokka");
 		AppHarness.settle();
 		assertEquals(2, java.util.Collections.frequency(app.texts(), "2 Quokka")); // the field and the row
 		assertFalse(app.texts().contains("Quokka"));

@@ -147,7 +147,7 @@ public class SuggestionsEditTest {
 		app.back();
 		app.back();
 		ListsTest.tapAndWait(app.activity.listPanel.toolbar.addButton);
-		AddItemsScreen screen = app.activity.backupHelper;
+		AddItemsScreen screen = app.activity.addItemsScreen;
 		screen.searchField.setText("Apricot");
 		AppHarness.settle();
 		ItemsTest.tapRow(screen.suggestionsList, 0); // unticks the item of the deleted suggestion

@@ -140,7 +140,7 @@ public class SyncTest {
 
 		app.activity.listPanel.toolbar.addButton.performClick();
 		AppHarness.later(1000);
-		app.activity.backupHelper.searchField.setText("Eggs");
+		app.activity.addItemsScreen.searchField.setText("Eggs");
 		AppHarness.later(500);
 		((ViewGroup) app.find("Eggs").getParent()).getChildAt(0).performClick();
 		app.back();

@@ -47,7 +47,7 @@ public class TabletTest {
 		ListsTest.tapAndWait(activity.listPanel.toolbar.addButton);
 		assertEquals(7, DisplaySettings.viewMode);
 		assertNotNull(activity.sidePanel);
-		assertSame(activity.sidePanel.contentContainer, activity.backupHelper.container);
+		assertSame(activity.sidePanel.contentContainer, activity.addItemsScreen.container);
 		app.back();
 		AppHarness.later(500);
 		assertEquals(6, DisplaySettings.viewMode);
@@ -144,14 +144,14 @@ public class TabletTest {
 		app.openList(0);
 		ListsTest.tapAndWait(activity.listPanel.toolbar.addButton);
 		assertEquals(4, DisplaySettings.viewMode);
-		activity.backupHelper.searchField.setText("2 milk");
+		activity.addItemsScreen.searchField.setText("2 milk");
 		RuntimeEnvironment.setQualifiers("+land");
 		Configuration landscape = new Configuration(activity.getResources().getConfiguration());
 		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
 		app.controller.configurationChange(landscape);
 		AppHarness.later(500);
 		assertEquals(7, DisplaySettings.viewMode);
-		assertSame(activity.sidePanel.contentContainer, activity.backupHelper.container);
-		assertEquals("2 milk", activity.backupHelper.searchField.getText().toString());
+		assertSame(activity.sidePanel.contentContainer, activity.addItemsScreen.container);
+		assertEquals("2 milk", activity.addItemsScreen.searchField.getText().toString());
 	}
 }

@@ -154,9 +154,9 @@ public class WatchTest {
 		app.activity.listPanel.emptyView.performClick();
 		AppHarness.settle();
 		for (String name : names) {
-			app.activity.backupHelper.searchField.setText(name);
+			app.activity.addItemsScreen.searchField.setText(name);
 			AppHarness.settle();
-			app.activity.backupHelper.searchField.onEditorAction(EditorInfo.IME_ACTION_DONE);
+			app.activity.addItemsScreen.searchField.onEditorAction(EditorInfo.IME_ACTION_DONE);
 			AppHarness.settle();
 		}
 		app.back();

@@ -128,12 +128,12 @@ public class SuggestionFilterEditText extends EditText {
 				// quantity is dropped.
 				if(getText().toString().equals("")){
 					SuggestionFilterEditText.this.setCompoundDrawables(null, null, null, null);
-					activity.backupHelper.divider.setText(activity.getString(R.string.most_used_items));
+					activity.addItemsScreen.divider.setText(activity.getString(R.string.most_used_items));
 					QuantityParser.lastAmount = "";
 					DataStore.getInstance().suggestionData.updateCurrentSuggestions(s.toString(), null);
 				}else{
 					SuggestionFilterEditText.this.setCompoundDrawables(null, null, clearIcon, null);
-					activity.backupHelper.divider.setText(activity.getString(R.string.suggested_items));
+					activity.addItemsScreen.divider.setText(activity.getString(R.string.suggested_items));
 					QuantityParser.ParsedQuantity pQuery = QuantityParser.parse(getText().toString());
 					// With parsing enabled, the parsed name and modifiers are used; otherwise the
 					// raw trimmed text is used, with any pending quantity taken once as a
@@ -146,7 +146,7 @@ public class SuggestionFilterEditText extends EditText {
 						DataStore.getInstance().suggestionData.updateCurrentSuggestions(getText().toString().trim(), pQuery.words);
 					}
 				}
-				activity.backupHelper.suggestionsAdapter.notifyDataSetChanged();
+				activity.addItemsScreen.suggestionsAdapter.notifyDataSetChanged();
 				// Saved so the query can be restored later.
 				Iterators.f_3 = s.toString();
 			}
@@ -158,7 +158,7 @@ public class SuggestionFilterEditText extends EditText {
 				if(hasFocus){
 					imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 				}else{
-					imm.hideSoftInputFromWindow(activity.backupHelper.searchField.getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(activity.addItemsScreen.searchField.getWindowToken(), 0);
 				}
 			}
 		});
@@ -172,7 +172,7 @@ public class SuggestionFilterEditText extends EditText {
 						// Both the hardware Enter key and the IME Done action count as submitting.
 						if((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
 							|| (actionId == EditorInfo.IME_ACTION_DONE)){
-							ListView suggestionList = activity.backupHelper.suggestionsList;
+							ListView suggestionList = activity.addItemsScreen.suggestionsList;
 							if(suggestionList.getChildCount()>0){
 								SuggestionRowAdapter.RowViewHolder holder = (SuggestionRowAdapter.RowViewHolder) suggestionList.getChildAt(0).getTag();
 								CheckBox box = holder.checkBox;
@@ -189,15 +189,15 @@ public class SuggestionFilterEditText extends EditText {
 										if(furtherQueryItem.isAList()){
 											furtherQueryItem.setRecentlyMerged(true);
 											int position = DataStore.getInstance().listData.mergeListItems(furtherQueryItem.getListId());
-											activity.backupHelper.header.getGroceryBag().addToCount(position);
-											activity.backupHelper.header.getGroceryBag().pulse();
+											activity.addItemsScreen.header.getGroceryBag().addToCount(position);
+											activity.addItemsScreen.header.getGroceryBag().pulse();
 										}else{
-											activity.backupHelper.suggestionsAdapter.addSuggestion(furtherQueryItem);
-											activity.backupHelper.header.getGroceryBag().addToCount(1);
-											activity.backupHelper.header.getGroceryBag().pulse();
+											activity.addItemsScreen.suggestionsAdapter.addSuggestion(furtherQueryItem);
+											activity.addItemsScreen.header.getGroceryBag().addToCount(1);
+											activity.addItemsScreen.header.getGroceryBag().pulse();
 										}
 										// Selecting the text lets the next typed query replace it.
-										activity.backupHelper.searchField.selectAll();
+										activity.addItemsScreen.searchField.selectAll();
 									}
 								}else{
 									hideKeyboard();
@@ -216,6 +216,6 @@ public class SuggestionFilterEditText extends EditText {
 	
 	final void hideKeyboard(){
 		InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(activity.backupHelper.searchField.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(activity.addItemsScreen.searchField.getWindowToken(), 0);
 	}
 }
