@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
@@ -371,11 +372,11 @@ public void onCreate(Bundle savedInstanceState)
 	}
 	
 	if (ScreenMetrics.isTablet()) {
-		int temp = ScreenMetrics.screenHeight < ScreenMetrics.screenWidth ? ScreenMetrics.screenHeight : ScreenMetrics.screenWidth;
+		int shortSide = ScreenMetrics.screenHeight < ScreenMetrics.screenWidth ? ScreenMetrics.screenHeight : ScreenMetrics.screenWidth;
 		// Compact mode is used when 40% of the shorter screen side is at least 180 dp, e.g. a 1200
 		// px short side gives 480 px.
-		temp = (int)(0.4f * temp);
-		if (temp >= mainLayout.getRes().dpToPx(180)){
+		shortSide = (int)(0.4f * shortSide);
+		if (shortSide >= mainLayout.getRes().dpToPx(180)){
 			DisplaySettings.compactMode = true;
 		} else {
 			DisplaySettings.compactMode = false;
@@ -508,9 +509,9 @@ public void onResume() {
 			listPanel.toolbar.getShareCounter().refresh();
 		}
 		
-		NotificationManager Nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// Resuming with sync on clears every notification this app has posted.
-		Nm.cancelAll();
+		notificationManager.cancelAll();
 	}
 	
 	if (FeatureFlags.watchConnected && cloudSync != null) {
@@ -925,10 +926,9 @@ public void onConfigurationChanged(Configuration newConfig) {
 					suggestionsScreen.applyLayoutParams();
 					suggestionsScreen.alignToRight();
 					
-					SuggestionPanel editScreen = suggestionsScreen;
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
 					params.addRule(RelativeLayout.LEFT_OF, R.id.suggestions_edit_screen_alphabet_sidebar);
-					editScreen.suggestionList.setLayoutParams(params);
+					suggestionsScreen.suggestionList.setLayoutParams(params);
 				}
 			});
 		}
@@ -992,13 +992,13 @@ public void onMessage(Message msg, int msgId) {
 				
 				MainLayout layout = mainLayout;
 				
-				AlphaAnimation moveAnimation = new AlphaAnimation(1.0f, 0.0f);
-				moveAnimation.setDuration(200L);
-				moveAnimation.setAnimationListener(new ReturnListener(panel, layout));
+				AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+				fadeOut.setDuration(200L);
+				fadeOut.setAnimationListener(new ReturnListener(panel, layout));
 				
-				panel.panelView.setAnimation(moveAnimation);
+				panel.panelView.setAnimation(fadeOut);
 				
-				layout.post(new PanelRunnable(panel, moveAnimation));
+				layout.post(new PanelRunnable(panel, fadeOut));
 			}
 			
 			showHomeScreen();
@@ -1076,7 +1076,7 @@ public void onMessage(Message msg, int msgId) {
 		if (panel != null) {
 			
 			// Slide the label up by its own height
-			TranslateAnimation slideUp = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -1.0f);
+			TranslateAnimation slideUp = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f);
 			slideUp.setDuration(400L);
 			slideUp.setAnimationListener(new HideListListener(panel));
 			
@@ -1284,7 +1284,6 @@ public void onProductDetailsLoaded(c.a.a.a.j details) {
 	}
 }
 
-// Worker methods
 public final CloudAccount instantiateSyncManager(String className) {
 	
 	// Any failure returns null after logging it. Callers must cope with a null manager.
