@@ -181,30 +181,30 @@ public void onCreate(Bundle savedInstanceState)
 		
 		layout.contentLayerOneContainer = new LinearLayout(layout.getContext());
 		layout.contentLayerOneContainer.setOrientation(LinearLayout.VERTICAL);
-		layout.contentLayerOneContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		layout.contentLayerOneContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		DrawableFactory.applyBackgroundColor(-12958899, layout.contentLayerOneContainer);
 		layout.addView(layout.contentLayerOneContainer);
 		
 		layout.contentLayerTwoContainer = new LinearLayout(layout.getContext());
 		layout.contentLayerTwoContainer.setOrientation(LinearLayout.VERTICAL);
-		layout.contentLayerTwoContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		layout.contentLayerTwoContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		DrawableFactory.applyBackgroundColor(0, layout.contentLayerTwoContainer);
 		layout.addView(layout.contentLayerTwoContainer);
 		
 		layout.contentLayerThreeContainer = new LinearLayout(layout.getContext());
 		layout.contentLayerThreeContainer.setOrientation(LinearLayout.VERTICAL);
-		layout.contentLayerThreeContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		layout.contentLayerThreeContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		DrawableFactory.applyBackgroundColor(0, layout.contentLayerThreeContainer);
 		layout.addView(layout.contentLayerThreeContainer);
 		
 		layout.contentLayerFourContainer = new LinearLayout(layout.getContext());
 		layout.contentLayerFourContainer.setOrientation(LinearLayout.VERTICAL);
-		layout.contentLayerFourContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		layout.contentLayerFourContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		DrawableFactory.applyBackgroundColor(0, layout.contentLayerFourContainer);
 		layout.addView(layout.contentLayerFourContainer);
 		
 		if (layout.adsManager.isAdsEnabled()) {
-			RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(-2, layout.getBannerHeight());
+			RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, layout.getBannerHeight());
 			bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			layout.adsManager.setLayoutParams(bannerParams);
@@ -227,14 +227,14 @@ public void onCreate(Bundle savedInstanceState)
 		layout.divider = new View(layout.getContext());
 		layout.divider.setId(R.id.tablet_containers_divider);
 		DensityDrawables.setViewBackground(layout.divider, new ColorDrawable(-12958899));
-		RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(2, -1);
+		RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(2, ViewGroup.LayoutParams.MATCH_PARENT);
 		dividerParams.addRule(RelativeLayout.RIGHT_OF, R.id.tablet_container_layer_one);
 		layout.divider.setLayoutParams(dividerParams);
 		layout.addView(layout.divider);
 		
 		layout.contentLayerTwoContainer = new LinearLayout(layout.getContext());
 		layout.contentLayerTwoContainer.setOrientation(LinearLayout.VERTICAL);
-		RelativeLayout.LayoutParams layerTwoParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams layerTwoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		layerTwoParams.addRule(RelativeLayout.RIGHT_OF, R.id.tablet_containers_divider);
 		layout.contentLayerTwoContainer.setLayoutParams(layerTwoParams);
 		DrawableFactory.applyBackgroundColor(-12958899, layout.contentLayerTwoContainer);
@@ -242,13 +242,13 @@ public void onCreate(Bundle savedInstanceState)
 		
 		layout.contentLayerThreeContainer = new LinearLayout(layout.getContext());
 		layout.contentLayerThreeContainer.setOrientation(LinearLayout.VERTICAL);
-		layout.contentLayerThreeContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		layout.contentLayerThreeContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		DrawableFactory.applyBackgroundColor(0, layout.contentLayerThreeContainer);
 		layout.addView(layout.contentLayerThreeContainer);
 		
 		layout.contentLayerFourContainer = new LinearLayout(layout.getContext());
 		layout.contentLayerFourContainer.setOrientation(LinearLayout.VERTICAL);
-		layout.contentLayerFourContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		layout.contentLayerFourContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		DrawableFactory.applyBackgroundColor(0, layout.contentLayerFourContainer);
 		layout.addView(layout.contentLayerFourContainer);
 		
@@ -257,14 +257,14 @@ public void onCreate(Bundle savedInstanceState)
 		adsWrapper.setId(R.id.ads_manager_wrapper);
 		adsWrapper.setOrientation(LinearLayout.VERTICAL);
 		DensityDrawables.setViewBackground(adsWrapper, new ColorDrawable(0));
-		RelativeLayout.LayoutParams wrapperParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams wrapperParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		wrapperParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		wrapperParams.addRule(RelativeLayout.RIGHT_OF, R.id.tablet_containers_divider);
 		adsWrapper.setLayoutParams(wrapperParams);
 		layout.addView(adsWrapper);
 		
 		if (layout.adsManager.isAdsEnabled()) {
-			LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(-2, layout.getBannerHeight());
+			LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, layout.getBannerHeight());
 			bannerParams.gravity = Gravity.CENTER_HORIZONTAL;
 			layout.adsManager.setLayoutParams(bannerParams);
 			adsWrapper.addView(layout.adsManager);
@@ -926,7 +926,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 					suggestionsScreen.applyLayoutParams();
 					suggestionsScreen.alignToRight();
 					
-					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 					params.addRule(RelativeLayout.LEFT_OF, R.id.suggestions_edit_screen_alphabet_sidebar);
 					suggestionsScreen.suggestionList.setLayoutParams(params);
 				}
