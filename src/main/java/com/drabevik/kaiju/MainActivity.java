@@ -385,7 +385,7 @@ public void onCreate(Bundle savedInstanceState)
 		DisplaySettings.compactMode = false;
 	}
 	
-	SharedPreferences prefs = getSharedPreferences("prefs", 0);
+	SharedPreferences prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 	boolean consentDialogRequested = prefs.getBoolean("user_asked_for_consent", false);
 	// The stored answer is overwritten with true, so the consent dialog below is never shown.
 	consentDialogRequested = true;
@@ -467,7 +467,7 @@ public void onResume() {
 	
 	MainLayout layout = mainLayout;
 	if (layout != null) {
-		SharedPreferences sharedPreferences = layout.getContext().getSharedPreferences("prefs", 0);
+		SharedPreferences sharedPreferences = layout.getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		// The count rises on every resume, not only on a cold launch, so returning from the
 		// background also counts as a start.
 		int startedCount = sharedPreferences.getInt("app_started_count", 0) + 1;
@@ -1321,8 +1321,8 @@ public final void runStartupTasks() {
 		cloudSync = new WatchListener(this);
 	}
 	
-	int lastReviewedBuild = getSharedPreferences("prefs", 0).getInt("app_rated_build_number", 0);
-	int appStartedCount = getSharedPreferences("prefs", 0).getInt("app_started_count", 0);
+	int lastReviewedBuild = getSharedPreferences("prefs", Context.MODE_PRIVATE).getInt("app_rated_build_number", 0);
+	int appStartedCount = getSharedPreferences("prefs", Context.MODE_PRIVATE).getInt("app_started_count", 0);
 	// A rating prompt needs more than 5 starts and a start count of 3 modulo 4, e.g. 7, 11 or 15,
 	// while the stored build number is below 17. The interstitial uses 0 modulo 4, so the two
 	// never fall on the same start.
@@ -1353,7 +1353,7 @@ public final void runStartupTasks() {
 		}
 		reviewTask.a(new ReviewLauncher(this, reviewManager));
 		
-		SharedPreferences.Editor editor = getSharedPreferences("prefs", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
 		// Storing 24 lifts the stored build number past the threshold of 17, so this prompt is
 		// requested at most once.
 		editor.putInt("app_rated_build_number", 24);
