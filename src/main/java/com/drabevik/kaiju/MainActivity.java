@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -155,18 +156,18 @@ public void onCreate(Bundle savedInstanceState)
 	
 	// Pick the drawable density used for tablet resources
 	int sdkInt = AndroidSdk.getSdkInt();
-	int targetDensity = 240;
+	int targetDensity = DisplayMetrics.DENSITY_HIGH;
 	if (sdkInt > 4 && ScreenMetrics.isTablet()) {
 		// A 160 dpi tablet whose width plus height exceeds 1624 keeps 240. Every other tablet
 		// steps up one density bucket, e.g. 240 becomes 320, and an unlisted dpi gets 0.
-		if (ScreenMetrics.densityDpi != 160 || ScreenMetrics.screenWidth + ScreenMetrics.screenHeight <= 1624) {
+		if (ScreenMetrics.densityDpi != DisplayMetrics.DENSITY_MEDIUM || ScreenMetrics.screenWidth + ScreenMetrics.screenHeight <= 1624) {
 			int dpi = ScreenMetrics.densityDpi;
-			if (dpi == 213) {
-				targetDensity = 260;
-			} else if (dpi == 240) {
-				targetDensity = 320;
-			} else if (dpi == 320) {
-				targetDensity = 480;
+			if (dpi == DisplayMetrics.DENSITY_TV) {
+				targetDensity = DisplayMetrics.DENSITY_260;
+			} else if (dpi == DisplayMetrics.DENSITY_HIGH) {
+				targetDensity = DisplayMetrics.DENSITY_XHIGH;
+			} else if (dpi == DisplayMetrics.DENSITY_XHIGH) {
+				targetDensity = DisplayMetrics.DENSITY_XXHIGH;
 			} else {
 				targetDensity = 0;
 			}
