@@ -143,10 +143,10 @@ public class NotificationHelper {
       Intent intent = new Intent(context, MainActivity.class);
       // The extra is added only when a list id was parsed, so the activity can open that list.
       if (listID != -1) {
-        intent.putExtra("notificationListID", (int) listID);
+        intent.putExtra("notificationListID", listID);
       }
       
-      NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
+      NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
       
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         
@@ -177,9 +177,9 @@ public class NotificationHelper {
         notificationBuilder.e(message);
         notificationBuilder.j(message);
         Notification builtNotification = notificationBuilder.s_2;
-        // -1 turns on every default: sound, vibration and lights.
-        builtNotification.defaults = -1;
-        builtNotification.flags |= 1;
+        // Every default: sound, vibration and lights.
+        builtNotification.defaults = Notification.DEFAULT_ALL;
+        builtNotification.flags |= Notification.FLAG_SHOW_LIGHTS;
         notificationBuilder.g(16, true);
         notificationBuilder.g(8, true);
         notificationBuilder.o = Color.parseColor("#4b9e16");

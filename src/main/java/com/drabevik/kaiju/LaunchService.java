@@ -14,8 +14,8 @@ public class LaunchService extends j {
         // ignored.
         if (((l1) event).d.equals("launch_service")) {
             Intent i = new Intent(this, MainActivity.class);
-            // FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a service
-            i.setFlags(268435456);
+            // Needed to start an activity from a service
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);
         }
     }
