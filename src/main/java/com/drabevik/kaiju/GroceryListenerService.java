@@ -129,8 +129,6 @@ public class GroceryListenerService extends FirebaseMessagingService implements 
             pendingBundle.putString(key, data.get(key));
         }
         
-        Bundle notificationbundle=pendingBundle;
-        pendingBundle=notificationbundle;
         // In the background the service must load data itself and keep the CPU awake until
         // finishSync releases the wake lock.
         if(MainActivity.isForeground==false){
@@ -153,8 +151,8 @@ public class GroceryListenerService extends FirebaseMessagingService implements 
                 suggestionsLoaded=false;
                 DataStore.getInstance().dismissListeners.add(this);
                 File sugFile = new File(getFilesDir(), "suggestionsdata");
-                SuggestionLoader sugLoder=new SuggestionLoader(sugFile);
-                sugLoder.start();
+                SuggestionLoader suggestionLoader=new SuggestionLoader(sugFile);
+                suggestionLoader.start();
             } else {
                 suggestionsLoaded=true;
             }
@@ -167,23 +165,22 @@ public class GroceryListenerService extends FirebaseMessagingService implements 
             // In the foreground the running activity's sync manager handles the payload directly,
             // and no wake lock is taken.
             CloudAccount sync=MainActivity.current.syncManager;
-            notificationbundle.get("sl");
             if (!DataStore.getInstance().listData.getLists().isEmpty()){
-                if (notificationbundle.containsKey("content-available")==true) {
+                if (pendingBundle.containsKey("content-available")==true) {
                     if(FeatureFlags.enabled==false || Iterators.d.isSynced()==false)
                         SyncController.getInstance().syncOnLaunch(sync.activity, false);
                 } else {
                     try {
-                        if (notificationbundle.containsKey("sl")) {
-                            JSONArray array = new JSONArray(notificationbundle.getString("sl"));
-                            boolean needToSync = false;
+                        if (pendingBundle.containsKey("sl")) {
+                            JSONArray array = new JSONArray(pendingBundle.getString("sl"));
+                            boolean suppressSync = false;
                             for (int i=0; i<array.length(); i++) {
                                 JSONObject obj=array.getJSONObject(i);
                                 int listLocalId = obj.getInt("lID");
                                 if (obj.has("pd") || obj.has("pa")) {
                                     ItemImporter.updateStatusCount(obj);
                                 } else if (FeatureFlags.enabled && Iterators.d.isSynced()==true && Iterators.d.getRemoteID()==listLocalId) {
-                                    needToSync = true;
+                                    suppressSync = true;
                                 } else {
                                     ItemImporter.syncList(sync.activity, obj, false, false);
                                 }
@@ -191,7 +188,7 @@ public class GroceryListenerService extends FirebaseMessagingService implements 
                             
                             // A single matching entry is enough to suppress the sync for the whole
                             // payload.
-                            if(!needToSync) {
+                            if(!suppressSync) {
                                 SyncController.getInstance().syncOnLaunch(sync.activity, false);
                             }
                         }
@@ -215,17 +212,17 @@ public class GroceryListenerService extends FirebaseMessagingService implements 
             try{
                 if(bundle.containsKey("sl")){
                     JSONArray array=new JSONArray(bundle.getString("sl"));
-                    boolean trusted=false;
+                    boolean reordered=false;
                     for(int i=0;i<array.length();i++){
                         JSONObject obj=array.getJSONObject(i);
                         if(obj.has("pd") || obj.has("pa")){
                             ItemImporter.updateStatusCount(obj);
-                        } else if(trusted==true || ItemImporter.syncList(null, obj, false, false)) {
-                            trusted=true;
+                        } else if(reordered==true || ItemImporter.syncList(null, obj, false, false)) {
+                            reordered=true;
                         }
                     }
                     DataStore.getInstance().saveSuggestions(this);
-                    if(trusted==false){
+                    if(reordered==false){
                         DataStore.getInstance().saveListData(this);
                         new UpdateListTask(null, this).start();
                     } else {
