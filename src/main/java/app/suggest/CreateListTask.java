@@ -54,9 +54,9 @@ public class CreateListTask extends Thread {
 					SyncHandler retryQueue = SyncHandler.getInstance();
 					Message retryMsg = retryQueue.messageHandler.obtainMessage();
 					retryMsg.what = 4;
-					retryQueue.messageHandler.sendMessageDelayed(retryMsg, retryQueue.pauseMs);
+					retryQueue.messageHandler.sendMessageDelayed(retryMsg, retryQueue.createRetryMs);
 					retryQueue.groceryList = list;
-					retryQueue.pauseMs *= 3L;
+					retryQueue.createRetryMs *= 3L;
 				} else if(activityRef.get() != null){
 					Message msg = activityRef.get().messageHandler.obtainMessage();
 					msg.what = 11;

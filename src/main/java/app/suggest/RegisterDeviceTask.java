@@ -83,8 +83,8 @@ public class RegisterDeviceTask extends Thread {
 						SyncHandler retryQueue = SyncHandler.getInstance();
 						Message retryMsg = retryQueue.messageHandler.obtainMessage();
 						retryMsg.what = 2;
-						retryQueue.messageHandler.sendMessageDelayed(retryMsg, retryQueue.retryMs);
-						retryQueue.retryMs *= 3L;
+						retryQueue.messageHandler.sendMessageDelayed(retryMsg, retryQueue.registerRetryMs);
+						retryQueue.registerRetryMs *= 3L;
 						retryQueue.params = retryQueue.new SyncParams(sendSettings, sendListData, listData);
 					}
 				} else if(activityRef.get() != null){

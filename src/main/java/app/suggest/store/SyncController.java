@@ -52,7 +52,7 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
      * Posts message 8 to the activity's message handler; the handler decides what that means, this
      * only queues it.
      */
-    public static void sendRefresh(MainActivity current){
+    public static void sendNoInternetWarning(MainActivity current){
         Message msg = current.messageHandler.obtainMessage();
         msg.what = 8;
         current.messageHandler.sendMessage(msg);
@@ -100,13 +100,13 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
 
     @Override
     public void onScrollStart() {
-        // Each scroll start triples timeoutMs, so the delays grow 1x, 3x, 9x... with no reset
+        // Each scroll start triples updateRetryMs, so the delays grow 1x, 3x, 9x... with no reset
         // here; repeated calls can grow it past the range of a long.
-        SyncHandler screen = SyncHandler.getInstance();
-        Message msg = screen.messageHandler.obtainMessage();
+        SyncHandler syncHandler = SyncHandler.getInstance();
+        Message msg = syncHandler.messageHandler.obtainMessage();
         msg.what = 3;
-        screen.messageHandler.sendMessageDelayed(msg, screen.timeoutMs);
-        screen.timeoutMs *= 3;
+        syncHandler.messageHandler.sendMessageDelayed(msg, syncHandler.updateRetryMs);
+        syncHandler.updateRetryMs *= 3;
     }
 
     @Override
@@ -140,12 +140,12 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
 
     @Override
     public void onSwipeRight() {
-        // Same tripling backoff as onScrollStart, using delayMs and message 5.
-        SyncHandler screen = SyncHandler.getInstance();
-        Message msg = screen.messageHandler.obtainMessage();
+        // Same tripling backoff as onScrollStart, using syncRetryMs and message 5.
+        SyncHandler syncHandler = SyncHandler.getInstance();
+        Message msg = syncHandler.messageHandler.obtainMessage();
         msg.what = 5;
-        screen.messageHandler.sendMessageDelayed(msg, screen.delayMs);
-        screen.delayMs *= 3;
+        syncHandler.messageHandler.sendMessageDelayed(msg, syncHandler.syncRetryMs);
+        syncHandler.syncRetryMs *= 3;
         showSyncIndicator(MainActivity.current);
     }
 
@@ -164,16 +164,16 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
 
     /**
      * Mode 0 turns sync off. Mode 1 registers the device first. Mode 2 or more updates lists. In
-     * either case a signed-out user gets shouldUpdate set and returns early; try_me alone controls
-     * the refresh message and indicator.
+     * either case a signed-out user gets shouldUpdate set and returns early; warnOffline alone
+     * controls the warning message and indicator.
      */
-    public void syncOnLaunch(MainActivity current, boolean try_me){
+    public void syncOnLaunch(MainActivity current, boolean warnOffline){
         if(current.syncManager.mode != 0){
             if(current.syncManager.mode == 1){
                 if(!CloudAccount.isNetworkAvailable(current)){
                     schedulerData.setShouldUpdate(true);
-                    if(try_me) {
-                        SyncController.sendRefresh(current);
+                    if(warnOffline) {
+                        SyncController.sendNoInternetWarning(current);
                         showSyncIndicator(current);
                     }
                     return; //go no further
@@ -186,8 +186,8 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
             if (current.syncManager.mode >= 2) {
                 if (!CloudAccount.isNetworkAvailable(current)) {
                     schedulerData.setShouldUpdate(true);
-                    if (try_me) {
-                        SyncController.sendRefresh(current);
+                    if (warnOffline) {
+                        SyncController.sendNoInternetWarning(current);
                         showSyncIndicator(current);
                     }
                     return; //go no further
@@ -206,14 +206,14 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
      * The decryption key is made before any branch, so it is set even when the list is only kept
      * as pending or dropped while signed out.
      */
-    public void pushGroceryList(MainActivity current, GroceryList list, boolean ask){
+    public void pushGroceryList(MainActivity current, GroceryList list, boolean warnOffline){
         list.generateDecryptionKey();
         int syncMode = current.syncManager.mode;
         if (syncMode != 0) {
             if (syncMode == 1) {
                 if (!CloudAccount.isNetworkAvailable(MainActivity.current)) {
-                    if (ask) {
-                        sendRefresh(current);
+                    if (warnOffline) {
+                        sendNoInternetWarning(current);
                     }
                 } else {
                     // The task started is kept in syncThread; dismissSyncDialog clears that
@@ -223,8 +223,8 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
                 }
             } else if (syncMode >= 2) {
                 if (!CloudAccount.isNetworkAvailable(current)) {
-                    if (ask) {
-                        sendRefresh(current);
+                    if (warnOffline) {
+                        sendNoInternetWarning(current);
                     }
                 } else {
                     syncThread = new CreateListTask(list, current, this);

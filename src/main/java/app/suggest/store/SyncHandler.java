@@ -38,18 +38,18 @@ public class SyncHandler implements WeakMessageHandler.MessageListener {
 		return instance;
 	}
 	
-	public long pollMs = 5000;
+	public long tokenRetryMs = 5000;
 	
-	public long retryMs = 5000;
+	public long registerRetryMs = 5000;
 	
-	public long timeoutMs = 5000;
+	public long updateRetryMs = 5000;
 	
-	public long pauseMs = 5000;
+	public long createRetryMs = 5000;
 	
-	public long delayMs = 5000;
+	public long syncRetryMs = 5000;
 
 	@Override
-	public void onMessage(Message msg, int what) {
+	public void onMessage(Message msg, int arg) {
 		// Messages arriving with no current activity or no active network are dropped, not queued
 		// or retried.
 		if (MainActivity.current != null && CloudAccount.isNetworkAvailable(MainActivity.current)) {

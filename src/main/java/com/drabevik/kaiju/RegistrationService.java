@@ -88,9 +88,9 @@ public class RegistrationService extends IntentService {
                             SyncHandler scheduler=SyncHandler.getInstance();
                             Message message=scheduler.messageHandler.obtainMessage();
                             message.what=1;
-                            scheduler.messageHandler.sendMessageDelayed(message, scheduler.pollMs);
-                            // Each retry triples the delay, e.g. 1000 then 3000 then 9000 ms.
-                            scheduler.pollMs*=3L;
+                            scheduler.messageHandler.sendMessageDelayed(message, scheduler.tokenRetryMs);
+                            // Each retry triples the delay, e.g. 5000 then 15000 then 45000 ms.
+                            scheduler.tokenRetryMs*=3L;
                         }
                     }
                 }

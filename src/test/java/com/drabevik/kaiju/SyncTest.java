@@ -203,7 +203,7 @@ public class SyncTest {
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		AppHarness.later(3000);
 		assertNotNull(app.find("Not synced"));
-		assertEquals(15000, SyncHandler.getInstance().delayMs);
+		assertEquals(15000, SyncHandler.getInstance().syncRetryMs);
 		AppHarness.server.down = false;
 		AppHarness.later(5000);
 		assertEquals(1, stored(list, "Milk").getInt("b"));
