@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class RegisterDeviceTask extends Thread {
 	public boolean sendSettings, sendListData;
-	public GroceryList listData;
+	public GroceryList list;
 	public Stateful listener;
 	public ScrollListener syncListener;
 	public WeakReference<MainActivity> activityRef;
@@ -36,7 +36,7 @@ public class RegisterDeviceTask extends Thread {
 
 	public RegisterDeviceTask(MainActivity activity, Stateful listener, ScrollListener syncListener,
 			Lockable callback, boolean sendSettings, boolean sendListData,
-			GroceryList listData) {
+			GroceryList list) {
 		activityRef = new WeakReference<MainActivity>(activity);
 		this.listener = listener;
 		this.syncListener = syncListener;
@@ -44,7 +44,7 @@ public class RegisterDeviceTask extends Thread {
 		
 		this.sendSettings = sendSettings;
 		this.sendListData = sendListData;
-		this.listData = listData;
+		this.list = list;
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class RegisterDeviceTask extends Thread {
 
 			if(sendListData){
 				//also sending this list
-				params.add("ldata", listData.toJson().toString());
+				params.add("ldata", list.toJson().toString());
 			}
 
 			request = new HttpRequest(registerUrl,params);
@@ -85,7 +85,7 @@ public class RegisterDeviceTask extends Thread {
 						retryMsg.what = 2;
 						retryQueue.messageHandler.sendMessageDelayed(retryMsg, retryQueue.registerRetryMs);
 						retryQueue.registerRetryMs *= 3L;
-						retryQueue.params = retryQueue.new SyncParams(sendSettings, sendListData, listData);
+						retryQueue.params = retryQueue.new SyncParams(sendSettings, sendListData, list);
 					}
 				} else if(activityRef.get() != null){
 					Message msg = activityRef.get().messageHandler.obtainMessage();
@@ -124,7 +124,7 @@ public class RegisterDeviceTask extends Thread {
 			}
 
 			if(sendListData){
-				ItemImporter.applyListHeader(res.getJSONObject("rd"), listData);
+				ItemImporter.applyListHeader(res.getJSONObject("rd"), list);
 				((SyncController) callback).dismissSyncDialog();
 
 				if(activityRef.get() == null || isInterrupted())
@@ -132,7 +132,7 @@ public class RegisterDeviceTask extends Thread {
 
 				Message msg = activityRef.get().messageHandler.obtainMessage();
 				msg.what = 3;
-				msg.obj = listData;
+				msg.obj = list;
 				activityRef.get().messageHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {
