@@ -79,13 +79,11 @@ public class ItemImporter {
 		}
 	}
 	
-	public static void createListFromJson(JSONObject jLst, int listID, ListData listData, SuggestionData suggestionData, Context context) {
+	public static void createListFromJson(JSONObject jList, int listID, ListData listData, SuggestionData suggestionData, Context context) {
 		try {
 			String decryptionKey = SyncController.getInstance().schedulerData.getDecryptionKey(listID);
 			// With no stored key for this remote id, the list is not created at all.
 			if (!decryptionKey.equals("")) {
-				JSONObject jList = jLst;
-				
 				String name = Iterators.C(decryptionKey, jList.getString("ln"));
 				int color = jList.getInt("lc");
 				int version = jList.getInt("v");
