@@ -38,7 +38,7 @@ import display.density.DensityDrawables;
  */
 public class SuggestionFilterEditText extends EditText {
 	
-	private static int fontKey = 20;
+	private static int textSize = 20;
 	MainActivity activity;
 	Drawable clearIcon;
 	
@@ -59,7 +59,7 @@ public class SuggestionFilterEditText extends EditText {
 		Iterators.G0(this, Iterators.d.getColor());
 		Iterators.H0(this, Iterators.d.getColor());
 		setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/Avenir_Next_Medium.ttf"));
-		activity.mainLayout.getRes().setScaledTextSize(this, MainLayout.adjustForDevice(fontKey));
+		activity.mainLayout.getRes().setScaledTextSize(this, MainLayout.adjustForDevice(textSize));
 		// Limits the query to 256 characters.
 		setFilters( new InputFilter[]{new InputFilter.LengthFilter(256)} );
 		
@@ -188,8 +188,8 @@ public class SuggestionFilterEditText extends EditText {
 									}else {
 										if(furtherQueryItem.isAList()){
 											furtherQueryItem.setRecentlyMerged(true);
-											int position = DataStore.getInstance().listData.mergeListItems(furtherQueryItem.getListId());
-											activity.addItemsScreen.header.getGroceryBag().addToCount(position);
+											int mergedCount = DataStore.getInstance().listData.mergeListItems(furtherQueryItem.getListId());
+											activity.addItemsScreen.header.getGroceryBag().addToCount(mergedCount);
 											activity.addItemsScreen.header.getGroceryBag().pulse();
 										}else{
 											activity.addItemsScreen.suggestionsAdapter.addSuggestion(furtherQueryItem);
