@@ -35,11 +35,11 @@ public class WatchListener implements c.e.b.c.n.e_2.a_2, c.e.b.c.f.j.c_2.b_2, c.
     public String nodeId = "";
     public int watchState = 0;
     public MainActivity activity;
-    public TimedHandler watchController;
+    public TimedHandler syncTimer;
 
     /**
      * The TimedHandler is made in a posted runnable. If this runs off the UI thread,
-     * watchController can still be null when the first message arrives.
+     * syncTimer can still be null when the first message arrives.
      */
     public WatchListener(MainActivity cur_activity) {
         activity = cur_activity;
@@ -47,7 +47,7 @@ public class WatchListener implements c.e.b.c.n.e_2.a_2, c.e.b.c.f.j.c_2.b_2, c.
         cur_activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                watchController = new TimedHandler(activity);
+                syncTimer = new TimedHandler(activity);
             }
         });
         c.e.b.c.f.j.c_2.a_2 builder = new c.e.b.c.f.j.c_2.a_2(activity);
@@ -321,14 +321,14 @@ public class WatchListener implements c.e.b.c.n.e_2.a_2, c.e.b.c.f.j.c_2.b_2, c.
         }
     }
 
-    public void sendListUpdate(GroceryList changedList, boolean deleteExisting, boolean showIndicator) {
+    public void sendListUpdate(GroceryList changedList, boolean isNew, boolean showIndicator) {
         JSONObject outObject;
         if (watchState == 1) {
             outObject = new JSONObject();
             try {
                 outObject.put("mt", 4);
-                // The keys "new" and "ow" carry deleteExisting and showIndicator respectively.
-                outObject.put("new", deleteExisting);
+                // The keys "new" and "ow" carry isNew and showIndicator respectively.
+                outObject.put("new", isNew);
                 outObject.put("ow", showIndicator);
                 outObject.put("lid", changedList.getLocalID());
                 outObject.put("ln", changedList.getName());
@@ -428,7 +428,7 @@ public class WatchListener implements c.e.b.c.n.e_2.a_2, c.e.b.c.f.j.c_2.b_2, c.
                 // Synced lists get a delayed message from the TimedHandler instead of an immediate
                 // sync.
                 if (list.isSynced()) {
-                    watchController.scheduleDelayedMessage();
+                    syncTimer.scheduleDelayedMessage();
                 }
                 // Saves only while the app is in the background, when the foreground save path
                 // would not run.
