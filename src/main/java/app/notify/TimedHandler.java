@@ -37,7 +37,7 @@ public class TimedHandler implements WeakMessageHandler.MessageListener {
   }
   
   @Override
-  public void onMessage(Message msg, int messageNumber) {
+  public void onMessage(Message msg, int arg) {
     // Runs when the delayed message arrives; the message contents are ignored.
     SyncController.getInstance().syncWhenOnline(activity);
   }

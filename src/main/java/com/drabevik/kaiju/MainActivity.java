@@ -978,7 +978,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 }
 
 @Override
-public void onMessage(Message msg, int msgId) {
+public void onMessage(Message msg, int arg) {
 	
 	switch (msg.what) {
 	

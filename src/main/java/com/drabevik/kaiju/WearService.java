@@ -215,7 +215,7 @@ public class WearService extends j implements ChangeListener, c_2.b_2, SwipeList
     }
 
     @Override
-    public void onMessage(Message message, int code) {
+    public void onMessage(Message message, int arg) {
         
     }
 
