@@ -209,16 +209,16 @@ public class QuantityParser {
         // Shadows the static units table for the rest of this method.
         int units = 0;
         int numbers = 0;
-        for (Token t1 : tokens) {
-            if (t1.type == EntityType.CompoundUnit) {
+        for (Token t : tokens) {
+            if (t.type == EntityType.CompoundUnit) {
                 compoundUnits += 1;
             }
 
-            if (t1.type == EntityType.Unit) {
+            if (t.type == EntityType.Unit) {
                 units += 1;
             }
 
-            if (t1.type == EntityType.Number) {
+            if (t.type == EntityType.Number) {
                 numbers += 1;
             }
 
@@ -229,24 +229,24 @@ public class QuantityParser {
         {
             // The last compound unit becomes the amount, everything else is text
             i = 0;
-            for (Token t2 : tokens) {
-                if (t2.type == EntityType.CompoundUnit) {
+            for (Token t : tokens) {
+                if (t.type == EntityType.CompoundUnit) {
                     i++;
                     if (i == compoundUnits) {
-                        pq.amount = pq.amount + t2.value;
+                        pq.amount = pq.amount + t.value;
                     } else {
                         if (pq.text.length() > 0) {
                             pq.text = pq.text + " ";
                         }
 
-                        pq.text = pq.text + t2.value;
+                        pq.text = pq.text + t.value;
                     }
                 } else {
                     if (pq.text.length() > 0) {
                         pq.text = pq.text + " ";
                     }
 
-                    pq.text = pq.text + t2.value;
+                    pq.text = pq.text + t.value;
                 }
             }
         }
@@ -287,15 +287,15 @@ public class QuantityParser {
                     }
                     if (unitToken != null && numberToken != null)
                     {
-                        for (Token t3 : tokens) {
+                        for (Token t : tokens) {
                             // Compared by identity, so only these two token objects are dropped
                             // even if other tokens have equal values.
-                            if (!t3.equals(unitToken) && !t3.equals(numberToken)) {
+                            if (!t.equals(unitToken) && !t.equals(numberToken)) {
                                 if (pq.text.length() > 0) {
                                     pq.text = pq.text + " ";
                                 }
 
-                                pq.text = pq.text + t3.value;
+                                pq.text = pq.text + t.value;
                             }
                         }
 
@@ -318,24 +318,24 @@ public class QuantityParser {
             {
                 // The last number becomes the amount, everything else is text
                 i = 0;
-                for (Token t4 : tokens) {
-                    if (t4.type == EntityType.Number) {
+                for (Token t : tokens) {
+                    if (t.type == EntityType.Number) {
                         i++;
                         if (i == numbers) {
-                            pq.amount = pq.amount + t4.value;
+                            pq.amount = pq.amount + t.value;
                         } else {
                             if (pq.text.length() > 0) {
                                 pq.text = pq.text + " ";
                             }
 
-                            pq.text = pq.text + t4.value;
+                            pq.text = pq.text + t.value;
                         }
                     } else {
                         if (pq.text.length() > 0) {
                             pq.text = pq.text + " ";
                         }
 
-                        pq.text = pq.text + t4.value;
+                        pq.text = pq.text + t.value;
                     }
                 }
             }
