@@ -40,7 +40,6 @@ import org.json.JSONObject;
  */
 public class WearService extends j implements ChangeListener, c_2.b_2, SwipeListener, WeakMessageHandler.MessageListener {
     
-    public static final int INITIAL_VALUE=0;
     public boolean watchReady=false, syncRequested=false, connectionPending=false;
     public boolean waitingForConnection=false;
     public boolean hasPendingUpdates=false;
