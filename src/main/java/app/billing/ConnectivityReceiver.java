@@ -54,7 +54,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
                     // State 0 connects the account first; any other state goes to the sync
                     // scheduling checks below.
                     if (this.settings.mode == 0) {
-                        settings.setSyncing(false);
+                        settings.startRegistration(false);
                     } else {
                         SyncController sc = SyncController.getInstance();
                         MainActivity activity = this.settings.activity;

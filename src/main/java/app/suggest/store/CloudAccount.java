@@ -32,7 +32,7 @@ public abstract class CloudAccount {
 		return info != null && info.isConnected();
 	}
 	
-	public abstract void setSyncing(boolean s);
+	public abstract void startRegistration(boolean s);
 	
 	public void sendListUpdate(GroceryList list) {
 		list.setVersion(0);

@@ -163,9 +163,9 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
     }
 
     /**
-     * Mode 0 turns sync off. Mode 1 registers the device first. Mode 2 or more updates lists. In
-     * either case a signed-out user gets shouldUpdate set and returns early; warnOffline alone
-     * controls the warning message and indicator.
+     * Mode 0 starts the RegistrationService for a push token. Mode 1 registers the device first.
+     * Mode 2 or more updates lists. In either case a signed-out user gets shouldUpdate set and
+     * returns early; warnOffline alone controls the warning message and indicator.
      */
     public void syncOnLaunch(MainActivity current, boolean warnOffline){
         if(current.syncManager.mode != 0){
@@ -197,7 +197,7 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
                 }
             }
         } else {
-            current.syncManager.setSyncing(false);
+            current.syncManager.startRegistration(false);
             schedulerData.setShouldUpdate(true);
         }
     }
@@ -234,7 +234,7 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
         } else {
             // Only one pending list is held, so a second push while sync is off replaces the
             // first.
-            current.syncManager.setSyncing(true);
+            current.syncManager.startRegistration(true);
             //Sync is off: keep the list until it can be sent.
             pendingList = list;
         }

@@ -54,7 +54,7 @@ public class SyncHandler implements WeakMessageHandler.MessageListener {
 		// or retried.
 		if (MainActivity.current != null && CloudAccount.isNetworkAvailable(MainActivity.current)) {
 			switch (msg.what) {
-			case 1: MainActivity.current.syncManager.setSyncing(false);
+			case 1: MainActivity.current.syncManager.startRegistration(false);
 					break;
 			// Code 2 reads params, so params must be set before this message is posted.
 			case 2: new RegisterDeviceTask(MainActivity.current, SyncController.getInstance(), SyncController.getInstance(), SyncController.getInstance(),

@@ -26,7 +26,7 @@ public class GoogleSyncManager extends CloudAccount
 	}
 
 	@Override
-	public void setSyncing(boolean canceled) {
+	public void startRegistration(boolean canceled) {
 		// Registration is handed off to a service; the canceled flag is not consulted.
 		activity.startService(new Intent(activity, RegistrationService.class));
 	}
