@@ -282,7 +282,7 @@ public void onCreate(Bundle savedInstanceState)
 		// if it is absent.
 		Class.forName("com.drabevik.kaiju.data.AmazonSyncManager");
 		syncProvider = 2;
-	} catch (ClassNotFoundException e1) {
+	} catch (ClassNotFoundException e) {
 		syncProvider = 1;
 	}
 	
@@ -296,7 +296,7 @@ public void onCreate(Bundle savedInstanceState)
 		try {
 			Class.forName("com.amazon.device.messaging.ADM");
 			FeatureFlags.syncEnabled = true;
-		} catch (ClassNotFoundException e1) {
+		} catch (ClassNotFoundException e) {
 			FeatureFlags.syncEnabled = false;
 		}
 	}
