@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Point;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import java.lang.reflect.Method;
@@ -128,7 +129,7 @@ public class ScreenMetrics
 			
 			// A 90 or 270 degree rotation swaps the axes, so the natural orientation is inferred
 			// from the opposite comparison.
-			if (rotation == 1 || rotation == 3) cachedOrientation = screenHeight >= screenWidth ? 0 : 1;
+			if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) cachedOrientation = screenHeight >= screenWidth ? 0 : 1;
 			else cachedOrientation = screenWidth >= screenHeight ? 0 : 1;
 		}
 	}
