@@ -176,23 +176,23 @@ public class SuggestionFilterEditText extends EditText {
 							if(suggestionList.getChildCount()>0){
 								SuggestionRowAdapter.RowViewHolder holder = (SuggestionRowAdapter.RowViewHolder) suggestionList.getChildAt(0).getTag();
 								CheckBox box = holder.checkBox;
-								Suggestion furtherQueryItem =DataStore.getInstance().suggestionData.getCurrentSuggestions().get(0);
+								Suggestion topSuggestion =DataStore.getInstance().suggestionData.getCurrentSuggestions().get(0);
 								// If the top suggestion is already an item, Enter only hides the
 								// keyboard.
-								if(Iterators.d.findActiveItemByName(furtherQueryItem.getName())==null){
+								if(Iterators.d.findActiveItemByName(topSuggestion.getName())==null){
 									// When the first row is on screen, clicking its checkbox runs
 									// the normal add path; otherwise the adapter and counter are
 									// updated directly.
 									if(suggestionList.getFirstVisiblePosition()==0){
 										box.performClick();
 									}else {
-										if(furtherQueryItem.isAList()){
-											furtherQueryItem.setRecentlyMerged(true);
-											int mergedCount = DataStore.getInstance().listData.mergeListItems(furtherQueryItem.getListId());
+										if(topSuggestion.isAList()){
+											topSuggestion.setRecentlyMerged(true);
+											int mergedCount = DataStore.getInstance().listData.mergeListItems(topSuggestion.getListId());
 											activity.addItemsScreen.header.getGroceryBag().addToCount(mergedCount);
 											activity.addItemsScreen.header.getGroceryBag().pulse();
 										}else{
-											activity.addItemsScreen.suggestionsAdapter.addSuggestion(furtherQueryItem);
+											activity.addItemsScreen.suggestionsAdapter.addSuggestion(topSuggestion);
 											activity.addItemsScreen.header.getGroceryBag().addToCount(1);
 											activity.addItemsScreen.header.getGroceryBag().pulse();
 										}
