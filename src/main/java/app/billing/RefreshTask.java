@@ -53,7 +53,7 @@ public class RefreshTask implements Runnable {
                 break;
             }
         }
-        WatchListener cloud = activity.cloudSync;
+        WatchListener cloud = activity.watchListener;
         // Only lists marked as synced are sent, and only when the watch link exists and a watch is connected.
         if (cloud != null && FeatureFlags.watchConnected) {
             ArrayList<GroceryList> curData = DataStore.getInstance().listData.getLists();

@@ -234,7 +234,7 @@ public class ListMenuView extends ScrollView {
                                     SyncController.getInstance().syncWhenOnline(activity);
                                 }
                                 if (FeatureFlags.watchConnected) {
-                                    activity.cloudSync.sendListUpdate(Iterators.d, false, false);
+                                    activity.watchListener.sendListUpdate(Iterators.d, false, false);
                                 }
                                 if (ScreenMetrics.isTablet() && DisplaySettings.viewMode == 6) {
                                     activity.startPanel.groceryAdapter.notifyDataSetChanged();
@@ -283,7 +283,7 @@ public class ListMenuView extends ScrollView {
                     SyncController.getInstance().syncWhenOnline(activity);
                 }
                 if (FeatureFlags.watchConnected) {
-                    activity.cloudSync.sendListUpdate(Iterators.d, false, true);
+                    activity.watchListener.sendListUpdate(Iterators.d, false, true);
                 }
                 DataStore.getInstance().saveListData(activity);
             }
@@ -467,7 +467,7 @@ public class ListMenuView extends ScrollView {
 
                             // The remote delete uses the local ID of the deleted list.
                             if (FeatureFlags.watchConnected) {
-                                activity.cloudSync.sendListDeleted(deletedId);
+                                activity.watchListener.sendListDeleted(deletedId);
                             }
                             DataStore.getInstance().saveListData(activity);
                         }
@@ -510,7 +510,7 @@ public class ListMenuView extends ScrollView {
                                 activity.startPanel.groceryAdapter.notifyDataSetChanged();
                             }
                             if (FeatureFlags.watchConnected) {
-                                activity.cloudSync.sendListUpdate(Iterators.d, false, true);
+                                activity.watchListener.sendListUpdate(Iterators.d, false, true);
                             }
                             DataStore.getInstance().saveListData(activity);
                         }
@@ -618,7 +618,7 @@ public class ListMenuView extends ScrollView {
                     SyncController.getInstance().syncWhenOnline(activity);
                 }
                 if (FeatureFlags.watchConnected) {
-                    activity.cloudSync.sendListUpdate(Iterators.d, false, false);
+                    activity.watchListener.sendListUpdate(Iterators.d, false, false);
                 }
             }
         });

@@ -38,7 +38,7 @@ public abstract class CloudAccount {
 		list.setVersion(0);
 		SyncController.getInstance().syncWhenOnline(activity);
 		if (FeatureFlags.watchConnected) {
-			WatchListener watch = activity.cloudSync;
+			WatchListener watch = activity.watchListener;
 			// The watch gets an "mt" 4 message only when wear is enabled and watchState is 1. It
 			// carries the local id, name and color but no items.
 			if (watch != null && watch.watchState == 1) {

@@ -112,7 +112,7 @@ public class ItemImporter {
 				listData.addList(list);
 				SyncController.getInstance().schedulerData.removeByRemoteId(list.getRemoteID());
 				if (context instanceof MainActivity && FeatureFlags.watchConnected) {
-					WatchListener watch = ((MainActivity)context).cloudSync;
+					WatchListener watch = ((MainActivity)context).watchListener;
 					if (watch != null)
 						watch.sendListUpdate(list, true, true);
 				}

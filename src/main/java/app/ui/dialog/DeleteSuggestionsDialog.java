@@ -287,7 +287,7 @@ public class DeleteSuggestionsDialog extends Dialog {
             // affected.
             if (FeatureFlags.watchConnected && lists.size() > 0){
                for (GroceryList list : lists){
-                  activity.cloudSync.sendListUpdate(list, false, true);
+                  activity.watchListener.sendListUpdate(list, false, true);
                }
             }
             

@@ -262,7 +262,7 @@ public class ItemEditDialog extends Dialog {
 				}
 
 				if (FeatureFlags.watchConnected && (itemSyncNeedsUpdate || quantityChangeFlag)) {
-					mainActivity.cloudSync.sendItemUpdate(item);
+					mainActivity.watchListener.sendItemUpdate(item);
 				}
 
 				ItemEditDialog.this.dismiss();

@@ -122,7 +122,7 @@ public class ItemOptionsDialog extends Dialog {
 				}
 
 				if (FeatureFlags.watchConnected) {
-					WatchListener cloudSync = mainActivity.cloudSync;
+					WatchListener cloudSync = mainActivity.watchListener;
 					// The delete message is sent only while the connection state is 1. Otherwise
 					// it is dropped, not queued.
 					if (cloudSync.watchState == 1) {
@@ -203,7 +203,7 @@ public class ItemOptionsDialog extends Dialog {
 				if (FeatureFlags.watchConnected) {
 					// The whole current list is sent rather than the single item, since its
 					// position changed too.
-					mainActivity.cloudSync.sendListUpdate(Iterators.d, false, false);
+					mainActivity.watchListener.sendListUpdate(Iterators.d, false, false);
 				}
 
 			}

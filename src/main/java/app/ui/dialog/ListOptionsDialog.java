@@ -86,7 +86,7 @@ public class ListOptionsDialog extends Dialog {
 							}
 							mainActivity.startPanel.removeWithAnimation(localId, openAfter);
 							if (FeatureFlags.watchConnected) {
-								mainActivity.cloudSync.sendListDeleted(localId);
+								mainActivity.watchListener.sendListDeleted(localId);
 							}
 							DataStore.getInstance().saveListData(mainActivity);
 						}
@@ -100,7 +100,7 @@ public class ListOptionsDialog extends Dialog {
 								mainActivity.listPanel.updateEmptyState();
 							}
 							if (FeatureFlags.watchConnected) {
-								mainActivity.cloudSync.sendListUpdate(list, false, true);
+								mainActivity.watchListener.sendListUpdate(list, false, true);
 							}
 							DataStore.getInstance().saveListData(mainActivity);
 						}

@@ -134,7 +134,7 @@ public class AddItemsScreen extends BaseScreen {
 
 		if(FeatureFlags.watchConnected && suggestionsAdapter.hasChanges()){
 
-			activity.cloudSync.sendListUpdate(Iterators.d, false, true);
+			activity.watchListener.sendListUpdate(Iterators.d, false, true);
 
 		}
 

@@ -156,7 +156,7 @@ public class GroceryListScreen2 extends BaseScreen
             activity.startPanel.groceryAdapter.notifyDataSetChanged();
         }
         if (FeatureFlags.watchConnected) {
-            activity.cloudSync.sendListUpdate(list, false, false);
+            activity.watchListener.sendListUpdate(list, false, false);
         }
         if (Iterators.d.isSynced()) {
             SyncController.getInstance().syncWhenOnline(activity);
@@ -215,7 +215,7 @@ public class GroceryListScreen2 extends BaseScreen
             SyncController.getInstance().syncOnLaunch(activity, false);
         }
         if (FeatureFlags.watchConnected) {
-            activity.cloudSync.sendListUpdate(this.list, false, false);
+            activity.watchListener.sendListUpdate(this.list, false, false);
         }
     }
 
@@ -670,7 +670,7 @@ public class GroceryListScreen2 extends BaseScreen
                         shareCounter.scheduleDelayedMessage();
                     }
                     if (FeatureFlags.watchConnected) {
-                        activity.cloudSync.sendItemUpdate(item);
+                        activity.watchListener.sendItemUpdate(item);
                     }
                 } else {
                     closeEditor(true);

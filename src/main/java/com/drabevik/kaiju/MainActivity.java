@@ -122,7 +122,7 @@ public class MainActivity extends Activity implements WeakMessageHandler.Message
 	public BillingManager consentManager;
 	public PurchaseDialog billingListener;
 	
-	public WatchListener cloudSync;
+	public WatchListener watchListener;
 	
 	public boolean showAnalyticsConsent = true;
 	public ReceiptScreen firstPanel;
@@ -447,7 +447,7 @@ public void onStart() {
 		DataStore.getInstance().changeListeners.add(this);
 	}
 	
-	WatchListener watch = cloudSync;
+	WatchListener watch = watchListener;
 	if (watch != null) {
 		// The watch client listeners are registered here and removed in onStop, so they are kept
 		// in step with the visible lifetime.
@@ -515,8 +515,8 @@ public void onResume() {
 		notificationManager.cancelAll();
 	}
 	
-	if (FeatureFlags.watchConnected && cloudSync != null) {
-		cloudSync.sendHandshake();
+	if (FeatureFlags.watchConnected && watchListener != null) {
+		watchListener.sendHandshake();
 	}
 }
 
@@ -587,7 +587,7 @@ public void onStop() {
 	// This undoes the registration made in onCreate, or in onStart after an earlier stop.
 	store.changeListeners.remove(this);
 	
-	WatchListener watch = cloudSync;
+	WatchListener watch = watchListener;
 	if (watch != null) {
 		JSONObject object = new JSONObject();
 		try {
@@ -1316,10 +1316,10 @@ public final void runStartupTasks() {
 		SyncController.getInstance().schedulerData.setShouldUpdate(true);
 	}
 	
-	// The watch listener needs SDK 18 or newer. On older devices cloudSync stays null.
+	// The watch listener needs SDK 18 or newer. On older devices watchListener stays null.
 	if (AndroidSdk.getSdkInt() >= 18) {
 		
-		cloudSync = new WatchListener(this);
+		watchListener = new WatchListener(this);
 	}
 	
 	int lastReviewedBuild = getSharedPreferences("prefs", Context.MODE_PRIVATE).getInt("app_rated_build_number", 0);
@@ -1383,8 +1383,8 @@ public void createNewList() {
 	}
 	
 	if (FeatureFlags.watchConnected) {
-		// cloudSync is null below SDK 18, so watchConnected must imply that it exists.
-		cloudSync.sendListUpdate(nextList, true, true);
+		// watchListener is null below SDK 18, so watchConnected must imply that it exists.
+		watchListener.sendListUpdate(nextList, true, true);
 	}
 }
 

@@ -72,7 +72,7 @@ public class WatchTest {
 		app.controller.pause().stop();
 		assertEquals("{\"mt\":1,\"lt\":3}", lastSent("watch-1"));
 		assertTrue(t1.listeners.isEmpty());
-		assertFalse(app.activity.cloudSync.apiClient.i());
+		assertFalse(app.activity.watchListener.apiClient.i());
 	}
 
 	@Test
