@@ -34,7 +34,7 @@ public class RefreshTask implements Runnable {
                 break;
             }
             case 4: {
-                this.activity.backupHelper.refresh();
+                this.activity.addItemsScreen.refresh();
                 break;
             }
             case 6: {
@@ -44,7 +44,7 @@ public class RefreshTask implements Runnable {
             }
             case 7: {
                 this.activity.startPanel.groceryAdapter.notifyDataSetChanged();
-                this.activity.backupHelper.refresh();
+                this.activity.addItemsScreen.refresh();
                 break;
             }
             case 8: {
@@ -52,7 +52,7 @@ public class RefreshTask implements Runnable {
                 break;
             }
         }
-        WatchListener cloud = activity.cloudSync;
+        WatchListener cloud = activity.watchListener;
         // Only lists marked as synced are sent, and only when the watch link exists and a watch is connected.
         if (cloud != null && FeatureFlags.watchConnected) {
             ArrayList<GroceryList> curData = DataStore.getInstance().listData.getLists();

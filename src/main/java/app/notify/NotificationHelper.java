@@ -137,10 +137,10 @@ public class NotificationHelper {
       Intent intent = new Intent(context, MainActivity.class);
       // The extra is added only when a list id was parsed, so the activity can open that list.
       if (listID != -1) {
-        intent.putExtra("notificationListID", (int) listID);
+        intent.putExtra("notificationListID", listID);
       }
       
-      NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
+      NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
       
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         
@@ -170,8 +170,8 @@ public class NotificationHelper {
         notificationBuilder.setContentTitle(title);
         notificationBuilder.setContentText(message);
         notificationBuilder.setTicker(message);
-        // -1 turns on every default: sound, vibration and lights.
-        notificationBuilder.setDefaults(-1);
+        // Every default: sound, vibration and lights.
+        notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setOnlyAlertOnce(true);
         notificationBuilder.setColor(Color.parseColor("#4b9e16"));

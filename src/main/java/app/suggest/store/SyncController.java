@@ -50,13 +50,13 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
     }
 
     /**
-     * Posts message 8 to the activity's startup handler; the handler decides what that means, this
+     * Posts message 8 to the activity's message handler; the handler decides what that means, this
      * only queues it.
      */
-    public static void sendRefresh(MainActivity current){
-        Message msg = current.startupHelper.obtainMessage();
+    public static void sendNoInternetWarning(MainActivity current){
+        Message msg = current.messageHandler.obtainMessage();
         msg.what = 8;
-        current.startupHelper.sendMessage(msg);
+        current.messageHandler.sendMessage(msg);
     }
 
     /**
@@ -101,13 +101,13 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
 
     @Override
     public void onUpdateFailed() {
-        // Each failed update triples timeoutMs, so the delays grow 1x, 3x, 9x... with no reset
+        // Each failed update triples updateRetryMs, so the delays grow 1x, 3x, 9x... with no reset
         // here; repeated calls can grow it past the range of a long.
-        SyncHandler screen = SyncHandler.getInstance();
-        Message msg = screen.messageHandler.obtainMessage();
+        SyncHandler syncHandler = SyncHandler.getInstance();
+        Message msg = syncHandler.messageHandler.obtainMessage();
         msg.what = 3;
-        screen.messageHandler.sendMessageDelayed(msg, screen.timeoutMs);
-        screen.timeoutMs *= 3;
+        syncHandler.messageHandler.sendMessageDelayed(msg, syncHandler.updateRetryMs);
+        syncHandler.updateRetryMs *= 3;
     }
 
     @Override
@@ -141,12 +141,12 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
 
     @Override
     public void onSyncFailed() {
-        // Same tripling backoff as onUpdateFailed, using delayMs and message 5.
-        SyncHandler screen = SyncHandler.getInstance();
-        Message msg = screen.messageHandler.obtainMessage();
+        // Same tripling backoff as onUpdateFailed, using syncRetryMs and message 5.
+        SyncHandler syncHandler = SyncHandler.getInstance();
+        Message msg = syncHandler.messageHandler.obtainMessage();
         msg.what = 5;
-        screen.messageHandler.sendMessageDelayed(msg, screen.delayMs);
-        screen.delayMs *= 3;
+        syncHandler.messageHandler.sendMessageDelayed(msg, syncHandler.syncRetryMs);
+        syncHandler.syncRetryMs *= 3;
         showSyncIndicator(MainActivity.current);
     }
 
@@ -164,17 +164,17 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
     }
 
     /**
-     * Mode 0 turns sync off. Mode 1 registers the device first. Mode 2 or more updates lists. In
-     * either case a signed-out user gets shouldUpdate set and returns early; try_me alone controls
-     * the refresh message and indicator.
+     * Mode 0 starts the RegistrationService for a push token. Mode 1 registers the device first.
+     * Mode 2 or more updates lists. In either case a signed-out user gets shouldUpdate set and
+     * returns early; warnOffline alone controls the warning message and indicator.
      */
-    public void syncOnLaunch(MainActivity current, boolean try_me){
+    public void syncOnLaunch(MainActivity current, boolean warnOffline){
         if(current.syncManager.mode != 0){
             if(current.syncManager.mode == 1){
                 if(!CloudAccount.isNetworkAvailable(current)){
                     schedulerData.setShouldUpdate(true);
-                    if(try_me) {
-                        SyncController.sendRefresh(current);
+                    if(warnOffline) {
+                        SyncController.sendNoInternetWarning(current);
                         showSyncIndicator(current);
                     }
                     return; //go no further
@@ -187,8 +187,8 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
             if (current.syncManager.mode >= 2) {
                 if (!CloudAccount.isNetworkAvailable(current)) {
                     schedulerData.setShouldUpdate(true);
-                    if (try_me) {
-                        SyncController.sendRefresh(current);
+                    if (warnOffline) {
+                        SyncController.sendNoInternetWarning(current);
                         showSyncIndicator(current);
                     }
                     return; //go no further
@@ -198,7 +198,7 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
                 }
             }
         } else {
-            current.syncManager.setSyncing(false);
+            current.syncManager.startRegistration(false);
             schedulerData.setShouldUpdate(true);
         }
     }
@@ -207,14 +207,14 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
      * The decryption key is made before any branch, so it is set even when the list is only kept
      * as pending or dropped while signed out.
      */
-    public void pushGroceryList(MainActivity current, GroceryList list, boolean ask){
+    public void pushGroceryList(MainActivity current, GroceryList list, boolean warnOffline){
         list.generateDecryptionKey();
         int syncMode = current.syncManager.mode;
         if (syncMode != 0) {
             if (syncMode == 1) {
                 if (!CloudAccount.isNetworkAvailable(MainActivity.current)) {
-                    if (ask) {
-                        sendRefresh(current);
+                    if (warnOffline) {
+                        sendNoInternetWarning(current);
                     }
                 } else {
                     // The task started is kept in syncThread; dismissSyncDialog clears that
@@ -224,8 +224,8 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
                 }
             } else if (syncMode >= 2) {
                 if (!CloudAccount.isNetworkAvailable(current)) {
-                    if (ask) {
-                        sendRefresh(current);
+                    if (warnOffline) {
+                        sendNoInternetWarning(current);
                     }
                 } else {
                     syncThread = new CreateListTask(list, current, this);
@@ -235,7 +235,7 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
         } else {
             // Only one pending list is held, so a second push while sync is off replaces the
             // first.
-            current.syncManager.setSyncing(true);
+            current.syncManager.startRegistration(true);
             //Sync is off: keep the list until it can be sent.
             pendingList = list;
         }
@@ -262,9 +262,9 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
                 current.listPanel.activity.mainLayout.post(new TranslateStarter(current.listPanel, anim_slide_in));
 
                 // Message 5 is sent 3000 ms after the slide-in starts.
-                Message msg = current.listPanel.activity.startupHelper.obtainMessage();
+                Message msg = current.listPanel.activity.messageHandler.obtainMessage();
                 msg.what = 5;
-                current.listPanel.activity.startupHelper.sendMessageDelayed(msg, 3000);
+                current.listPanel.activity.messageHandler.sendMessageDelayed(msg, 3000);
 
                 current.listPanel.toolbar.getShareCounter().refresh();
             }

@@ -38,23 +38,23 @@ public class SyncHandler implements WeakMessageHandler.MessageListener {
 		return instance;
 	}
 	
-	public long pollMs = 5000;
+	public long tokenRetryMs = 5000;
 	
-	public long retryMs = 5000;
+	public long registerRetryMs = 5000;
 	
-	public long timeoutMs = 5000;
+	public long updateRetryMs = 5000;
 	
-	public long pauseMs = 5000;
+	public long createRetryMs = 5000;
 	
-	public long delayMs = 5000;
+	public long syncRetryMs = 5000;
 
 	@Override
-	public void onMessage(Message msg, int what) {
+	public void onMessage(Message msg, int arg) {
 		// Messages arriving with no current activity or no active network are dropped, not queued
 		// or retried.
 		if (MainActivity.current != null && CloudAccount.isNetworkAvailable(MainActivity.current)) {
 			switch (msg.what) {
-			case 1: MainActivity.current.syncManager.setSyncing(false);
+			case 1: MainActivity.current.syncManager.startRegistration(false);
 					break;
 			// Code 2 reads params, so params must be set before this message is posted.
 			case 2: new RegisterDeviceTask(MainActivity.current, SyncController.getInstance(), SyncController.getInstance(), SyncController.getInstance(),

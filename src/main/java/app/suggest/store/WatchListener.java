@@ -41,11 +41,11 @@ public class WatchListener implements MessageApi.MessageListener, GoogleApiClien
     public String nodeId = "";
     public int watchState = 0;
     public MainActivity activity;
-    public TimedHandler watchController;
+    public TimedHandler syncTimer;
 
     /**
      * The TimedHandler is made in a posted runnable. If this runs off the UI thread,
-     * watchController can still be null when the first message arrives.
+     * syncTimer can still be null when the first message arrives.
      */
     public WatchListener(MainActivity cur_activity) {
         activity = cur_activity;
@@ -53,7 +53,7 @@ public class WatchListener implements MessageApi.MessageListener, GoogleApiClien
         cur_activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                watchController = new TimedHandler(activity);
+                syncTimer = new TimedHandler(activity);
             }
         });
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(activity);
@@ -327,14 +327,14 @@ public class WatchListener implements MessageApi.MessageListener, GoogleApiClien
         }
     }
 
-    public void sendListUpdate(GroceryList changedList, boolean deleteExisting, boolean showIndicator) {
+    public void sendListUpdate(GroceryList changedList, boolean isNew, boolean showIndicator) {
         JSONObject outObject;
         if (watchState == 1) {
             outObject = new JSONObject();
             try {
                 outObject.put("mt", 4);
-                // The keys "new" and "ow" carry deleteExisting and showIndicator respectively.
-                outObject.put("new", deleteExisting);
+                // The keys "new" and "ow" carry isNew and showIndicator respectively.
+                outObject.put("new", isNew);
                 outObject.put("ow", showIndicator);
                 outObject.put("lid", changedList.getLocalID());
                 outObject.put("ln", changedList.getName());
@@ -434,7 +434,7 @@ public class WatchListener implements MessageApi.MessageListener, GoogleApiClien
                 // Synced lists get a delayed message from the TimedHandler instead of an immediate
                 // sync.
                 if (list.isSynced()) {
-                    watchController.scheduleDelayedMessage();
+                    syncTimer.scheduleDelayedMessage();
                 }
                 // Saves only while the app is in the background, when the foreground save path
                 // would not run.

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
@@ -99,7 +101,7 @@ public class MainActivity extends Activity implements WeakMessageHandler.Message
 	
 	public static boolean isForeground;
 	
-	public WeakMessageHandler startupHelper;
+	public WeakMessageHandler messageHandler;
 	public MainLayout mainLayout;
 	
 	public String sharedText;
@@ -112,7 +114,7 @@ public class MainActivity extends Activity implements WeakMessageHandler.Message
 	
 	public GroceryListScreen2 listPanel;
 	public GroceryListScreen startPanel;
-	public AddItemsScreen backupHelper;
+	public AddItemsScreen addItemsScreen;
 	public SuggestionPanel suggestionsScreen;
 	public SidePanel sidePanel;
 	public OverlayPage promoBanner;
@@ -124,7 +126,7 @@ public class MainActivity extends Activity implements WeakMessageHandler.Message
 	public BillingManager consentManager;
 	public PurchaseDialog billingListener;
 	
-	public WatchListener cloudSync;
+	public WatchListener watchListener;
 	
 	public boolean showAnalyticsConsent = true;
 	public ReceiptScreen firstPanel;
@@ -140,7 +142,7 @@ public void onCreate(Bundle savedInstanceState)
 	FirebaseAnalytics.getInstance(this);
 	
 	DisplaySettings.viewMode = 0;
-	startupHelper = new WeakMessageHandler(this);
+	messageHandler = new WeakMessageHandler(this);
 	
 	StoreInitializer.init();
 
@@ -158,18 +160,18 @@ public void onCreate(Bundle savedInstanceState)
 	
 	// Pick the drawable density used for tablet resources
 	int sdkInt = AndroidSdk.getSdkInt();
-	int targetDensity = 240;
+	int targetDensity = DisplayMetrics.DENSITY_HIGH;
 	if (sdkInt > 4 && ScreenMetrics.isTablet()) {
 		// A 160 dpi tablet whose width plus height exceeds 1624 keeps 240. Every other tablet
 		// steps up one density bucket, e.g. 240 becomes 320, and an unlisted dpi gets 0.
-		if (ScreenMetrics.densityDpi != 160 || ScreenMetrics.screenWidth + ScreenMetrics.screenHeight <= 1624) {
+		if (ScreenMetrics.densityDpi != DisplayMetrics.DENSITY_MEDIUM || ScreenMetrics.screenWidth + ScreenMetrics.screenHeight <= 1624) {
 			int dpi = ScreenMetrics.densityDpi;
-			if (dpi == 213) {
-				targetDensity = 260;
-			} else if (dpi == 240) {
-				targetDensity = 320;
-			} else if (dpi == 320) {
-				targetDensity = 480;
+			if (dpi == DisplayMetrics.DENSITY_TV) {
+				targetDensity = DisplayMetrics.DENSITY_260;
+			} else if (dpi == DisplayMetrics.DENSITY_HIGH) {
+				targetDensity = DisplayMetrics.DENSITY_XHIGH;
+			} else if (dpi == DisplayMetrics.DENSITY_XHIGH) {
+				targetDensity = DisplayMetrics.DENSITY_XXHIGH;
 			} else {
 				targetDensity = 0;
 			}
@@ -184,30 +186,30 @@ public void onCreate(Bundle savedInstanceState)
 		
 		layout.contentLayerOneContainer = new LinearLayout(layout.getContext());
 		layout.contentLayerOneContainer.setOrientation(LinearLayout.VERTICAL);
-		layout.contentLayerOneContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		layout.contentLayerOneContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		DrawableFactory.applyBackgroundColor(-12958899, layout.contentLayerOneContainer);
 		layout.addView(layout.contentLayerOneContainer);
 		
 		layout.contentLayerTwoContainer = new LinearLayout(layout.getContext());
 		layout.contentLayerTwoContainer.setOrientation(LinearLayout.VERTICAL);
-		layout.contentLayerTwoContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		layout.contentLayerTwoContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		DrawableFactory.applyBackgroundColor(0, layout.contentLayerTwoContainer);
 		layout.addView(layout.contentLayerTwoContainer);
 		
 		layout.contentLayerThreeContainer = new LinearLayout(layout.getContext());
 		layout.contentLayerThreeContainer.setOrientation(LinearLayout.VERTICAL);
-		layout.contentLayerThreeContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		layout.contentLayerThreeContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		DrawableFactory.applyBackgroundColor(0, layout.contentLayerThreeContainer);
 		layout.addView(layout.contentLayerThreeContainer);
 		
 		layout.contentLayerFourContainer = new LinearLayout(layout.getContext());
 		layout.contentLayerFourContainer.setOrientation(LinearLayout.VERTICAL);
-		layout.contentLayerFourContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		layout.contentLayerFourContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		DrawableFactory.applyBackgroundColor(0, layout.contentLayerFourContainer);
 		layout.addView(layout.contentLayerFourContainer);
 		
 		if (layout.adsManager.isAdsEnabled()) {
-			RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(-2, layout.getBannerHeight());
+			RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, layout.getBannerHeight());
 			bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			layout.adsManager.setLayoutParams(bannerParams);
@@ -230,14 +232,14 @@ public void onCreate(Bundle savedInstanceState)
 		layout.divider = new View(layout.getContext());
 		layout.divider.setId(R.id.tablet_containers_divider);
 		DensityDrawables.setViewBackground(layout.divider, new ColorDrawable(-12958899));
-		RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(2, -1);
+		RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(2, ViewGroup.LayoutParams.MATCH_PARENT);
 		dividerParams.addRule(RelativeLayout.RIGHT_OF, R.id.tablet_container_layer_one);
 		layout.divider.setLayoutParams(dividerParams);
 		layout.addView(layout.divider);
 		
 		layout.contentLayerTwoContainer = new LinearLayout(layout.getContext());
 		layout.contentLayerTwoContainer.setOrientation(LinearLayout.VERTICAL);
-		RelativeLayout.LayoutParams layerTwoParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams layerTwoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		layerTwoParams.addRule(RelativeLayout.RIGHT_OF, R.id.tablet_containers_divider);
 		layout.contentLayerTwoContainer.setLayoutParams(layerTwoParams);
 		DrawableFactory.applyBackgroundColor(-12958899, layout.contentLayerTwoContainer);
@@ -245,13 +247,13 @@ public void onCreate(Bundle savedInstanceState)
 		
 		layout.contentLayerThreeContainer = new LinearLayout(layout.getContext());
 		layout.contentLayerThreeContainer.setOrientation(LinearLayout.VERTICAL);
-		layout.contentLayerThreeContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		layout.contentLayerThreeContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		DrawableFactory.applyBackgroundColor(0, layout.contentLayerThreeContainer);
 		layout.addView(layout.contentLayerThreeContainer);
 		
 		layout.contentLayerFourContainer = new LinearLayout(layout.getContext());
 		layout.contentLayerFourContainer.setOrientation(LinearLayout.VERTICAL);
-		layout.contentLayerFourContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		layout.contentLayerFourContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		DrawableFactory.applyBackgroundColor(0, layout.contentLayerFourContainer);
 		layout.addView(layout.contentLayerFourContainer);
 		
@@ -260,14 +262,14 @@ public void onCreate(Bundle savedInstanceState)
 		adsWrapper.setId(R.id.ads_manager_wrapper);
 		adsWrapper.setOrientation(LinearLayout.VERTICAL);
 		DensityDrawables.setViewBackground(adsWrapper, new ColorDrawable(0));
-		RelativeLayout.LayoutParams wrapperParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams wrapperParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		wrapperParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		wrapperParams.addRule(RelativeLayout.RIGHT_OF, R.id.tablet_containers_divider);
 		adsWrapper.setLayoutParams(wrapperParams);
 		layout.addView(adsWrapper);
 		
 		if (layout.adsManager.isAdsEnabled()) {
-			LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(-2, layout.getBannerHeight());
+			LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, layout.getBannerHeight());
 			bannerParams.gravity = Gravity.CENTER_HORIZONTAL;
 			layout.adsManager.setLayoutParams(bannerParams);
 			adsWrapper.addView(layout.adsManager);
@@ -284,7 +286,7 @@ public void onCreate(Bundle savedInstanceState)
 		// if it is absent.
 		Class.forName("com.drabevik.kaiju.data.AmazonSyncManager");
 		syncProvider = 2;
-	} catch (ClassNotFoundException e1) {
+	} catch (ClassNotFoundException e) {
 		syncProvider = 1;
 	}
 	
@@ -298,7 +300,7 @@ public void onCreate(Bundle savedInstanceState)
 		try {
 			Class.forName("com.amazon.device.messaging.ADM");
 			FeatureFlags.syncEnabled = true;
-		} catch (ClassNotFoundException e1) {
+		} catch (ClassNotFoundException e) {
 			FeatureFlags.syncEnabled = false;
 		}
 	}
@@ -353,8 +355,8 @@ public void onCreate(Bundle savedInstanceState)
 		openedFromLink = true;
 		
 		String link = intent.getData().toString();
-		// The parsed link reports back through this activity's startup handler.
-		ItemParser itemParser = new ItemParser(link, startupHelper);
+		// The parsed link reports back through this activity's message handler.
+		ItemParser itemParser = new ItemParser(link, messageHandler);
 		itemParser.start();
 	}
 	
@@ -375,11 +377,11 @@ public void onCreate(Bundle savedInstanceState)
 	}
 	
 	if (ScreenMetrics.isTablet()) {
-		int temp = ScreenMetrics.screenHeight < ScreenMetrics.screenWidth ? ScreenMetrics.screenHeight : ScreenMetrics.screenWidth;
+		int shortSide = ScreenMetrics.screenHeight < ScreenMetrics.screenWidth ? ScreenMetrics.screenHeight : ScreenMetrics.screenWidth;
 		// Compact mode is used when 40% of the shorter screen side is at least 180 dp, e.g. a 1200
 		// px short side gives 480 px.
-		temp = (int)(0.4f * temp);
-		if (temp >= mainLayout.getRes().dpToPx(180)){
+		shortSide = (int)(0.4f * shortSide);
+		if (shortSide >= mainLayout.getRes().dpToPx(180)){
 			DisplaySettings.compactMode = true;
 		} else {
 			DisplaySettings.compactMode = false;
@@ -388,7 +390,7 @@ public void onCreate(Bundle savedInstanceState)
 		DisplaySettings.compactMode = false;
 	}
 	
-	SharedPreferences prefs = getSharedPreferences("prefs", 0);
+	SharedPreferences prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 	boolean consentDialogRequested = prefs.getBoolean("user_asked_for_consent", false);
 	// The stored answer is overwritten with true, so the consent dialog below is never shown.
 	consentDialogRequested = true;
@@ -449,7 +451,7 @@ public void onStart() {
 		DataStore.getInstance().changeListeners.add(this);
 	}
 	
-	WatchListener watch = cloudSync;
+	WatchListener watch = watchListener;
 	if (watch != null) {
 		// The watch client listeners are registered here and removed in onStop, so they are kept
 		// in step with the visible lifetime.
@@ -470,7 +472,7 @@ public void onResume() {
 	
 	MainLayout layout = mainLayout;
 	if (layout != null) {
-		SharedPreferences sharedPreferences = layout.getContext().getSharedPreferences("prefs", 0);
+		SharedPreferences sharedPreferences = layout.getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		// The count rises on every resume, not only on a cold launch, so returning from the
 		// background also counts as a start.
 		int startedCount = sharedPreferences.getInt("app_started_count", 0) + 1;
@@ -512,13 +514,13 @@ public void onResume() {
 			listPanel.toolbar.getShareCounter().refresh();
 		}
 		
-		NotificationManager Nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// Resuming with sync on clears every notification this app has posted.
-		Nm.cancelAll();
+		notificationManager.cancelAll();
 	}
 	
-	if (FeatureFlags.watchConnected && cloudSync != null) {
-		cloudSync.sendHandshake();
+	if (FeatureFlags.watchConnected && watchListener != null) {
+		watchListener.sendHandshake();
 	}
 }
 
@@ -537,7 +539,7 @@ public void onPause() {
 		}
 	}
 	
-	AddItemsScreen addItems = backupHelper;
+	AddItemsScreen addItems = addItemsScreen;
 	if (addItems != null) {
 		// Pending item edits are scheduled for sync only when the current list is synced and the
 		// adapter reports changes.
@@ -589,7 +591,7 @@ public void onStop() {
 	// This undoes the registration made in onCreate, or in onStart after an earlier stop.
 	store.changeListeners.remove(this);
 	
-	WatchListener watch = cloudSync;
+	WatchListener watch = watchListener;
 	if (watch != null) {
 		JSONObject object = new JSONObject();
 		try {
@@ -663,7 +665,7 @@ public void onNewIntent(Intent intent) {
 		openedFromLink = true;
 		
 		String link = intent.getData().toString();
-		ItemParser itemParser = new ItemParser(link, startupHelper);
+		ItemParser itemParser = new ItemParser(link, messageHandler);
 		itemParser.start();
 		
 		// The UI is rebuilt only when the list view or home view is not already showing. Layer two
@@ -928,10 +930,9 @@ public void onConfigurationChanged(Configuration newConfig) {
 					suggestionsScreen.applyLayoutParams();
 					suggestionsScreen.alignToRight();
 					
-					SuggestionPanel editScreen = suggestionsScreen;
-					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 					params.addRule(RelativeLayout.LEFT_OF, R.id.suggestions_edit_screen_alphabet_sidebar);
-					editScreen.suggestionList.setLayoutParams(params);
+					suggestionsScreen.suggestionList.setLayoutParams(params);
 				}
 			});
 		}
@@ -980,7 +981,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 }
 
 @Override
-public void onMessage(Message msg, int msgId) {
+public void onMessage(Message msg, int arg) {
 	
 	switch (msg.what) {
 	
@@ -995,13 +996,13 @@ public void onMessage(Message msg, int msgId) {
 				
 				MainLayout layout = mainLayout;
 				
-				AlphaAnimation moveAnimation = new AlphaAnimation(1.0f, 0.0f);
-				moveAnimation.setDuration(200L);
-				moveAnimation.setAnimationListener(new ReturnListener(panel, layout));
+				AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+				fadeOut.setDuration(200L);
+				fadeOut.setAnimationListener(new ReturnListener(panel, layout));
 				
-				panel.panelView.setAnimation(moveAnimation);
+				panel.panelView.setAnimation(fadeOut);
 				
-				layout.post(new PanelRunnable(panel, moveAnimation));
+				layout.post(new PanelRunnable(panel, fadeOut));
 			}
 			
 			showHomeScreen();
@@ -1079,7 +1080,7 @@ public void onMessage(Message msg, int msgId) {
 		if (panel != null) {
 			
 			// Slide the label up by its own height
-			TranslateAnimation slideUp = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -1.0f);
+			TranslateAnimation slideUp = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f);
 			slideUp.setDuration(400L);
 			slideUp.setAnimationListener(new HideListListener(panel));
 			
@@ -1287,7 +1288,6 @@ public void onProductDetailsLoaded(c.a.a.a.j details) {
 	}
 }
 
-// Worker methods
 public final CloudAccount instantiateSyncManager(String className) {
 	
 	// Any failure returns null after logging it. Callers must cope with a null manager.
@@ -1319,14 +1319,14 @@ public final void runStartupTasks() {
 		SyncController.getInstance().schedulerData.setShouldUpdate(true);
 	}
 	
-	// The watch listener needs SDK 18 or newer. On older devices cloudSync stays null.
+	// The watch listener needs SDK 18 or newer. On older devices watchListener stays null.
 	if (AndroidSdk.getSdkInt() >= 18) {
 		
-		cloudSync = new WatchListener(this);
+		watchListener = new WatchListener(this);
 	}
 	
-	int lastReviewedBuild = getSharedPreferences("prefs", 0).getInt("app_rated_build_number", 0);
-	int appStartedCount = getSharedPreferences("prefs", 0).getInt("app_started_count", 0);
+	int lastReviewedBuild = getSharedPreferences("prefs", Context.MODE_PRIVATE).getInt("app_rated_build_number", 0);
+	int appStartedCount = getSharedPreferences("prefs", Context.MODE_PRIVATE).getInt("app_started_count", 0);
 	// A rating prompt needs more than 5 starts and a start count of 3 modulo 4, e.g. 7, 11 or 15,
 	// while the stored build number is below 17. The interstitial uses 0 modulo 4, so the two
 	// never fall on the same start.
@@ -1357,7 +1357,7 @@ public final void runStartupTasks() {
 		}
 		reviewTask.addOnCompleteListener(new ReviewLauncher(this, reviewManager));
 		
-		SharedPreferences.Editor editor = getSharedPreferences("prefs", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
 		// Storing 24 lifts the stored build number past the threshold of 17, so this prompt is
 		// requested at most once.
 		editor.putInt("app_rated_build_number", 24);
@@ -1386,8 +1386,8 @@ public void createNewList() {
 	}
 	
 	if (FeatureFlags.watchConnected) {
-		// cloudSync is null below SDK 18, so watchConnected must imply that it exists.
-		cloudSync.sendListUpdate(nextList, true, true);
+		// watchListener is null below SDK 18, so watchConnected must imply that it exists.
+		watchListener.sendListUpdate(nextList, true, true);
 	}
 }
 

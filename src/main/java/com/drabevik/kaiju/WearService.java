@@ -40,7 +40,6 @@ import org.json.JSONObject;
  */
 public class WearService extends WearableListenerService implements ChangeListener, GoogleApiClient.ConnectionCallbacks, SwipeListener, WeakMessageHandler.MessageListener {
     
-    public static final int INITIAL_VALUE=0;
     public boolean watchReady=false, syncRequested=false, connectionPending=false;
     public boolean waitingForConnection=false;
     public boolean hasPendingUpdates=false;
@@ -215,7 +214,7 @@ public class WearService extends WearableListenerService implements ChangeListen
     }
 
     @Override
-    public void onMessage(Message message, int code) {
+    public void onMessage(Message message, int arg) {
         
     }
 

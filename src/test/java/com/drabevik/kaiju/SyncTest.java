@@ -140,7 +140,7 @@ public class SyncTest {
 
 		app.activity.listPanel.toolbar.addButton.performClick();
 		AppHarness.later(1000);
-		app.activity.backupHelper.searchField.setText("Eggs");
+		app.activity.addItemsScreen.searchField.setText("Eggs");
 		AppHarness.later(500);
 		((ViewGroup) app.find("Eggs").getParent()).getChildAt(0).performClick();
 		app.back();
@@ -203,7 +203,7 @@ public class SyncTest {
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		AppHarness.later(3000);
 		assertNotNull(app.find("Not synced"));
-		assertEquals(15000, SyncHandler.getInstance().delayMs);
+		assertEquals(15000, SyncHandler.getInstance().syncRetryMs);
 		AppHarness.server.down = false;
 		AppHarness.later(5000);
 		assertEquals(1, stored(list, "Milk").getInt("b"));

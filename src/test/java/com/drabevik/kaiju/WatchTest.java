@@ -72,7 +72,7 @@ public class WatchTest {
 		app.controller.pause().stop();
 		assertEquals("{\"mt\":1,\"lt\":3}", lastSent("watch-1"));
 		assertTrue(t1.listeners.isEmpty());
-		assertFalse(app.activity.cloudSync.apiClient.isConnected());
+		assertFalse(app.activity.watchListener.apiClient.isConnected());
 	}
 
 	@Test
@@ -154,9 +154,9 @@ public class WatchTest {
 		app.activity.listPanel.emptyView.performClick();
 		AppHarness.settle();
 		for (String name : names) {
-			app.activity.backupHelper.searchField.setText(name);
+			app.activity.addItemsScreen.searchField.setText(name);
 			AppHarness.settle();
-			app.activity.backupHelper.searchField.onEditorAction(EditorInfo.IME_ACTION_DONE);
+			app.activity.addItemsScreen.searchField.onEditorAction(EditorInfo.IME_ACTION_DONE);
 			AppHarness.settle();
 		}
 		app.back();
