@@ -26,7 +26,7 @@ import app.notify.FeatureFlags;
 import app.notify.PreferenceStore;
 import app.ui.MainLayout;
 import app.ui.suggestions.SuggestionRowAdapter;
-import app.ui.toolbar.HeaderView;
+import app.ui.toolbar.AddItemsHeaderView;
 
 import display.density.AndroidSdk;
 import display.density.DensityDrawables;
@@ -47,7 +47,7 @@ public class AddItemsScreen extends BaseScreen {
 	public ListView suggestionsList;
 	public SuggestionRowAdapter suggestionsAdapter;
 
-	public HeaderView header;
+	public AddItemsHeaderView header;
 
 	public ParticleBurstView categoryPanel;
 
@@ -205,7 +205,7 @@ public class AddItemsScreen extends BaseScreen {
 		content.setLayoutParams(new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-		header = new HeaderView(activity);
+		header = new AddItemsHeaderView(activity);
 
 		content.addView(header);
 

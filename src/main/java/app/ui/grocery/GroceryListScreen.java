@@ -17,7 +17,7 @@ import app.notify.FeatureFlags;
 import app.suggest.store.DataStore;
 import app.ui.dialog.ListOptionsDialog;
 import app.ui.suggestions.GroceryAdapter;
-import app.ui.toolbar.HeaderView2;
+import app.ui.toolbar.HomeHeaderView;
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.data.GroceryList;
@@ -30,7 +30,7 @@ import java.util.HashMap;
 public class GroceryListScreen extends BaseScreen {
 	public ListView listView;
 	public GroceryAdapter groceryAdapter;
-	public HeaderView2 headerView;
+	public HomeHeaderView headerView;
 	public final HashMap<Long, Integer> itemTops = new HashMap<Long, Integer>();
 
 	public GroceryListScreen(MainActivity mainActivity) {
@@ -213,7 +213,7 @@ public class GroceryListScreen extends BaseScreen {
 			DisplaySettings.viewMode = 2;
 		}
 		this.activity.startPanel = this;
-		linearLayout.addView(this.headerView = new HeaderView2(this.activity));
+		linearLayout.addView(this.headerView = new HomeHeaderView(this.activity));
 		this.listView = new ListView(this.activity);
 		DensityDrawables.setViewBackground(this.listView, new ColorDrawable(0));
 		this.listView.setDivider(null);

@@ -16,7 +16,7 @@ import com.drabevik.kaiju.R;
  * Action bar of the add-items screen, in the current list's colour: the grocery bag that counts
  * the items (the particles fly into it), the list name, and a done button that closes the screen.
  */
-public class HeaderView extends LinearLayout {
+public class AddItemsHeaderView extends LinearLayout {
 
     public MainActivity activity;
     public DensityDrawables resources;
@@ -24,7 +24,7 @@ public class HeaderView extends LinearLayout {
     public TextView titleView;
     public View doneButton;
 
-    public HeaderView(MainActivity activity) {
+    public AddItemsHeaderView(MainActivity activity) {
         super(activity);
         this.activity = activity;
         this.resources = activity.mainLayout.getRes();
@@ -37,11 +37,11 @@ public class HeaderView extends LinearLayout {
         groceryBag.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         addView(groceryBag);
 
-        titleView = HeaderView2.addTitle(this, resources, Iterators.d.getName());
-        doneButton = HeaderView2.addIconButton(this, resources, R.drawable.done, new OnClickListener() {
+        titleView = HomeHeaderView.addTitle(this, resources, Iterators.d.getName());
+        doneButton = HomeHeaderView.addIconButton(this, resources, R.drawable.done, new OnClickListener() {
             @Override
             public void onClick(View v) {
-                HeaderView.this.activity.backupHelper.closeScreen();
+                AddItemsHeaderView.this.activity.backupHelper.closeScreen();
             }
         });
     }

@@ -28,7 +28,7 @@ import com.drabevik.kaiju.R;
  * Action bar of the home screen: the app name, an add button that creates a new list, and a more
  * button that opens the SidePanel2 menu.
  */
-public class HeaderView2 extends LinearLayout {
+public class HomeHeaderView extends LinearLayout {
 
     public MainActivity activity;
     public DensityDrawables resources;
@@ -37,7 +37,7 @@ public class HeaderView2 extends LinearLayout {
     public View addButton;
     public View moreButton;
 
-    public HeaderView2(MainActivity activity) {
+    public HomeHeaderView(MainActivity activity) {
         super(activity);
         this.activity = activity;
         this.resources = activity.mainLayout.getRes();
@@ -53,7 +53,7 @@ public class HeaderView2 extends LinearLayout {
         addButton = addIconButton(this, resources, R.drawable.plus, new OnClickListener() {
             @Override
             public void onClick(View v) {
-                HeaderView2.this.activity.createNewList();
+                HomeHeaderView.this.activity.createNewList();
             }
         });
         moreButton = addIconButton(this, resources, R.drawable.more, new OnClickListener() {
