@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -99,9 +100,8 @@ public class ItemEditDialog extends Dialog {
 		res.setViewBackground(itemName, Iterators.y(res,diffItemColor));
 		Iterators.G0(itemName, diffItemColor);
 		Iterators.H0(itemName, diffItemColor);
-		// 0x10000000 is EditorInfo.IME_FLAG_NO_EXTRACT_UI, which keeps the full-screen extract
-		// editor from covering the dialog in landscape.
-		itemName.setImeOptions(0x10000000);
+		// Keeps the full-screen extract editor from covering the dialog in landscape.
+		itemName.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		itemName.setTypeface(customFont);
 		LinearLayout.LayoutParams itemNameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		itemNameParams.setMargins(res.dpToPx(10), res.dpToPx(10), res.dpToPx(10), 0);
@@ -124,7 +124,7 @@ public class ItemEditDialog extends Dialog {
 		res.setViewBackground(itemQuantity, Iterators.y(res,diffItemColor));
 		Iterators.G0(itemQuantity, diffItemColor);
 		Iterators.H0(itemQuantity, diffItemColor);
-		itemQuantity.setImeOptions(0x10000000);
+		itemQuantity.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		itemQuantity.setTypeface(customFont);
 		LinearLayout.LayoutParams itemQuantityParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		itemQuantityParams.setMargins(res.dpToPx(10), res.dpToPx(10), res.dpToPx(10), res.dpToPx(10));

@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -93,8 +94,8 @@ public class SuggestionEditDialog extends Dialog {
 		res.setScaledTextSize(suggestionName, 18);
 		suggestionName.setFilters(new InputFilter[] {
 				new InputFilter.LengthFilter(256) });
-		// 0x10000000 is IME_FLAG_NO_EXTRACT_UI, which stops the landscape full-screen editor.
-		suggestionName.setImeOptions(0x10000000);
+		// Stops the landscape full-screen editor.
+		suggestionName.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		suggestionName.setTypeface(customFont);
 		LinearLayout.LayoutParams notesTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		notesTextParams.setMargins(res.dpToPx(10), res.dpToPx(10), res.dpToPx(10), res.dpToPx(10));

@@ -728,8 +728,7 @@ public class GroceryListScreen2 extends BaseScreen
         emptyView.setClickable(true);
 
         rlp = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 13 is CENTER_IN_PARENT.
-        rlp.addRule(13);
+        rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
         emptyView.setLayoutParams(rlp);
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -777,16 +776,15 @@ public class GroceryListScreen2 extends BaseScreen
         resources.setScaledTextSize(outOfSyncLabel, 18);
         Typeface tf = Typeface.createFromAsset(activity.getAssets(), "fonts/Avenir_Next_Medium.ttf");
         outOfSyncLabel.setTypeface(tf);
-        // Gravity 17 is CENTER.
-        outOfSyncLabel.setGravity(17);
+        outOfSyncLabel.setGravity(Gravity.CENTER);
         outOfSyncLabel.setSingleLine(true);
         outOfSyncLabel.setEllipsize(TextUtils.TruncateAt.END);
         outOfSyncLabel.setPadding(resources.dpToPx(5), 0, resources.dpToPx(5), 0);
 
         DensityDrawables.setViewBackground(outOfSyncLabel, new ColorDrawable(-236703));
         rlp = new RelativeLayout.LayoutParams(-1, resources.dpToPx(48));
-        // Rule 10 is ALIGN_PARENT_TOP, which puts the banner at the top over the list.
-        rlp.addRule(10);
+        // Puts the banner at the top over the list.
+        rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         this.outOfSyncLabel.setLayoutParams(rlp);
         listLayout.addView(outOfSyncLabel);
         outOfSyncLabel.setVisibility(View.GONE);

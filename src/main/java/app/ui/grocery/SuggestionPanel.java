@@ -1,10 +1,12 @@
 package app.ui.grocery;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
@@ -108,12 +110,12 @@ public class SuggestionPanel extends BaseScreen {
 				if (!SuggestionPanel.this.pending) {
 					SuggestionPanel.this.pending = true;
 					SuggestionsEditBar editBar = SuggestionPanel.this.suggestionsView;
-					DensityDrawables.setViewBackground(editBar, new ColorDrawable(-1));
-					editBar.titleView.setVisibility(8);
-					editBar.confirmView.setVisibility(0);
-					editBar.divider.setVisibility(0);
-					editBar.labelView.setVisibility(0);
-					editBar.trashView.setVisibility(0);
+					DensityDrawables.setViewBackground(editBar, new ColorDrawable(Color.WHITE));
+					editBar.titleView.setVisibility(View.GONE);
+					editBar.confirmView.setVisibility(View.VISIBLE);
+					editBar.divider.setVisibility(View.VISIBLE);
+					editBar.labelView.setVisibility(View.VISIBLE);
+					editBar.trashView.setVisibility(View.VISIBLE);
 				}
 				SuggestionPanel.this.adapter.toggleSelection(position);
 				refresh(false);
@@ -146,7 +148,7 @@ public class SuggestionPanel extends BaseScreen {
 		refresh(false);
 
 		AnimationSet enterAnimation = new AnimationSet(true);
-		TranslateAnimation slideIn = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.3f, 1, 0.0f);
+		TranslateAnimation slideIn = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.3f, Animation.RELATIVE_TO_SELF, 0.0f);
 		slideIn.setDuration(200);
 		enterAnimation.addAnimation(slideIn);
 
@@ -164,12 +166,12 @@ public class SuggestionPanel extends BaseScreen {
 		SuggestionsEditBar editBar = this.suggestionsView;
 		// The same packed ARGB colour that buildLayout passes on SDK 21 and later.
 		DensityDrawables.setViewBackground(editBar, new ColorDrawable(-11972261));
-		// Visibility values: 0 is VISIBLE, 8 is GONE. Only the title stays shown in the bar.
-		editBar.titleView.setVisibility(0);
-		editBar.labelView.setVisibility(8);
-		editBar.trashView.setVisibility(8);
-		editBar.divider.setVisibility(8);
-		editBar.confirmView.setVisibility(8);
+		// Only the title stays shown in the bar.
+		editBar.titleView.setVisibility(View.VISIBLE);
+		editBar.labelView.setVisibility(View.GONE);
+		editBar.trashView.setVisibility(View.GONE);
+		editBar.divider.setVisibility(View.GONE);
+		editBar.confirmView.setVisibility(View.GONE);
 		// Clear every checked suggestion row
 		SectionedSuggestionAdapter suggestionAdapter = this.adapter;
 		for (SectionedSuggestionAdapter.ListItem row : suggestionAdapter.listItems) {
@@ -202,7 +204,7 @@ public class SuggestionPanel extends BaseScreen {
 		}
 
 		AnimationSet exitAnimation = new AnimationSet(true);
-		TranslateAnimation slideOut = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 0.3f);
+		TranslateAnimation slideOut = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.3f);
 		slideOut.setDuration(200);
 		exitAnimation.addAnimation(slideOut);
 
@@ -249,20 +251,20 @@ public class SuggestionPanel extends BaseScreen {
 		// When the list is empty, the index, list and placeholder are hidden and only the empty
 		// text shows.
 		if (this.adapter.getCount() == 0) {
-			this.graphView.setVisibility(8);
-			this.suggestionList.setVisibility(8);
-			this.placeholderView.setVisibility(8);
-			this.emptyText.setVisibility(0);
+			this.graphView.setVisibility(View.GONE);
+			this.suggestionList.setVisibility(View.GONE);
+			this.placeholderView.setVisibility(View.GONE);
+			this.emptyText.setVisibility(View.VISIBLE);
 			return;
 		}
-		this.graphView.setVisibility(0);
-		this.suggestionList.setVisibility(0);
-		this.emptyText.setVisibility(8);
+		this.graphView.setVisibility(View.VISIBLE);
+		this.suggestionList.setVisibility(View.VISIBLE);
+		this.emptyText.setVisibility(View.GONE);
 	}
 
 	/**
 	 * On a tablet with a layoutMode other than 0, the wrapper is square-limited to the shorter
-	 * side and centred (gravity 17). Otherwise it fills its parent.
+	 * side and centred. Otherwise it fills its parent.
 	 */
 	public void applyLayoutParams() {
 		LinearLayout.LayoutParams layoutParams;
@@ -276,7 +278,7 @@ public class SuggestionPanel extends BaseScreen {
 					i2 = i3;
 				}
 				layoutParams = new LinearLayout.LayoutParams(i2, -1);
-				layoutParams.gravity = 17;
+				layoutParams.gravity = Gravity.CENTER;
 				this.listWrapper.setLayoutParams(layoutParams);
 				return;
 			}
@@ -286,9 +288,9 @@ public class SuggestionPanel extends BaseScreen {
 	}
 
 	public void alignToRight() {
-		// Sets a 20 dp wide, full-height strip; rule 11 is ALIGN_PARENT_RIGHT.
+		// Sets a 20 dp wide, full-height strip at the right edge.
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.resources.dpToPx(20), -1);
-		layoutParams.addRule(11);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		this.graphView.setLayoutParams(layoutParams);
 	}
 }
