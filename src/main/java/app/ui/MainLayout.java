@@ -218,7 +218,7 @@ public class MainLayout extends RelativeLayout{
 			}
 			case 8:{
 				SuggestionPanel panel = mainActivity.suggestionsScreen;
-				if(panel.pending){
+				if(panel.selecting){
 					panel.resetView();
 				} else{
 					panel.dismiss();

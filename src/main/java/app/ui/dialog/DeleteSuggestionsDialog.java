@@ -297,7 +297,7 @@ public class DeleteSuggestionsDialog extends Dialog {
             // letters before it redraws.
             ssa.buildSectionLetters();
             ssa.buildListItems();
-            SectionIndexView section = ssa.activity.suggestionsScreen.graphView;
+            SectionIndexView section = ssa.activity.suggestionsScreen.indexView;
             
             section.letters = ssa.sectionLetters;
             section.invalidate();

@@ -35,16 +35,16 @@ public class SuggestionPanel extends BaseScreen {
 	public LinearLayout contentContainer;
 	public SuggestionsEditBar suggestionsView;
 	public RelativeLayout listWrapper;
-	public boolean pending;
+	public boolean selecting;
 	public ListView suggestionList;
-	public SectionIndexView graphView;
+	public SectionIndexView indexView;
 	public SectionedSuggestionAdapter adapter;
 	public FadingLabel placeholderView;
 	public TextView emptyText;
 	
 	public SuggestionPanel(MainActivity activity) {
 		super(activity);
-		this.pending = false;
+		this.selecting = false;
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class SuggestionPanel extends BaseScreen {
 				if (SuggestionPanel.this.adapter.getItemViewType(position) != 0) {
 					return;
 				}
-				if (SuggestionPanel.this.pending) {
+				if (SuggestionPanel.this.selecting) {
 					SuggestionPanel.this.adapter.toggleSelection(position);
 					refresh(false);
 					return;
@@ -107,8 +107,8 @@ public class SuggestionPanel extends BaseScreen {
 				}
 				// The reverse of resetView: a light bar with done, count and trash instead of the
 				// title.
-				if (!SuggestionPanel.this.pending) {
-					SuggestionPanel.this.pending = true;
+				if (!SuggestionPanel.this.selecting) {
+					SuggestionPanel.this.selecting = true;
 					SuggestionsEditBar editBar = SuggestionPanel.this.suggestionsView;
 					DensityDrawables.setViewBackground(editBar, new ColorDrawable(Color.WHITE));
 					editBar.titleView.setVisibility(View.GONE);
@@ -124,10 +124,10 @@ public class SuggestionPanel extends BaseScreen {
 		});
 		this.listWrapper.addView(this.suggestionList);
 
-		this.graphView = new SectionIndexView(this.activity, this.adapter.sectionLetters, this.resources.dpToPx(20), 0xff49515b);
-		this.graphView.setId(R.id.suggestions_edit_screen_alphabet_sidebar);
+		this.indexView = new SectionIndexView(this.activity, this.adapter.sectionLetters, this.resources.dpToPx(20), 0xff49515b);
+		this.indexView.setId(R.id.suggestions_edit_screen_alphabet_sidebar);
 		alignToRight();
-		this.listWrapper.addView(this.graphView);
+		this.listWrapper.addView(this.indexView);
 
 		this.placeholderView = new FadingLabel(this.activity, this.resources.dpToPx(80));
 		this.placeholderView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
@@ -162,7 +162,7 @@ public class SuggestionPanel extends BaseScreen {
 	}
 
 	public void resetView() {
-		this.pending = false;
+		this.selecting = false;
 		SuggestionsEditBar editBar = this.suggestionsView;
 		// The same packed ARGB colour that buildLayout passes on SDK 21 and later.
 		DensityDrawables.setViewBackground(editBar, new ColorDrawable(-11972261));
@@ -230,8 +230,8 @@ public class SuggestionPanel extends BaseScreen {
 	 * A true argument rebuilds the adapter rows, section letters and index from the DataStore.
 	 * False only refreshes the views.
 	 */
-	public void refresh(boolean z) {
-		if (z) {
+	public void refresh(boolean reload) {
+		if (reload) {
 			SectionedSuggestionAdapter sectionedSuggestionAdapter = this.adapter;
 			sectionedSuggestionAdapter.clear();
 			ArrayList<Suggestion> suggestions = DataStore.getInstance().suggestionData.getUserMadeSuggestions();
@@ -239,25 +239,24 @@ public class SuggestionPanel extends BaseScreen {
 			for (Suggestion suggestion : suggestions) {
 				sectionedSuggestionAdapter.add(suggestion);
 			}
-			SectionedSuggestionAdapter sectionedSuggestionAdapter2 = this.adapter;
-			sectionedSuggestionAdapter2.buildSectionLetters();
-			sectionedSuggestionAdapter2.buildListItems();
-			SuggestionPanel panel = sectionedSuggestionAdapter2.activity.suggestionsScreen;
-			SectionIndexView sectionIndexView2 = panel.graphView;
-			sectionIndexView2.letters = sectionedSuggestionAdapter2.sectionLetters;
-			sectionIndexView2.invalidate();
+			sectionedSuggestionAdapter.buildSectionLetters();
+			sectionedSuggestionAdapter.buildListItems();
+			SuggestionPanel panel = sectionedSuggestionAdapter.activity.suggestionsScreen;
+			SectionIndexView indexView = panel.indexView;
+			indexView.letters = sectionedSuggestionAdapter.sectionLetters;
+			indexView.invalidate();
 		}
 		this.adapter.notifyDataSetChanged();
 		// When the list is empty, the index, list and placeholder are hidden and only the empty
 		// text shows.
 		if (this.adapter.getCount() == 0) {
-			this.graphView.setVisibility(View.GONE);
+			this.indexView.setVisibility(View.GONE);
 			this.suggestionList.setVisibility(View.GONE);
 			this.placeholderView.setVisibility(View.GONE);
 			this.emptyText.setVisibility(View.VISIBLE);
 			return;
 		}
-		this.graphView.setVisibility(View.VISIBLE);
+		this.indexView.setVisibility(View.VISIBLE);
 		this.suggestionList.setVisibility(View.VISIBLE);
 		this.emptyText.setVisibility(View.GONE);
 	}
@@ -269,15 +268,14 @@ public class SuggestionPanel extends BaseScreen {
 	public void applyLayoutParams() {
 		LinearLayout.LayoutParams layoutParams;
 		if (ScreenMetrics.isTablet()) {
-			int i = DisplaySettings.layoutMode;
-			if (i != 0) {
+			if (DisplaySettings.layoutMode != 0) {
 				// Limit the width to the shorter screen side
-				int i2 = ScreenMetrics.screenHeight;
-				int i3 = ScreenMetrics.screenWidth;
-				if (i3 <= i2) {
-					i2 = i3;
+				int side = ScreenMetrics.screenHeight;
+				int width = ScreenMetrics.screenWidth;
+				if (width <= side) {
+					side = width;
 				}
-				layoutParams = new LinearLayout.LayoutParams(i2, -1);
+				layoutParams = new LinearLayout.LayoutParams(side, LinearLayout.LayoutParams.MATCH_PARENT);
 				layoutParams.gravity = Gravity.CENTER;
 				this.listWrapper.setLayoutParams(layoutParams);
 				return;
@@ -291,6 +289,6 @@ public class SuggestionPanel extends BaseScreen {
 		// Sets a 20 dp wide, full-height strip at the right edge.
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.resources.dpToPx(20), -1);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		this.graphView.setLayoutParams(layoutParams);
+		this.indexView.setLayoutParams(layoutParams);
 	}
 }

@@ -97,7 +97,7 @@ public class SuggestionsEditTest {
 		assertEquals(8, DisplaySettings.viewMode);
 		assertEquals(Arrays.asList("A", "Apricot", "Avocado", "B", "Banana", "K", "Kiwano", "Q", "Quokka pie"), rows(panel));
 		assertTrue(app.texts().containsAll(rows(panel)));
-		SectionIndexView index = panel.graphView;
+		SectionIndexView index = panel.indexView;
 		assertEquals(Arrays.asList("A", "B", "K", "Q"), index.letters);
 		touch(index, MotionEvent.ACTION_DOWN, index.topOffset + 2 * index.rowHeight + 1);
 		assertEquals(View.VISIBLE, panel.placeholderView.getVisibility());
