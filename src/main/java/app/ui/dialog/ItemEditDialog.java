@@ -2,7 +2,6 @@ package app.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -56,8 +55,7 @@ public class ItemEditDialog extends Dialog {
 		// RoundRectShape reads only the first eight values, as x/y radius pairs for the four
 		// corners, so all corners get a 5dp radius.
 		float[] dialogCorners = new float[] { lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius };
-		RectF rect = null;
-		ShapeDrawable dialogShapeDrawable = new ShapeDrawable(new RoundRectShape(dialogCorners, rect, null));
+		ShapeDrawable dialogShapeDrawable = new ShapeDrawable(new RoundRectShape(dialogCorners, null, null));
 		dialogShapeDrawable.getPaint().setColor(0xFFFFFFFF);
 		this.getWindow().setBackgroundDrawable(dialogShapeDrawable);
 		this.getWindow().getAttributes().windowAnimations = R.style.dialog_style;
