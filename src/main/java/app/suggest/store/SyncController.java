@@ -122,8 +122,8 @@ public class SyncController implements ScrollListener, Lockable, SwipeListener, 
     public void dismissSyncDialog(){
         this.pendingList = null;
         this.syncThread = null;
-        if(MainActivity.current != null && MainActivity.current.listPanel != null && MainActivity.current.listPanel.itemMenu != null && MainActivity.current.listPanel.itemMenu.isShowing()){
-            ConnectingDialog itemMenu = MainActivity.current.listPanel.itemMenu;
+        if(MainActivity.current != null && MainActivity.current.listPanel != null && MainActivity.current.listPanel.connectingDialog != null && MainActivity.current.listPanel.connectingDialog.isShowing()){
+            ConnectingDialog itemMenu = MainActivity.current.listPanel.connectingDialog;
             itemMenu.stopOnDismiss = false;
             itemMenu.dismiss();
         }

@@ -70,18 +70,18 @@ public class ShareDialog extends Dialog {
 
 
 		// "Invite"
-		final LinearLayout listGlobalAddItem = new LinearLayout(activity);
-		listGlobalAddItem.setOrientation(LinearLayout.HORIZONTAL);
+		final LinearLayout inviteRow = new LinearLayout(activity);
+		inviteRow.setOrientation(LinearLayout.HORIZONTAL);
 
-		res.setViewBackground(listGlobalAddItem, Iterators.x(new ColorDrawable(Color.TRANSPARENT),0x4dbac0c6));
+		res.setViewBackground(inviteRow, Iterators.x(new ColorDrawable(Color.TRANSPARENT),0x4dbac0c6));
 
-		listGlobalAddItem.setLayoutParams(new LinearLayout.LayoutParams(
+		inviteRow.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT,
 				res.dpToPx(65)));
 
 		// Only one outcome: an already synced list is resynced, otherwise the list limit and sync
 		// readiness are checked before uploading. The dialog is dismissed on every path.
-		listGlobalAddItem.setOnClickListener(new View.OnClickListener() {
+		inviteRow.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v)
@@ -122,10 +122,10 @@ public class ShareDialog extends Dialog {
 							// Show Dialog
 							final GroceryListScreen2 listScreen = activity.listPanel;
 
-							listScreen.itemMenu = new ConnectingDialog(listScreen.activity);
-							listScreen.itemMenu.show();
+							listScreen.connectingDialog = new ConnectingDialog(listScreen.activity);
+							listScreen.connectingDialog.show();
 
-							listScreen.itemMenu.getWindow().setLayout(listScreen.activity.mainLayout.getDialogWidth(),LayoutParams.WRAP_CONTENT);
+							listScreen.connectingDialog.getWindow().setLayout(listScreen.activity.mainLayout.getDialogWidth(),LayoutParams.WRAP_CONTENT);
 
 						}
 
@@ -138,8 +138,8 @@ public class ShareDialog extends Dialog {
 
 		});
 
-		final ImageView add_items_version10_icon = new ImageView(activity);
-		add_items_version10_icon.setImageDrawable(res.getScaledDrawable(R.drawable.share_dialog_add_user_icon));
+		final ImageView inviteIcon = new ImageView(activity);
+		inviteIcon.setImageDrawable(res.getScaledDrawable(R.drawable.share_dialog_add_user_icon));
 
 		final LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(
 				res.dpToPx(35),
@@ -147,26 +147,26 @@ public class ShareDialog extends Dialog {
 
 		lParams.setMargins(res.dpToPx(15), res.dpToPx(15), res.dpToPx(15), res.dpToPx(15));
 
-		add_items_version10_icon.setLayoutParams(lParams);
+		inviteIcon.setLayoutParams(lParams);
 
-		listGlobalAddItem.addView(add_items_version10_icon);
+		inviteRow.addView(inviteIcon);
 
-		final TextView add_items_version10_text = new TextView(getContext());
+		final TextView inviteText = new TextView(getContext());
 		// Mode 2 builds the invite label; see buildLabel.
-		add_items_version10_text.setText(buildLabel(activity,2));
-		res.setScaledTextSize(add_items_version10_text,20);
+		inviteText.setText(buildLabel(activity,2));
+		res.setScaledTextSize(inviteText,20);
 
-		add_items_version10_text.setTextColor(0xff000000);
+		inviteText.setTextColor(0xff000000);
 
-		final LinearLayout.LayoutParams lParams2 = DrawableFactory.createTextParams(add_items_version10_text,font, LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		final LinearLayout.LayoutParams lParams2 = DrawableFactory.createTextParams(inviteText,font, LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 
 		lParams2.gravity = Gravity.CENTER_VERTICAL;
 
-		add_items_version10_text.setLayoutParams(lParams2);
+		inviteText.setLayoutParams(lParams2);
 
-		listGlobalAddItem.addView(add_items_version10_text);
+		inviteRow.addView(inviteText);
 
-		layout.addView(listGlobalAddItem);
+		layout.addView(inviteRow);
 
 		final View divider = new View(getContext());
 		final LinearLayout.LayoutParams lParamsDivider = new LinearLayout.LayoutParams(

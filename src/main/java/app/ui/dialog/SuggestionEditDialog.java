@@ -95,9 +95,9 @@ public class SuggestionEditDialog extends Dialog {
 		// Stops the landscape full-screen editor.
 		suggestionName.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		suggestionName.setTypeface(customFont);
-		LinearLayout.LayoutParams notesTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		notesTextParams.setMargins(res.dpToPx(10), res.dpToPx(10), res.dpToPx(10), res.dpToPx(10));
-		suggestionName.setLayoutParams(notesTextParams);
+		LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		nameParams.setMargins(res.dpToPx(10), res.dpToPx(10), res.dpToPx(10), res.dpToPx(10));
+		suggestionName.setLayoutParams(nameParams);
 		suggestionName.setHint(mainActivity.getString(R.string.item_name_hint));	
 		mainLayout.addView(suggestionName);
 

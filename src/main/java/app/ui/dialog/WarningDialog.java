@@ -90,13 +90,13 @@ public class WarningDialog extends Dialog {
 		layout.addView(v1);
 
 
-		final TextView emailVerificationText = new TextView(getContext());
-		emailVerificationText.setText(text);
+		final TextView messageText = new TextView(getContext());
+		messageText.setText(text);
 
-		res.setScaledTextSize(emailVerificationText,18);
-		emailVerificationText.setTextColor(0xff49515b);
-		emailVerificationText.setTypeface(defaultFont);
-		emailVerificationText.setGravity(Gravity.CENTER);
+		res.setScaledTextSize(messageText,18);
+		messageText.setTextColor(0xff49515b);
+		messageText.setTypeface(defaultFont);
+		messageText.setGravity(Gravity.CENTER);
 
 		final LinearLayout.LayoutParams lParams2 = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT,
@@ -104,9 +104,9 @@ public class WarningDialog extends Dialog {
 
 		lParams2.setMargins(res.dpToPx(20), res.dpToPx(20), res.dpToPx(20), res.dpToPx(20));
 
-		emailVerificationText.setLayoutParams(lParams2);
+		messageText.setLayoutParams(lParams2);
 
-		layout.addView(emailVerificationText);
+		layout.addView(messageText);
 
 		final View v2 = new View(getContext());
 		final LinearLayout.LayoutParams v2Params = new LinearLayout.LayoutParams(
@@ -123,16 +123,16 @@ public class WarningDialog extends Dialog {
 		// full-width OK button.
 		final float[] outerR = new float[] { 0, 0, 0, 0, corner, corner, corner, corner };
 
-		final GradientDrawable edittext_border1 = DrawableFactory.createGradient(outerR, 0xffebebeb);
+		final GradientDrawable okNormalBackground = DrawableFactory.createGradient(outerR, 0xffebebeb);
 
-		final GradientDrawable edittext_border2 = DrawableFactory.createGradient(outerR, 0x1e6a7d8e);
+		final GradientDrawable okPressedBackground = DrawableFactory.createGradient(outerR, 0x1e6a7d8e);
 
-		final StateListDrawable edittext_states_final = new StateListDrawable();
+		final StateListDrawable okBackground = new StateListDrawable();
 
 		// The pressed state has to be added before the empty default state, because
 		// StateListDrawable uses the first match and an empty set matches every state.
-		edittext_states_final.addState(new int [] { android.R.attr.state_pressed }, edittext_border2);
-		edittext_states_final.addState(new int [] {  }, edittext_border1);
+		okBackground.addState(new int [] { android.R.attr.state_pressed }, okPressedBackground);
+		okBackground.addState(new int [] {  }, okNormalBackground);
 
 		final TextView okBtn = new TextView(getContext());
 		okBtn.setText(activity.getString(android.R.string.ok));
@@ -141,7 +141,7 @@ public class WarningDialog extends Dialog {
 		okBtn.setTextColor(0xff49515b);
 		okBtn.setGravity(Gravity.CENTER);
 		okBtn.setPadding(0,res.dpToPx(10),0,res.dpToPx(10));
-		res.setViewBackground(okBtn, edittext_states_final);
+		res.setViewBackground(okBtn, okBackground);
 		okBtn.setTypeface(titleFont);
 
 		final LinearLayout.LayoutParams lParams3 = new LinearLayout.LayoutParams(

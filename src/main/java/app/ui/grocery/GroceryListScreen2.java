@@ -66,7 +66,7 @@ import java.util.Objects;
  */
 public class GroceryListScreen2 extends BaseScreen
 {
-    public ConnectingDialog itemMenu;
+    public ConnectingDialog connectingDialog;
     public GroceryListToolbar toolbar;
 
     public int transitionType;
