@@ -115,7 +115,7 @@ public class ItemListView extends ListView {
 
     /**
      * Lets go of the held item and saves the new order; leaving reorder mode
-     * (GroceryListScreen2.restoreList) syncs it.
+     * (ItemListScreen.restoreList) syncs it.
      */
     public void dropItem() {
         dragPosition = -1;

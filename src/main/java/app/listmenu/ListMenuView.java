@@ -28,7 +28,7 @@ import app.suggest.store.DataStore;
 import app.suggest.store.SyncController;
 import app.ui.dialog.ConfirmationDialog;
 import app.ui.grocery.GroceryListScreen;
-import app.ui.grocery.GroceryListScreen2;
+import app.ui.grocery.ItemListScreen;
 import app.ui.grocery.OverlayPage;
 import app.ui.toolbar.GroceryListToolbar;
 import display.density.AndroidSdk;
@@ -429,7 +429,7 @@ public class ListMenuView extends ScrollView {
                                 activity.listPanel.animateOut(activity.mainLayout);
 
                                 if (ScreenMetrics.isTablet()) {
-                                    GroceryListScreen2 tabletLayout = new GroceryListScreen2(activity,
+                                    ItemListScreen tabletLayout = new ItemListScreen(activity,
                                             (GroceryList) DataStore.getInstance().listData.getLists().get(0), 0, false, false);
                                     tabletLayout.createLayout(activity.mainLayout.getContentLayerTwoContainer());
                                 }
@@ -459,7 +459,7 @@ public class ListMenuView extends ScrollView {
                                     // Opens the list at the start panel's first visible position
                                     // in the second pane, in place of the deleted one.
                                     GroceryList aList = (GroceryList) DataStore.getInstance().listData.getLists().get(listPos);
-                                    GroceryListScreen2 tabletLayout = new GroceryListScreen2(gls.activity, aList, 0, false,
+                                    ItemListScreen tabletLayout = new ItemListScreen(gls.activity, aList, 0, false,
                                             false);
                                     tabletLayout.createLayout(gls.activity.mainLayout.getContentLayerTwoContainer());
                                 }
@@ -550,7 +550,7 @@ public class ListMenuView extends ScrollView {
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    GroceryListScreen2 panel = activity.listPanel;
+                    ItemListScreen panel = activity.listPanel;
                     // A global flag, so other screens can tell reorder mode is on until something
                     // clears it.
                     FeatureFlags.reorderMode = true;

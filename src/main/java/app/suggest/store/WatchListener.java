@@ -8,7 +8,7 @@ import app.billing.RefreshTask;
 import app.notify.DisplaySettings;
 import app.notify.FeatureFlags;
 import app.notify.TimedHandler;
-import app.ui.grocery.GroceryListScreen2;
+import app.ui.grocery.ItemListScreen;
 
 import c.e.b.c.f.l.m;
 import wear.messaging.r1;
@@ -150,16 +150,16 @@ public class WatchListener implements c.e.b.c.n.e_2.a_2, c.e.b.c.f.j.c_2.b_2, c.
                                                         current.pendingList = list;
                                                         DisplaySettings.startAction = 3;
                                                     }
-                                                    GroceryListScreen2 listScreen = null;
+                                                    ItemListScreen listScreen = null;
                                                     if (DisplaySettings.viewMode == 2) {
-                                                        listScreen = new GroceryListScreen2(current, list, 1, false, false);
+                                                        listScreen = new ItemListScreen(current, list, 1, false, false);
                                                     } else if (DisplaySettings.viewMode == 3) {
                                                         if (list.getLocalID() != Iterators.d.getLocalID()) {
-                                                            listScreen = new GroceryListScreen2(current, list, 0, false, false);
+                                                            listScreen = new ItemListScreen(current, list, 0, false, false);
                                                         }
                                                     } else if (DisplaySettings.viewMode == 6) {
                                                         if (list.getLocalID() != Iterators.d.getLocalID()) {
-                                                            listScreen = new GroceryListScreen2(current, list, 0, false, false);
+                                                            listScreen = new ItemListScreen(current, list, 0, false, false);
                                                         }
                                                     }
                                                     if (listScreen != null) {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import app.suggest.store.CloudAccount;
 import app.suggest.store.SyncController;
-import app.ui.grocery.GroceryListScreen2;
+import app.ui.grocery.ItemListScreen;
 
 import app.util.DrawableFactory;
 import display.density.DensityDrawables;
@@ -120,7 +120,7 @@ public class ShareDialog extends Dialog {
 							SyncController.getInstance().pushGroceryList(activity.syncManager.activity,Iterators.d,true);
 
 							// Show Dialog
-							final GroceryListScreen2 listScreen = activity.listPanel;
+							final ItemListScreen listScreen = activity.listPanel;
 
 							listScreen.connectingDialog = new ConnectingDialog(listScreen.activity);
 							listScreen.connectingDialog.show();

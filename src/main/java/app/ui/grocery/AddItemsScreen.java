@@ -74,7 +74,7 @@ public class AddItemsScreen extends BaseScreen {
 
 		this.activity.mainLayout.showContentLayerTwo();
 
-		final GroceryListScreen2 screen = new GroceryListScreen2(activity,Iterators.d,0,false,false);
+		final ItemListScreen screen = new ItemListScreen(activity,Iterators.d,0,false,false);
 		screen.createLayout(activity.mainLayout.getContentLayerTwoContainer());
 
 		final MainLayout controller = activity.mainLayout;

@@ -6,10 +6,10 @@ import android.view.animation.AlphaAnimation;
  * Starts the given fade on the owner's list view when posted.
  */
 public class AlphaStarter implements Runnable {
-    public final GroceryListScreen2 owner;
+    public final ItemListScreen owner;
     public final AlphaAnimation animation;
 
-    public AlphaStarter(GroceryListScreen2 owner, AlphaAnimation animation) {
+    public AlphaStarter(ItemListScreen owner, AlphaAnimation animation) {
         this.owner = owner;
         this.animation = animation;
     }

@@ -7,9 +7,9 @@ import android.view.animation.Animation;
  * After the list animation ends, drops it from the list view and hides the success icon.
  */
 public class ClearListListener implements Animation.AnimationListener {
-    public final GroceryListScreen2 owner;
+    public final ItemListScreen owner;
 
-    public ClearListListener(GroceryListScreen2 owner) {
+    public ClearListListener(ItemListScreen owner) {
         this.owner = owner;
     }
 

@@ -7,11 +7,11 @@ import android.view.animation.AlphaAnimation;
  * on the list view.
  */
 public class FadePairStarter implements Runnable {
-    public final GroceryListScreen2 owner;
+    public final ItemListScreen owner;
     public final AlphaAnimation headerFade;
     public final AlphaAnimation bodyFade;
 
-    public FadePairStarter(GroceryListScreen2 owner, AlphaAnimation headerFade, AlphaAnimation bodyFade) {
+    public FadePairStarter(ItemListScreen owner, AlphaAnimation headerFade, AlphaAnimation bodyFade) {
         this.owner = owner;
         this.headerFade = headerFade;
         this.bodyFade = bodyFade;

@@ -112,7 +112,7 @@ public class GroceryListScreen extends BaseScreen {
 												if (ScreenMetrics.isTablet()
 														&& DisplaySettings.viewMode == 6) {
 													if (pos != -1) {
-														GroceryListScreen2 listDetails = new GroceryListScreen2(
+														ItemListScreen listDetails = new ItemListScreen(
 																GroceryListScreen.this.activity, (GroceryList) DataStore
 																		.getInstance().listData.getLists().get(pos),
 																0, false, false);
@@ -150,7 +150,7 @@ public class GroceryListScreen extends BaseScreen {
 								if (ScreenMetrics.isTablet()
 										&& DisplaySettings.viewMode == 6) {
 									if (pos != -1) {
-										GroceryListScreen2 listDetails = new GroceryListScreen2(
+										ItemListScreen listDetails = new ItemListScreen(
 												GroceryListScreen.this.activity, (GroceryList) DataStore
 														.getInstance().listData.getLists().get(pos),
 												0, false, false);
@@ -235,7 +235,7 @@ public class GroceryListScreen extends BaseScreen {
 				// and also refresh the list adapter.
 				if (!ScreenMetrics.isTablet()
 						|| (ScreenMetrics.isTablet() && DisplaySettings.viewMode == 2)) {
-					GroceryListScreen2 listDetails = new GroceryListScreen2(
+					ItemListScreen listDetails = new ItemListScreen(
 							GroceryListScreen.this.activity, (GroceryList) DataStore.getInstance().listData.getLists()
 							.get(i),
 							1, false, false);
@@ -243,7 +243,7 @@ public class GroceryListScreen extends BaseScreen {
 							.getContentLayerTwoContainer());
 					return;
 				}
-				GroceryListScreen2 listDetails2 = new GroceryListScreen2(
+				ItemListScreen listDetails2 = new ItemListScreen(
 						GroceryListScreen.this.activity, (GroceryList) DataStore.getInstance().listData.getLists().get(i),
 						0, false, false);
 				listDetails2.createLayout(GroceryListScreen.this.activity.mainLayout

@@ -7,9 +7,9 @@ import android.view.animation.Animation;
  * Hides the out-of-sync label once its animation ends.
  */
 public class HideListListener implements Animation.AnimationListener {
-    public final GroceryListScreen2 owner;
+    public final ItemListScreen owner;
 
-    public HideListListener(GroceryListScreen2 owner) {
+    public HideListListener(ItemListScreen owner) {
         this.owner = owner;
     }
 

@@ -336,7 +336,7 @@ public class ImportScreen extends BaseScreen {
                     DataStore.getInstance().suggestionData.add(s);
                 }
 
-                GroceryListScreen2 secondView;
+                ItemListScreen secondView;
                 // Tablets in layout mode 0 with compact mode, and tablets in any other mode, show
                 // both content layers with the shopping screen in layer one. Everything else shows
                 // only layer two.
@@ -351,7 +351,7 @@ public class ImportScreen extends BaseScreen {
                             }
 
                             new GroceryListScreen(activity).buildLayout(activity.mainLayout.getContentLayerOneContainer());
-                            secondView = new GroceryListScreen2(activity, list, 0, false, false);
+                            secondView = new ItemListScreen(activity, list, 0, false, false);
 
                         } else {
                             activity.mainLayout.showContentLayerTwo();
@@ -360,16 +360,16 @@ public class ImportScreen extends BaseScreen {
                                 activity.mainLayout.showFullScreenLayout();
                             }
 
-                            secondView = new GroceryListScreen2(activity, list, 0, false, false);
+                            secondView = new ItemListScreen(activity, list, 0, false, false);
                         }
                     } else {
                         activity.mainLayout.showContentLayerTwo();
-                        secondView = new GroceryListScreen2(activity, list, 0, false, false);
+                        secondView = new ItemListScreen(activity, list, 0, false, false);
                     }
                 } else {
                     if (!ScreenMetrics.isTablet()) {
                         activity.mainLayout.showContentLayerTwo();
-                        secondView = new GroceryListScreen2(activity, list, 0, false, false);
+                        secondView = new ItemListScreen(activity, list, 0, false, false);
                     } else {
                         activity.mainLayout.showContentLayerTwo();
                         activity.mainLayout.showContentLayerOne();
@@ -379,7 +379,7 @@ public class ImportScreen extends BaseScreen {
                         }
 
                         new GroceryListScreen(activity).buildLayout(activity.mainLayout.getContentLayerOneContainer());
-                        secondView = new GroceryListScreen2(activity, list, 0, false, false);
+                        secondView = new ItemListScreen(activity, list, 0, false, false);
                     }
                 }
 

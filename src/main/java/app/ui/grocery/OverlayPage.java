@@ -308,7 +308,7 @@ public class OverlayPage extends BaseScreen {
             new GroceryListScreen(activity).buildLayout(layout.getContentLayerOneContainer());
         }
         if (DisplaySettings.sortOrder == 3 || DisplaySettings.sortOrder == 6) {
-            new GroceryListScreen2(activity, Iterators.d, 0, false, false).createLayout(layout.getContentLayerTwoContainer());
+            new ItemListScreen(activity, Iterators.d, 0, false, false).createLayout(layout.getContentLayerTwoContainer());
         }
 
         AnimationSet set = slide(0, 0.3f, 1, 0);

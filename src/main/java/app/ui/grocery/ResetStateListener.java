@@ -11,9 +11,9 @@ import app.notify.FeatureFlags;
  * opens the editor when read-only, and resets layer types.
  */
 public class ResetStateListener implements Animation.AnimationListener {
-    public final GroceryListScreen2 owner;
+    public final ItemListScreen owner;
 
-    public ResetStateListener(GroceryListScreen2 owner) {
+    public ResetStateListener(ItemListScreen owner) {
         this.owner = owner;
     }
 

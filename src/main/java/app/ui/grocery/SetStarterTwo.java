@@ -6,10 +6,10 @@ import android.view.animation.AnimationSet;
  * Starts the set on the owner's screen container when posted.
  */
 public class SetStarterTwo implements Runnable {
-    public final GroceryListScreen2 owner;
+    public final ItemListScreen owner;
     public final AnimationSet animation;
 
-    public SetStarterTwo(GroceryListScreen2 owner, AnimationSet animation) {
+    public SetStarterTwo(ItemListScreen owner, AnimationSet animation) {
         this.owner = owner;
         this.animation = animation;
     }

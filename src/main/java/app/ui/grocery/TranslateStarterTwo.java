@@ -6,10 +6,10 @@ import android.view.animation.TranslateAnimation;
  * Starts the given translate animation on the owner's out-of-sync label when posted.
  */
 public class TranslateStarterTwo implements Runnable {
-    public final GroceryListScreen2 owner;
+    public final ItemListScreen owner;
     public final TranslateAnimation animation;
 
-    public TranslateStarterTwo(GroceryListScreen2 owner, TranslateAnimation animation) {
+    public TranslateStarterTwo(ItemListScreen owner, TranslateAnimation animation) {
         this.owner = owner;
         this.animation = animation;
     }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.ui.MainLayout;
-import app.ui.grocery.GroceryListScreen2;
+import app.ui.grocery.ItemListScreen;
 import app.util.DrawableFactory;
 import display.density.DensityDrawables;
 import display.density.ScreenMetrics;
@@ -124,8 +124,8 @@ public class ItemListAdapter extends ArrayAdapter<Item>
         holder.checkMark.setVisibility(item.isPurchased() ? View.VISIBLE : View.GONE);
         // Layer 0 of the list screen's row transition is what shows before it runs: the bought
         // tint for a bought item, the plain colour otherwise.
-        DensityDrawables.setViewBackground(convertView, GroceryListScreen2.buildRowTransition(!item.isPurchased()));
-        GroceryListScreen2.setRowTextColor(holder, item.isPurchased());
+        DensityDrawables.setViewBackground(convertView, ItemListScreen.buildRowTransition(!item.isPurchased()));
+        ItemListScreen.setRowTextColor(holder, item.isPurchased());
         return convertView;
     }
 }

@@ -63,7 +63,7 @@ import app.ui.grocery.AddItemsScreen;
 import app.ui.grocery.ClearListListener;
 import app.ui.grocery.FadePairStarter;
 import app.ui.grocery.GroceryListScreen;
-import app.ui.grocery.GroceryListScreen2;
+import app.ui.grocery.ItemListScreen;
 import app.ui.grocery.HideListListener;
 import app.ui.grocery.ImportScreen;
 import app.ui.grocery.OverlayPage;
@@ -106,7 +106,7 @@ public class MainActivity extends Activity implements WeakMessageHandler.Message
 	public ConnectivityReceiver connectivityReceiver;
 	public boolean openedFromLink = false, syncReady = false, syncRequested = false;
 	
-	public GroceryListScreen2 listPanel;
+	public ItemListScreen listPanel;
 	public GroceryListScreen startPanel;
 	public AddItemsScreen backupHelper;
 	public SuggestionPanel suggestionsScreen;
@@ -839,7 +839,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 						@Override
 						public void run() {
 							
-							GroceryListScreen2 listPanel;
+							ItemListScreen listPanel;
 							
 							if (DisplaySettings.compactMode) {
 								
@@ -850,7 +850,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 								GroceryListScreen startPanel = new GroceryListScreen(mainLayout.getMainActivity());
 								startPanel.buildLayout(mainLayout.getContentLayerOneContainer());
 								
-								listPanel = new GroceryListScreen2(mainLayout.getMainActivity(), Iterators.d, 0, FeatureFlags.editMode, false);
+								listPanel = new ItemListScreen(mainLayout.getMainActivity(), Iterators.d, 0, FeatureFlags.editMode, false);
 								
 							} else {
 								
@@ -858,7 +858,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 									mainLayout.showFullScreenLayout();
 								}
 								
-								listPanel = new GroceryListScreen2(mainLayout.getMainActivity(), Iterators.d, 0, FeatureFlags.editMode, false);
+								listPanel = new ItemListScreen(mainLayout.getMainActivity(), Iterators.d, 0, FeatureFlags.editMode, false);
 							}
 							
 							listPanel.createLayout(mainLayout.getContentLayerTwoContainer());
@@ -883,9 +883,9 @@ public void onConfigurationChanged(Configuration newConfig) {
 							GroceryListScreen startPanel = new GroceryListScreen(mainLayout.getMainActivity());
 							startPanel.buildLayout(mainLayout.getContentLayerOneContainer());
 							
-							GroceryListScreen2 listPanel;
+							ItemListScreen listPanel;
 							if (Iterators.d != null) {
-								listPanel = new GroceryListScreen2(mainLayout.getMainActivity(), Iterators.d, 0, FeatureFlags.editMode, false);
+								listPanel = new ItemListScreen(mainLayout.getMainActivity(), Iterators.d, 0, FeatureFlags.editMode, false);
 							} else {
 								// With no current list, the first stored list is shown. With
 								// no stored lists, only the start panel is built.
@@ -893,7 +893,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 									return;
 								}
 								GroceryList list = DataStore.getInstance().listData.getLists().get(0);
-								listPanel = new GroceryListScreen2(mainLayout.getMainActivity(), list, 0, false, false);
+								listPanel = new ItemListScreen(mainLayout.getMainActivity(), list, 0, false, false);
 							}
 							
 							listPanel.createLayout(mainLayout.getContentLayerTwoContainer());
@@ -1027,7 +1027,7 @@ public void onMessage(Message msg, int msgId) {
 	
 	case 2: {
 		
-		GroceryListScreen2 panel = listPanel;
+		ItemListScreen panel = listPanel;
 		if (panel != null) {
 			
 			AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
@@ -1072,7 +1072,7 @@ public void onMessage(Message msg, int msgId) {
 	
 	case 5: {
 		
-		GroceryListScreen2 panel = listPanel;
+		ItemListScreen panel = listPanel;
 		if (panel != null) {
 			
 			// Slide the label up by its own height
@@ -1375,7 +1375,7 @@ public void createNewList() {
 	
 	DataStore.getInstance().listData.addList(nextList);
 	
-	GroceryListScreen2 listPanel = new GroceryListScreen2(MainActivity.this, nextList, 1, true, true);
+	ItemListScreen listPanel = new ItemListScreen(MainActivity.this, nextList, 1, true, true);
 	listPanel.createLayout(mainLayout.getContentLayerTwoContainer());
 	
 	if (ScreenMetrics.isTablet()) {
@@ -1409,7 +1409,7 @@ public final void showHomeScreen() {
 				}
 				
 				GroceryList list = DataStore.getInstance().listData.getLists().get(0);
-				GroceryListScreen2 listPanel = new GroceryListScreen2(MainActivity.this, list, 0, false,  false);
+				ItemListScreen listPanel = new ItemListScreen(MainActivity.this, list, 0, false,  false);
 				listPanel.createLayout(mainLayout.getContentLayerTwoContainer());
 				
 			} else {
@@ -1438,7 +1438,7 @@ public final void showHomeScreen() {
 			}
 			
 			GroceryList list = DataStore.getInstance().listData.getLists().get(0);
-			GroceryListScreen2 listPanel = new GroceryListScreen2(MainActivity.this, list, 0, false,  false);
+			ItemListScreen listPanel = new ItemListScreen(MainActivity.this, list, 0, false,  false);
 			listPanel.createLayout(mainLayout.getContentLayerTwoContainer());
 		}
 		
@@ -1451,7 +1451,7 @@ public final void showHomeScreen() {
 
 public final void showListScreen(GroceryList list) {
 	
-	GroceryListScreen2 listPanel;
+	ItemListScreen listPanel;
 	
 	if (list == null) {
 		// A null argument means the list comes from the notification id, the list's remote id. The lookup result is used
@@ -1461,7 +1461,7 @@ public final void showListScreen(GroceryList list) {
 	
 	if (!ScreenMetrics.isTablet()) {
 		
-		listPanel = new GroceryListScreen2(MainActivity.this, list, 0, false, false);
+		listPanel = new ItemListScreen(MainActivity.this, list, 0, false, false);
 		
 	} else {
 		
@@ -1478,7 +1478,7 @@ public final void showListScreen(GroceryList list) {
 				GroceryListScreen startPanel = new GroceryListScreen(this);
 				startPanel.buildLayout(mainLayout.getContentLayerOneContainer());
 				
-				listPanel = new GroceryListScreen2(MainActivity.this, list, 0, false, false);
+				listPanel = new ItemListScreen(MainActivity.this, list, 0, false, false);
 				
 			} else {
 				
@@ -1488,7 +1488,7 @@ public final void showListScreen(GroceryList list) {
 				
 				mainLayout.clearContentLayerOne();
 				
-				listPanel = new GroceryListScreen2(MainActivity.this, list, 0, false, false);
+				listPanel = new ItemListScreen(MainActivity.this, list, 0, false, false);
 			}
 			
 		} else {
@@ -1500,7 +1500,7 @@ public final void showListScreen(GroceryList list) {
 			GroceryListScreen startPanel = new GroceryListScreen(this);
 			startPanel.buildLayout(mainLayout.getContentLayerOneContainer());
 			
-			listPanel = new GroceryListScreen2(MainActivity.this, list, 0, false, false);
+			listPanel = new ItemListScreen(MainActivity.this, list, 0, false, false);
 		}
 	}
 	

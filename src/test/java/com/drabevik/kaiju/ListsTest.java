@@ -25,7 +25,7 @@ import app.notify.FeatureFlags;
 import app.suggest.ListDataSaver;
 import app.suggest.SuggestionDataSaver;
 import app.suggest.store.DataStore;
-import app.ui.grocery.GroceryListScreen2;
+import app.ui.grocery.ItemListScreen;
 import app.ui.suggestions.GroceryAdapter;
 import com.drabevik.kaiju.data.GroceryList;
 import com.drabevik.kaiju.data.Item;
@@ -162,7 +162,7 @@ public class ListsTest {
 		MainActivity activity = app.start(null);
 		app.openList(0);
 		menu(app, "Edit list");
-		GroceryListScreen2 screen = activity.listPanel;
+		ItemListScreen screen = activity.listPanel;
 		assertTrue(FeatureFlags.editMode);
 		assertEquals(View.VISIBLE, screen.colorPicker.getVisibility());
 		screen.toolbar.getListEditor().editorView.setText("Party");

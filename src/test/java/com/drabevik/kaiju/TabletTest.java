@@ -23,7 +23,7 @@ import app.notify.FeatureFlags;
 import app.suggest.ListDataSaver;
 import app.suggest.store.DataStore;
 import app.ui.grocery.GroceryListScreen;
-import app.ui.grocery.GroceryListScreen2;
+import app.ui.grocery.ItemListScreen;
 import app.ui.MainLayout;
 import com.drabevik.kaiju.data.ListData;
 
@@ -73,7 +73,7 @@ public class TabletTest {
 		ListsTest.menu(app, "Edit list");
 		activity.listPanel.toolbar.getListEditor().editorView.setText("Party");
 		GroceryListScreen home = activity.startPanel;
-		GroceryListScreen2 list = activity.listPanel;
+		ItemListScreen list = activity.listPanel;
 		RuntimeEnvironment.setQualifiers("+port");
 		Configuration portrait = new Configuration(activity.getResources().getConfiguration());
 		portrait.orientation = Configuration.ORIENTATION_PORTRAIT;

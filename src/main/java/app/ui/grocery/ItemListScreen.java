@@ -64,7 +64,7 @@ import java.util.Objects;
  * while open and clears that reference once its exit animation ends. Several helpers read the list
  * through the static Iterators.d, which createLayout points at this screen's list.
  */
-public class GroceryListScreen2 extends BaseScreen
+public class ItemListScreen extends BaseScreen
 {
     public ConnectingDialog connectingDialog;
     public GroceryListToolbar toolbar;
@@ -93,7 +93,7 @@ public class GroceryListScreen2 extends BaseScreen
      * Only stores its arguments and creates the share timer. No views exist until createLayout
      * runs, so other methods must not be called before it.
      */
-    public GroceryListScreen2(MainActivity activity, GroceryList list, final int transitionType, final boolean showList, boolean animateOpen) {
+    public ItemListScreen(MainActivity activity, GroceryList list, final int transitionType, final boolean showList, boolean animateOpen) {
         super(activity);
         this.list = list;
         this.transitionType = transitionType;
@@ -307,25 +307,25 @@ public class GroceryListScreen2 extends BaseScreen
                     // animation again.
                     viewTreeObserver.removeOnPreDrawListener(this);
 
-                    int firstVisiblePosition = GroceryListScreen2.this.listView.getFirstVisiblePosition();
-                    int childCount = GroceryListScreen2.this.listView.getChildCount();
+                    int firstVisiblePosition = ItemListScreen.this.listView.getFirstVisiblePosition();
+                    int childCount = ItemListScreen.this.listView.getChildCount();
 
                     for (int i = 0; i < childCount; i++) {
-                        final View child = GroceryListScreen2.this.listView.getChildAt(i);
-                        long itemId = GroceryListScreen2.this.adapter.getItemId(firstVisiblePosition + i);
-                        Integer startTop = GroceryListScreen2.this.itemTops.get(itemId);
+                        final View child = ItemListScreen.this.listView.getChildAt(i);
+                        long itemId = ItemListScreen.this.adapter.getItemId(firstVisiblePosition + i);
+                        Integer startTop = ItemListScreen.this.itemTops.get(itemId);
                         int top = child.getTop();
 
                         // A row with no recorded top was off screen before the deletion.
                         if (startTop == null) {
                             // row was not on screen before, start it one row (or a block of rows) away
-                            int rowHeight = GroceryListScreen2.this.listView.getDividerHeight() + child.getHeight();
+                            int rowHeight = ItemListScreen.this.listView.getDividerHeight() + child.getHeight();
 
                             if (removePurchased) {
                                 // This unboxes a map entry. It assumes every row that appears
                                 // newly after a bulk removal was tagged above. An item that was
                                 // not tagged would throw here.
-                                if (GroceryListScreen2.this.itemChecked.get(itemId)) {
+                                if (ItemListScreen.this.itemChecked.get(itemId)) {
                                     startTop = top - shiftRows * rowHeight;
                                 } else {
                                     startTop = shiftRows * rowHeight + top;
@@ -354,7 +354,7 @@ public class GroceryListScreen2 extends BaseScreen
                                         child.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                GroceryListScreen2.this.listView.setEnabled(true);
+                                                ItemListScreen.this.listView.setEnabled(true);
                                             }
                                         });
                                     }
@@ -375,10 +375,10 @@ public class GroceryListScreen2 extends BaseScreen
                     }
                     // If no row moved, the list is still re-enabled on the next loop pass.
                     if (first) {
-                        GroceryListScreen2.this.listView.post(new Runnable() {
+                        ItemListScreen.this.listView.post(new Runnable() {
                             @Override
                             public void run() {
-                                GroceryListScreen2.this.listView.setEnabled(true);
+                                ItemListScreen.this.listView.setEnabled(true);
                             }
                         });
                     }
@@ -422,7 +422,7 @@ public class GroceryListScreen2 extends BaseScreen
                         GroceryListScreen startPanel = activity.startPanel;
                         DensityDrawables.resetLayerType(startPanel.headerView);
                         DensityDrawables.resetLayerType(startPanel.listView);
-                        GroceryListScreen2 screen = GroceryListScreen2.this;
+                        ItemListScreen screen = ItemListScreen.this;
                         DensityDrawables.resetLayerType(screen.toolbar);
                         DensityDrawables.resetLayerType(screen.emptyView);
                         DensityDrawables.resetLayerType(screen.listView);
