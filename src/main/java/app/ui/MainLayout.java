@@ -17,7 +17,7 @@ import app.notify.FeatureFlags;
 import app.notify.MotionCompat;
 import app.notify.PreferenceStore;
 import app.ui.grocery.ImportScreen;
-import app.ui.grocery.ReceiptScreen;
+import app.ui.grocery.SplashScreen;
 import app.ui.grocery.SuggestionPanel;
 import display.density.AndroidSdk;
 import display.density.DensityDrawables;
@@ -283,11 +283,11 @@ public class MainLayout extends RelativeLayout{
 						switch(DisplaySettings.viewMode){
 							case 0:{
 								if(!ScreenMetrics.isTablet()){
-									ReceiptScreen receiptScreen = new ReceiptScreen(mainActivity, res);
-									receiptScreen.buildView(contentLayerTwoContainer);
+									SplashScreen splashScreen = new SplashScreen(mainActivity, res);
+									splashScreen.buildView(contentLayerTwoContainer);
 								} else{
-									ReceiptScreen receiptScreen = new ReceiptScreen(mainActivity, res);
-									receiptScreen.buildView(contentLayerThreeContainer);
+									SplashScreen splashScreen = new SplashScreen(mainActivity, res);
+									splashScreen.buildView(contentLayerThreeContainer);
 								}
 								break;
 							}

@@ -7,10 +7,10 @@ import android.view.animation.AlphaAnimation;
  * being attached.
  */
 public class PanelRunnable implements Runnable {
-    public final ReceiptScreen screen;
+    public final SplashScreen screen;
     public final AlphaAnimation animation;
 
-    public PanelRunnable(ReceiptScreen screen, AlphaAnimation animation) {
+    public PanelRunnable(SplashScreen screen, AlphaAnimation animation) {
         this.screen = screen;
         this.animation = animation;
     }

@@ -11,7 +11,7 @@ public class ReturnListener implements Animation.AnimationListener {
     /**
      * The owner argument is not kept. Only the host layout is used.
      */
-    public ReturnListener(ReceiptScreen owner, MainLayout host) {
+    public ReturnListener(SplashScreen owner, MainLayout host) {
         this.host = host;
     }
 

@@ -67,7 +67,7 @@ import app.ui.grocery.ItemListScreen;
 import app.ui.grocery.HideListListener;
 import app.ui.grocery.ImportScreen;
 import app.ui.grocery.OverlayPage;
-import app.ui.grocery.ReceiptScreen;
+import app.ui.grocery.SplashScreen;
 import app.ui.grocery.PanelRunnable;
 import app.ui.grocery.ReturnListener;
 import app.ui.grocery.SuggestionPanel;
@@ -123,7 +123,7 @@ public class MainActivity extends Activity implements WeakMessageHandler.Message
 	public WatchListener cloudSync;
 	
 	public boolean showAnalyticsConsent = true;
-	public ReceiptScreen firstPanel;
+	public SplashScreen firstPanel;
 	
 @Override
 public void onCreate(Bundle savedInstanceState) 
@@ -987,7 +987,7 @@ public void onMessage(Message msg, int msgId) {
 		// shared text, 3 for a list.
 		if (DisplaySettings.startAction == 2) {
 			
-			ReceiptScreen panel = firstPanel;
+			SplashScreen panel = firstPanel;
 			if (panel != null) {
 				
 				MainLayout layout = mainLayout;

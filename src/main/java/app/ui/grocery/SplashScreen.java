@@ -16,10 +16,10 @@ import display.density.DensityDrawables;
  * registers itself as activity.firstPanel and sends startup message 1 once the list data is
  * loaded; MainActivity then fades panelView out and shows the first screen.
  */
-public class ReceiptScreen extends BaseScreen implements Runnable {
+public class SplashScreen extends BaseScreen implements Runnable {
 	public LinearLayout panelView;
 
-	public ReceiptScreen(MainActivity activity, DensityDrawables res) {
+	public SplashScreen(MainActivity activity, DensityDrawables res) {
 		super(activity);
 		this.resources = res;
 	}
