@@ -27,7 +27,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -193,8 +192,6 @@ public class ItemListScreen extends BaseScreen
 
         this.toolbar.showNormalBar();
 
-        ListView listView = this.listView;
-
         // The listeners are set again from the stored fields, so whatever replaced them while the
         // overlay was open is removed.
         listView.setOnItemClickListener(this.itemClickListener);
@@ -224,7 +221,7 @@ public class ItemListScreen extends BaseScreen
      * read in the next pre-draw to animate rows into their new places.
      */
     public final HashMap<Long, Integer> itemTops = new HashMap<>();
-    public final HashMap<Long, Boolean> itemChecked = new HashMap<>();
+    public final HashMap<Long, Boolean> itemAbove = new HashMap<>();
 
     /**
      * Deletes either one item (localId) or all purchased items, then slides the remaining rows
@@ -254,7 +251,7 @@ public class ItemListScreen extends BaseScreen
         // visible purchased rows of height 60 plus a 1px divider, an entering row starts 122px
         // away.
         if (removePurchased) {
-            this.itemChecked.clear();
+            this.itemAbove.clear();
             ArrayList<Item> activeItems = Iterators.d.getActiveItems();
             // firstIndex is -1 when the first visible id matches no active item, and then the
             // first loop does nothing.
@@ -264,7 +261,7 @@ public class ItemListScreen extends BaseScreen
             for (int i = 0; i < firstIndex; i++) {
                 item = activeItems.get(i);
                 if (!item.isPurchased()) {
-                    this.itemChecked.put((long) item.getLocalId(), true);
+                    this.itemAbove.put((long) item.getLocalId(), true);
                 }
             }
             // rows below the visible range
@@ -273,7 +270,7 @@ public class ItemListScreen extends BaseScreen
             for (int i = endIndex; i < activeItems.size(); i++) {
                 item = activeItems.get(i);
                 if (!item.isPurchased()) {
-                    this.itemChecked.put((long) item.getLocalId(), false);
+                    this.itemAbove.put((long) item.getLocalId(), false);
                 }
             }
             for (int i = firstIndex; i < endIndex; i++) {
@@ -325,7 +322,7 @@ public class ItemListScreen extends BaseScreen
                                 // This unboxes a map entry. It assumes every row that appears
                                 // newly after a bulk removal was tagged above. An item that was
                                 // not tagged would throw here.
-                                if (ItemListScreen.this.itemChecked.get(itemId)) {
+                                if (ItemListScreen.this.itemAbove.get(itemId)) {
                                     startTop = top - shiftRows * rowHeight;
                                 } else {
                                     startTop = shiftRows * rowHeight + top;
@@ -394,9 +391,9 @@ public class ItemListScreen extends BaseScreen
      * afterwards.
      */
     public void animateOut(final MainLayout mainLayout) {
-        GroceryListScreen groceryListScreen1 = activity.startPanel;
-        DensityDrawables.useHardwareLayer(groceryListScreen1.headerView);
-        DensityDrawables.useHardwareLayer(groceryListScreen1.listView);
+        GroceryListScreen homeScreen = activity.startPanel;
+        DensityDrawables.useHardwareLayer(homeScreen.headerView);
+        DensityDrawables.useHardwareLayer(homeScreen.listView);
         releaseViews();
         final AnimationSet animSet = new AnimationSet(true);
         TranslateAnimation anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.3f);
@@ -794,9 +791,9 @@ public class ItemListScreen extends BaseScreen
         // Transition type 1 plays the mirror of animateOut, sliding up from 30% below while fading
         // in. It is posted so it starts after the first layout.
         if (transitionType == 1) {
-            GroceryListScreen groceryListScreen1 = activity.startPanel;
-            DensityDrawables.useHardwareLayer(groceryListScreen1.headerView);
-            DensityDrawables.useHardwareLayer(groceryListScreen1.listView);
+            GroceryListScreen homeScreen = activity.startPanel;
+            DensityDrawables.useHardwareLayer(homeScreen.headerView);
+            DensityDrawables.useHardwareLayer(homeScreen.listView);
             releaseViews();
             AnimationSet animSet = new AnimationSet(true);
             TranslateAnimation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.3f, Animation.RELATIVE_TO_SELF, 0.0f);
