@@ -96,13 +96,13 @@ public class ImportScreen extends BaseScreen {
 
 
         final AnimationSet set = new AnimationSet(true);
-        TranslateAnimation slideUp = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
+        TranslateAnimation slideDown = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
                                                                 Animation.RELATIVE_TO_SELF, 0,
                                                                 Animation.RELATIVE_TO_SELF, 0,
                                                                 Animation.RELATIVE_TO_SELF, 0.3f);
 
-        slideUp.setDuration(200);
-        set.addAnimation(slideUp);
+        slideDown.setDuration(200);
+        set.addAnimation(slideDown);
         AlphaAnimation fadeOut = new AlphaAnimation(1f, 0);
         fadeOut.setDuration(200);
         set.addAnimation(fadeOut);
@@ -185,7 +185,7 @@ public class ImportScreen extends BaseScreen {
             if (dash != -1) {
                 Date parsedDate = null;
 
-                String auto = lines[0].substring(dash+1).trim();
+                String datePart = lines[0].substring(dash+1).trim();
                 title = lines[0].substring(0, dash).trim();
 
                 ArrayList<SimpleDateFormat> formats = new ArrayList<>();
@@ -204,7 +204,7 @@ public class ImportScreen extends BaseScreen {
                 for (SimpleDateFormat format : formats) {
                     try {
                         format.setLenient(false);
-                        parsedDate = format.parse(auto);
+                        parsedDate = format.parse(datePart);
                     } catch (ParseException ignore) {}
                     if (parsedDate != null) {break;}
                 }
@@ -308,10 +308,10 @@ public class ImportScreen extends BaseScreen {
 
         layout.addView(listHolder);
 
-        View dots = new View(activity);
-        DensityDrawables.setViewBackground(dots, new ColorDrawable(0xff1f7de3));
-        dots.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resources.dpToPx(1)));
-        layout.addView(dots);
+        View divider = new View(activity);
+        DensityDrawables.setViewBackground(divider, new ColorDrawable(0xff1f7de3));
+        divider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resources.dpToPx(1)));
+        layout.addView(divider);
 
         Button saveList = new Button(activity);
         saveList.setText(activity.getString(R.string.import_text_screen_button_text));
