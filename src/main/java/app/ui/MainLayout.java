@@ -14,7 +14,6 @@ import ads.interstitial.BannerView;
 import app.ads.AdsController;
 import app.notify.DisplaySettings;
 import app.notify.FeatureFlags;
-import app.notify.MotionCompat;
 import app.notify.PreferenceStore;
 import app.ui.grocery.ImportScreen;
 import app.ui.grocery.SplashScreen;
@@ -342,7 +341,6 @@ public class MainLayout extends RelativeLayout{
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		final int action = ev.getAction() & MotionCompat.getActionMask();
 		return false;
 	}
 

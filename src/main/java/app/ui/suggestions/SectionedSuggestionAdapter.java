@@ -359,7 +359,7 @@ public class SectionedSuggestionAdapter extends ArrayAdapter<Suggestion>
             {
                 RowHolder holder = (RowHolder) convertView.getTag();
 
-                DensityDrawables.setViewBackground((LinearLayout) convertView, suggestionItem.selected ? this.themeResources.getScaledDrawable(R.drawable.blue_selection) : new ColorDrawable(0xfff5f8fb));
+                DensityDrawables.setViewBackground(convertView, suggestionItem.selected ? this.themeResources.getScaledDrawable(R.drawable.blue_selection) : new ColorDrawable(0xfff5f8fb));
 
                 if(showTopDivider)
                     holder.topDivider.setVisibility(View.VISIBLE);

@@ -235,12 +235,12 @@ public class SuggestionRowAdapter extends ArrayAdapter<Suggestion>
                             // in that list.
                             checkboxTag.setRecentlyMerged(true);
                             int mergedCount = DataStore.getInstance().listData.mergeListItems(checkboxTag.getListId());
-                            SuggestionRowAdapter.this.activity.backupHelper.categoryPanel.spawnParticle((float)SuggestionRowAdapter.this.themeResources.dpToPx(14), (float)(SuggestionRowAdapter.this.themeResources.dpToPx(12) + parent.getTop() + rowView.getTop()), 1, mergedCount);
+                            SuggestionRowAdapter.this.activity.backupHelper.categoryPanel.spawnParticle(SuggestionRowAdapter.this.themeResources.dpToPx(14), SuggestionRowAdapter.this.themeResources.dpToPx(12) + parent.getTop() + rowView.getTop(), 1, mergedCount);
                         }
                         else
                         {
                             SuggestionRowAdapter.this.addSuggestion(checkboxTag);
-                            SuggestionRowAdapter.this.activity.backupHelper.categoryPanel.spawnParticle((float)SuggestionRowAdapter.this.themeResources.dpToPx(14), (float)(SuggestionRowAdapter.this.themeResources.dpToPx(12) + parent.getTop() + rowView.getTop()), 1, 1);
+                            SuggestionRowAdapter.this.activity.backupHelper.categoryPanel.spawnParticle(SuggestionRowAdapter.this.themeResources.dpToPx(14), SuggestionRowAdapter.this.themeResources.dpToPx(12) + parent.getTop() + rowView.getTop(), 1, 1);
                         }
                         SuggestionRowAdapter.this.activity.backupHelper.searchField.selectAll();
                     }
@@ -274,7 +274,7 @@ public class SuggestionRowAdapter extends ArrayAdapter<Suggestion>
                             else
                                 list.removeActiveBySuggestionId(suggestionId);
 
-                            SuggestionRowAdapter.this.activity.backupHelper.categoryPanel.spawnParticle(0.0f, (float) parent.getTop(), 2, 1);
+                            SuggestionRowAdapter.this.activity.backupHelper.categoryPanel.spawnParticle(0.0f, parent.getTop(), 2, 1);
                         }
                     }
                     // Rebinding all rows refreshes the checkbox states and quantity text after an

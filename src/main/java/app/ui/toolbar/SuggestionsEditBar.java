@@ -71,7 +71,7 @@ public class SuggestionsEditBar extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // Disabled before going back so a second tap during the transition cannot call
-                // onBack twice.
+                // dismiss twice.
                 titleView.setEnabled(false);
 
                 activity.suggestionsScreen.dismiss();
@@ -168,7 +168,7 @@ public class SuggestionsEditBar extends LinearLayout {
                 
                 // Reached when no selected item was found in the list data, including an empty
                 // selection, which removes nothing. Each suggestion is removed straight from the
-                // adapter and onDone runs once per removed item.
+                // adapter and resetView runs once per removed item.
                 for(SuggestionItem i : selectedItems){
                 	adapter.removeSuggestion(i.suggestion);
                 	adapter.activity.suggestionsScreen.resetView();
