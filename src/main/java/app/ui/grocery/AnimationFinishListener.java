@@ -24,10 +24,9 @@ public class AnimationFinishListener implements Animation.AnimationListener
 	public void onAnimationEnd(Animation animation)
 	{
 
-		final AnimationFinishListener screen = this;
 
 		// Posted so the clear runs after the animation callback has returned.
-		screen.screen.activity.mainLayout.post(new Runnable()
+		screen.activity.mainLayout.post(new Runnable()
 		{
 
 			@Override
@@ -37,7 +36,7 @@ public class AnimationFinishListener implements Animation.AnimationListener
 
 
 
-				screen.controller.clearContentLayerFour();
+				controller.clearContentLayerFour();
 
 			}
 

@@ -25,11 +25,10 @@ public class ScreenInListener implements Animation.AnimationListener
 	public void onAnimationEnd(Animation animation)
 	{
 
-		final ScreenInListener screen = this;
 
 		// Layer two is cleared only after the slide-in ends, so it stays visible underneath during
 		// the animation.
-		screen.screen.activity.mainLayout.post(new Runnable()
+		screen.activity.mainLayout.post(new Runnable()
 		{
 
 			@Override
@@ -39,11 +38,11 @@ public class ScreenInListener implements Animation.AnimationListener
 
 
 
-				screen.screen.suggestionsList.setEnabled(true);
+				screen.suggestionsList.setEnabled(true);
 
-				screen.controller.clearContentLayerTwo();
+				controller.clearContentLayerTwo();
 
-				screen.screen.searchField.requestFocus();
+				screen.searchField.requestFocus();
 
 			}
 

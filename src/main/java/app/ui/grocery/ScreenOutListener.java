@@ -25,10 +25,9 @@ public class ScreenOutListener implements Animation.AnimationListener
 	public void onAnimationEnd(Animation animation)
 	{
 
-		final ScreenOutListener screen = this;
 
 		// Posted so the layer is cleared outside the animation callback itself.
-		screen.screen.activity.mainLayout.post(new Runnable()
+		screen.activity.mainLayout.post(new Runnable()
 		{
 
 			@Override
@@ -38,9 +37,9 @@ public class ScreenOutListener implements Animation.AnimationListener
 
 
 
-				screen.screen.suggestionList.setEnabled(true);
+				screen.suggestionList.setEnabled(true);
 
-				screen.controller.clearContentLayerThree();
+				controller.clearContentLayerThree();
 
 			}
 
