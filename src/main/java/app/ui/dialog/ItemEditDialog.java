@@ -45,7 +45,7 @@ public class ItemEditDialog extends Dialog {
 		// changed.
 		final String originalName = item.getName();
 		final String originalQuantity = item.getQuantity();
-		int diffItemColor = Iterators.d.getColor();
+		int listColor = Iterators.d.getColor();
 		Typeface customFont = Typeface.createFromAsset(mainActivity.getAssets(), "fonts/Avenir_Next_Medium.ttf");
 
 		this.setCanceledOnTouchOutside(true);
@@ -95,9 +95,9 @@ public class ItemEditDialog extends Dialog {
 		itemName.setFilters(new InputFilter[] {
 				new InputFilter.LengthFilter(256) });
 		itemName.setSingleLine(true);
-		res.setViewBackground(itemName, Iterators.y(res,diffItemColor));
-		Iterators.G0(itemName, diffItemColor);
-		Iterators.H0(itemName, diffItemColor);
+		res.setViewBackground(itemName, Iterators.y(res,listColor));
+		Iterators.G0(itemName, listColor);
+		Iterators.H0(itemName, listColor);
 		// Keeps the full-screen extract editor from covering the dialog in landscape.
 		itemName.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		itemName.setTypeface(customFont);
@@ -119,9 +119,9 @@ public class ItemEditDialog extends Dialog {
 		itemQuantity.setFilters(new InputFilter[] {
 				new InputFilter.LengthFilter(256) });
 		itemQuantity.setSingleLine(true);
-		res.setViewBackground(itemQuantity, Iterators.y(res,diffItemColor));
-		Iterators.G0(itemQuantity, diffItemColor);
-		Iterators.H0(itemQuantity, diffItemColor);
+		res.setViewBackground(itemQuantity, Iterators.y(res,listColor));
+		Iterators.G0(itemQuantity, listColor);
+		Iterators.H0(itemQuantity, listColor);
 		itemQuantity.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		itemQuantity.setTypeface(customFont);
 		LinearLayout.LayoutParams itemQuantityParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -52,9 +52,9 @@ public class GroceryListScreen extends BaseScreen {
 		
 		// Remember the current top of every visible row except the removed one
 		int top = 0;
-		for (int i0 = 0; i0 < itemCount; ++i0) {
-			View v = this.listView.getChildAt(i0);
-			long itemId = this.groceryAdapter.getItemId(offset + i0);
+		for (int i = 0; i < itemCount; ++i) {
+			View v = this.listView.getChildAt(i);
+			long itemId = this.groceryAdapter.getItemId(offset + i);
 			if (itemId != (long) id) {
 				this.itemTops.put(itemId, v.getTop());
 			} else {
@@ -263,8 +263,8 @@ public class GroceryListScreen extends BaseScreen {
 							i);
 					idialog.show();
 					// Layout is set after show(). The width comes from mainLayout and the height
-					// -2 is WRAP_CONTENT.
-					idialog.getWindow().setLayout(GroceryListScreen.this.activity.mainLayout.getDialogWidth(), -2);
+					// wraps the content.
+					idialog.getWindow().setLayout(GroceryListScreen.this.activity.mainLayout.getDialogWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
 				}
 				return true;
 			}

@@ -881,18 +881,18 @@ public class ItemListScreen extends BaseScreen
     {
         int spanStart;
         TextView et = emptyView;
-        String str1;
+        String text;
 
         if (DisplaySettings.layoutMode == 0)
         {
-            str1 = " " + activity.getString(R.string.view_list_screen_no_items, new Object[] {
+            text = " " + activity.getString(R.string.view_list_screen_no_items, new Object[] {
                     "\n\n\n", "\n\n"
             });
             spanStart = 4;
         }
         else
         {
-            str1 = " " + activity.getString(R.string.view_list_screen_no_items, new Object[] {
+            text = " " + activity.getString(R.string.view_list_screen_no_items, new Object[] {
                     "\n\n", "\n"
             });
             spanStart = 3;
@@ -903,9 +903,9 @@ public class ItemListScreen extends BaseScreen
         boolean seenNewline = false;
         // Scans from the end for the second-to-last newline. If the string has fewer than two
         // newlines, spanEnd stays 0 and setSpan would throw.
-        for (int i = str1.length() - 1; i >= 0; i--)
+        for (int i = text.length() - 1; i >= 0; i--)
         {
-            if (str1.charAt(i) != '\n')
+            if (text.charAt(i) != '\n')
                 continue;
             if (seenNewline)
             {
@@ -959,7 +959,7 @@ public class ItemListScreen extends BaseScreen
         }
 
         d.setColorFilter(color, PorterDuff.Mode.SRC_IN);
-        SpannableString etStr = new SpannableString(str1);
+        SpannableString etStr = new SpannableString(text);
 
         etStr.setSpan(new ImageSpan(d), 0, 1, 0);
         etStr.setSpan(new RelativeSizeSpan(1.87F), spanStart, spanEnd, 0);

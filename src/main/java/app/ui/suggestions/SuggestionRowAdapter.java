@@ -65,9 +65,9 @@ public class SuggestionRowAdapter extends ArrayAdapter<Suggestion>
         // suggestion is new and when it matches an existing one by name.
         suggestion.setTimesUsed(suggestion.getTimesUsed() + 1);
         Item item;
-        Suggestion loc = DataStore.getInstance().suggestionData.findByName(suggestion.getName());
+        Suggestion stored = DataStore.getInstance().suggestionData.findByName(suggestion.getName());
 
-        if(loc == null)
+        if(stored == null)
         {
             // A suggestion still carrying the placeholder id receives a real id before it is
             // stored. This keeps the id that the new Item references valid.
@@ -84,10 +84,10 @@ public class SuggestionRowAdapter extends ArrayAdapter<Suggestion>
         {
             // A name that matches a soft-deleted suggestion brings that record back, and the Item
             // points at the stored record's id instead of the passed-in suggestion's id.
-            if(loc.isDeleted())
-                DataStore.getInstance().suggestionData.markUsed(loc.getLocalId());
+            if(stored.isDeleted())
+                DataStore.getInstance().suggestionData.markUsed(stored.getLocalId());
 
-            item = new Item(DataStore.getInstance().listData.generateItemId(), loc.getName(), QuantityParser.lastAmount, list.nextWeight(), list.getLocalID(), loc.getLocalId());
+            item = new Item(DataStore.getInstance().listData.generateItemId(), stored.getName(), QuantityParser.lastAmount, list.nextWeight(), list.getLocalID(), stored.getLocalId());
         }
 
         // addOrMergeItem may fold the item into an existing entry with the same name. The
