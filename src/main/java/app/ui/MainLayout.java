@@ -14,10 +14,9 @@ import ads.interstitial.BannerView;
 import app.ads.AdsController;
 import app.notify.DisplaySettings;
 import app.notify.FeatureFlags;
-import app.notify.MotionCompat;
 import app.notify.PreferenceStore;
 import app.ui.grocery.ImportScreen;
-import app.ui.grocery.ReceiptScreen;
+import app.ui.grocery.SplashScreen;
 import app.ui.grocery.SuggestionPanel;
 import display.density.AndroidSdk;
 import display.density.DensityDrawables;
@@ -218,7 +217,7 @@ public class MainLayout extends RelativeLayout{
 			}
 			case 8:{
 				SuggestionPanel panel = mainActivity.suggestionsScreen;
-				if(panel.pending){
+				if(panel.selecting){
 					panel.resetView();
 				} else{
 					panel.dismiss();
@@ -283,11 +282,11 @@ public class MainLayout extends RelativeLayout{
 						switch(DisplaySettings.viewMode){
 							case 0:{
 								if(!ScreenMetrics.isTablet()){
-									ReceiptScreen receiptScreen = new ReceiptScreen(mainActivity, res);
-									receiptScreen.buildView(contentLayerTwoContainer);
+									SplashScreen splashScreen = new SplashScreen(mainActivity, res);
+									splashScreen.buildView(contentLayerTwoContainer);
 								} else{
-									ReceiptScreen receiptScreen = new ReceiptScreen(mainActivity, res);
-									receiptScreen.buildView(contentLayerThreeContainer);
+									SplashScreen splashScreen = new SplashScreen(mainActivity, res);
+									splashScreen.buildView(contentLayerThreeContainer);
 								}
 								break;
 							}
@@ -342,7 +341,6 @@ public class MainLayout extends RelativeLayout{
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		final int action = ev.getAction() & MotionCompat.getActionMask();
 		return false;
 	}
 

@@ -2,7 +2,6 @@ package app.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -14,6 +13,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -45,7 +45,7 @@ public class ItemEditDialog extends Dialog {
 		// changed.
 		final String originalName = item.getName();
 		final String originalQuantity = item.getQuantity();
-		int diffItemColor = Iterators.d.getColor();
+		int listColor = Iterators.d.getColor();
 		Typeface customFont = Typeface.createFromAsset(mainActivity.getAssets(), "fonts/Avenir_Next_Medium.ttf");
 
 		this.setCanceledOnTouchOutside(true);
@@ -55,8 +55,7 @@ public class ItemEditDialog extends Dialog {
 		// RoundRectShape reads only the first eight values, as x/y radius pairs for the four
 		// corners, so all corners get a 5dp radius.
 		float[] dialogCorners = new float[] { lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius };
-		RectF rect = null;
-		ShapeDrawable dialogShapeDrawable = new ShapeDrawable(new RoundRectShape(dialogCorners, rect, null));
+		ShapeDrawable dialogShapeDrawable = new ShapeDrawable(new RoundRectShape(dialogCorners, null, null));
 		dialogShapeDrawable.getPaint().setColor(0xFFFFFFFF);
 		this.getWindow().setBackgroundDrawable(dialogShapeDrawable);
 		this.getWindow().getAttributes().windowAnimations = R.style.dialog_style;
@@ -96,12 +95,11 @@ public class ItemEditDialog extends Dialog {
 		itemName.setFilters(new InputFilter[] {
 				new InputFilter.LengthFilter(256) });
 		itemName.setSingleLine(true);
-		res.setViewBackground(itemName, Iterators.y(res,diffItemColor));
-		Iterators.G0(itemName, diffItemColor);
-		Iterators.H0(itemName, diffItemColor);
-		// 0x10000000 is EditorInfo.IME_FLAG_NO_EXTRACT_UI, which keeps the full-screen extract
-		// editor from covering the dialog in landscape.
-		itemName.setImeOptions(0x10000000);
+		res.setViewBackground(itemName, Iterators.y(res,listColor));
+		Iterators.G0(itemName, listColor);
+		Iterators.H0(itemName, listColor);
+		// Keeps the full-screen extract editor from covering the dialog in landscape.
+		itemName.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		itemName.setTypeface(customFont);
 		LinearLayout.LayoutParams itemNameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		itemNameParams.setMargins(res.dpToPx(10), res.dpToPx(10), res.dpToPx(10), 0);
@@ -121,10 +119,10 @@ public class ItemEditDialog extends Dialog {
 		itemQuantity.setFilters(new InputFilter[] {
 				new InputFilter.LengthFilter(256) });
 		itemQuantity.setSingleLine(true);
-		res.setViewBackground(itemQuantity, Iterators.y(res,diffItemColor));
-		Iterators.G0(itemQuantity, diffItemColor);
-		Iterators.H0(itemQuantity, diffItemColor);
-		itemQuantity.setImeOptions(0x10000000);
+		res.setViewBackground(itemQuantity, Iterators.y(res,listColor));
+		Iterators.G0(itemQuantity, listColor);
+		Iterators.H0(itemQuantity, listColor);
+		itemQuantity.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		itemQuantity.setTypeface(customFont);
 		LinearLayout.LayoutParams itemQuantityParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		itemQuantityParams.setMargins(res.dpToPx(10), res.dpToPx(10), res.dpToPx(10), res.dpToPx(10));

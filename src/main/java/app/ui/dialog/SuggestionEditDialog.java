@@ -2,7 +2,6 @@ package app.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -14,6 +13,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -51,8 +51,7 @@ public class SuggestionEditDialog extends Dialog {
 		// Only the first eight radii are read by RoundRectShape, so all four corners get a 5dp
 		// radius.
 		float[] dialogCorners = new float[] { lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius, lowerRadius };
-		RectF rect = null;
-		ShapeDrawable dialogShapeDrawable = new ShapeDrawable(new RoundRectShape(dialogCorners, rect, null));
+		ShapeDrawable dialogShapeDrawable = new ShapeDrawable(new RoundRectShape(dialogCorners, null, null));
 		dialogShapeDrawable.getPaint().setColor(0xFFFFFFFF);
 		this.getWindow().setBackgroundDrawable(dialogShapeDrawable);
 		this.getWindow().getAttributes().windowAnimations = R.style.dialog_style;
@@ -93,12 +92,12 @@ public class SuggestionEditDialog extends Dialog {
 		res.setScaledTextSize(suggestionName, 18);
 		suggestionName.setFilters(new InputFilter[] {
 				new InputFilter.LengthFilter(256) });
-		// 0x10000000 is IME_FLAG_NO_EXTRACT_UI, which stops the landscape full-screen editor.
-		suggestionName.setImeOptions(0x10000000);
+		// Stops the landscape full-screen editor.
+		suggestionName.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		suggestionName.setTypeface(customFont);
-		LinearLayout.LayoutParams notesTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		notesTextParams.setMargins(res.dpToPx(10), res.dpToPx(10), res.dpToPx(10), res.dpToPx(10));
-		suggestionName.setLayoutParams(notesTextParams);
+		LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		nameParams.setMargins(res.dpToPx(10), res.dpToPx(10), res.dpToPx(10), res.dpToPx(10));
+		suggestionName.setLayoutParams(nameParams);
 		suggestionName.setHint(mainActivity.getString(R.string.item_name_hint));	
 		mainLayout.addView(suggestionName);
 

@@ -17,7 +17,7 @@ import app.notify.FeatureFlags;
 import app.suggest.store.DataStore;
 import app.ui.dialog.ListOptionsDialog;
 import app.ui.suggestions.GroceryAdapter;
-import app.ui.toolbar.HeaderView2;
+import app.ui.toolbar.HomeHeaderView;
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.data.GroceryList;
@@ -30,7 +30,7 @@ import java.util.HashMap;
 public class GroceryListScreen extends BaseScreen {
 	public ListView listView;
 	public GroceryAdapter groceryAdapter;
-	public HeaderView2 headerView;
+	public HomeHeaderView headerView;
 	public final HashMap<Long, Integer> itemTops = new HashMap<Long, Integer>();
 
 	public GroceryListScreen(MainActivity mainActivity) {
@@ -52,9 +52,9 @@ public class GroceryListScreen extends BaseScreen {
 		
 		// Remember the current top of every visible row except the removed one
 		int top = 0;
-		for (int i0 = 0; i0 < itemCount; ++i0) {
-			View v = this.listView.getChildAt(i0);
-			long itemId = this.groceryAdapter.getItemId(offset + i0);
+		for (int i = 0; i < itemCount; ++i) {
+			View v = this.listView.getChildAt(i);
+			long itemId = this.groceryAdapter.getItemId(offset + i);
 			if (itemId != (long) id) {
 				this.itemTops.put(itemId, v.getTop());
 			} else {
@@ -112,7 +112,7 @@ public class GroceryListScreen extends BaseScreen {
 												if (ScreenMetrics.isTablet()
 														&& DisplaySettings.viewMode == 6) {
 													if (pos != -1) {
-														GroceryListScreen2 listDetails = new GroceryListScreen2(
+														ItemListScreen listDetails = new ItemListScreen(
 																GroceryListScreen.this.activity, (GroceryList) DataStore
 																		.getInstance().listData.getLists().get(pos),
 																0, false, false);
@@ -150,7 +150,7 @@ public class GroceryListScreen extends BaseScreen {
 								if (ScreenMetrics.isTablet()
 										&& DisplaySettings.viewMode == 6) {
 									if (pos != -1) {
-										GroceryListScreen2 listDetails = new GroceryListScreen2(
+										ItemListScreen listDetails = new ItemListScreen(
 												GroceryListScreen.this.activity, (GroceryList) DataStore
 														.getInstance().listData.getLists().get(pos),
 												0, false, false);
@@ -213,7 +213,7 @@ public class GroceryListScreen extends BaseScreen {
 			DisplaySettings.viewMode = 2;
 		}
 		this.activity.startPanel = this;
-		linearLayout.addView(this.headerView = new HeaderView2(this.activity));
+		linearLayout.addView(this.headerView = new HomeHeaderView(this.activity));
 		this.listView = new ListView(this.activity);
 		DensityDrawables.setViewBackground(this.listView, new ColorDrawable(0));
 		this.listView.setDivider(null);
@@ -235,7 +235,7 @@ public class GroceryListScreen extends BaseScreen {
 				// and also refresh the list adapter.
 				if (!ScreenMetrics.isTablet()
 						|| (ScreenMetrics.isTablet() && DisplaySettings.viewMode == 2)) {
-					GroceryListScreen2 listDetails = new GroceryListScreen2(
+					ItemListScreen listDetails = new ItemListScreen(
 							GroceryListScreen.this.activity, (GroceryList) DataStore.getInstance().listData.getLists()
 							.get(i),
 							1, false, false);
@@ -243,7 +243,7 @@ public class GroceryListScreen extends BaseScreen {
 							.getContentLayerTwoContainer());
 					return;
 				}
-				GroceryListScreen2 listDetails2 = new GroceryListScreen2(
+				ItemListScreen listDetails2 = new ItemListScreen(
 						GroceryListScreen.this.activity, (GroceryList) DataStore.getInstance().listData.getLists().get(i),
 						0, false, false);
 				listDetails2.createLayout(GroceryListScreen.this.activity.mainLayout
@@ -263,8 +263,8 @@ public class GroceryListScreen extends BaseScreen {
 							i);
 					idialog.show();
 					// Layout is set after show(). The width comes from mainLayout and the height
-					// -2 is WRAP_CONTENT.
-					idialog.getWindow().setLayout(GroceryListScreen.this.activity.mainLayout.getDialogWidth(), -2);
+					// wraps the content.
+					idialog.getWindow().setLayout(GroceryListScreen.this.activity.mainLayout.getDialogWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
 				}
 				return true;
 			}

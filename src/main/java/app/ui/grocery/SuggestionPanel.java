@@ -1,10 +1,12 @@
 package app.ui.grocery;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
@@ -33,16 +35,16 @@ public class SuggestionPanel extends BaseScreen {
 	public LinearLayout contentContainer;
 	public SuggestionsEditBar suggestionsView;
 	public RelativeLayout listWrapper;
-	public boolean pending;
+	public boolean selecting;
 	public ListView suggestionList;
-	public SectionIndexView graphView;
+	public SectionIndexView indexView;
 	public SectionedSuggestionAdapter adapter;
 	public FadingLabel placeholderView;
 	public TextView emptyText;
 	
 	public SuggestionPanel(MainActivity activity) {
 		super(activity);
-		this.pending = false;
+		this.selecting = false;
 	}
 
 	/**
@@ -86,7 +88,7 @@ public class SuggestionPanel extends BaseScreen {
 				if (SuggestionPanel.this.adapter.getItemViewType(position) != 0) {
 					return;
 				}
-				if (SuggestionPanel.this.pending) {
+				if (SuggestionPanel.this.selecting) {
 					SuggestionPanel.this.adapter.toggleSelection(position);
 					refresh(false);
 					return;
@@ -105,15 +107,15 @@ public class SuggestionPanel extends BaseScreen {
 				}
 				// The reverse of resetView: a light bar with done, count and trash instead of the
 				// title.
-				if (!SuggestionPanel.this.pending) {
-					SuggestionPanel.this.pending = true;
+				if (!SuggestionPanel.this.selecting) {
+					SuggestionPanel.this.selecting = true;
 					SuggestionsEditBar editBar = SuggestionPanel.this.suggestionsView;
-					DensityDrawables.setViewBackground(editBar, new ColorDrawable(-1));
-					editBar.titleView.setVisibility(8);
-					editBar.confirmView.setVisibility(0);
-					editBar.divider.setVisibility(0);
-					editBar.labelView.setVisibility(0);
-					editBar.trashView.setVisibility(0);
+					DensityDrawables.setViewBackground(editBar, new ColorDrawable(Color.WHITE));
+					editBar.titleView.setVisibility(View.GONE);
+					editBar.confirmView.setVisibility(View.VISIBLE);
+					editBar.divider.setVisibility(View.VISIBLE);
+					editBar.labelView.setVisibility(View.VISIBLE);
+					editBar.trashView.setVisibility(View.VISIBLE);
 				}
 				SuggestionPanel.this.adapter.toggleSelection(position);
 				refresh(false);
@@ -122,10 +124,10 @@ public class SuggestionPanel extends BaseScreen {
 		});
 		this.listWrapper.addView(this.suggestionList);
 
-		this.graphView = new SectionIndexView(this.activity, this.adapter.sectionLetters, this.resources.dpToPx(20), 0xff49515b);
-		this.graphView.setId(R.id.suggestions_edit_screen_alphabet_sidebar);
+		this.indexView = new SectionIndexView(this.activity, this.adapter.sectionLetters, this.resources.dpToPx(20), 0xff49515b);
+		this.indexView.setId(R.id.suggestions_edit_screen_alphabet_sidebar);
 		alignToRight();
-		this.listWrapper.addView(this.graphView);
+		this.listWrapper.addView(this.indexView);
 
 		this.placeholderView = new FadingLabel(this.activity, this.resources.dpToPx(80));
 		this.placeholderView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
@@ -146,7 +148,7 @@ public class SuggestionPanel extends BaseScreen {
 		refresh(false);
 
 		AnimationSet enterAnimation = new AnimationSet(true);
-		TranslateAnimation slideIn = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.3f, 1, 0.0f);
+		TranslateAnimation slideIn = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.3f, Animation.RELATIVE_TO_SELF, 0.0f);
 		slideIn.setDuration(200);
 		enterAnimation.addAnimation(slideIn);
 
@@ -160,16 +162,16 @@ public class SuggestionPanel extends BaseScreen {
 	}
 
 	public void resetView() {
-		this.pending = false;
+		this.selecting = false;
 		SuggestionsEditBar editBar = this.suggestionsView;
 		// The same packed ARGB colour that buildLayout passes on SDK 21 and later.
 		DensityDrawables.setViewBackground(editBar, new ColorDrawable(-11972261));
-		// Visibility values: 0 is VISIBLE, 8 is GONE. Only the title stays shown in the bar.
-		editBar.titleView.setVisibility(0);
-		editBar.labelView.setVisibility(8);
-		editBar.trashView.setVisibility(8);
-		editBar.divider.setVisibility(8);
-		editBar.confirmView.setVisibility(8);
+		// Only the title stays shown in the bar.
+		editBar.titleView.setVisibility(View.VISIBLE);
+		editBar.labelView.setVisibility(View.GONE);
+		editBar.trashView.setVisibility(View.GONE);
+		editBar.divider.setVisibility(View.GONE);
+		editBar.confirmView.setVisibility(View.GONE);
 		// Clear every checked suggestion row
 		SectionedSuggestionAdapter suggestionAdapter = this.adapter;
 		for (SectionedSuggestionAdapter.ListItem row : suggestionAdapter.listItems) {
@@ -202,7 +204,7 @@ public class SuggestionPanel extends BaseScreen {
 		}
 
 		AnimationSet exitAnimation = new AnimationSet(true);
-		TranslateAnimation slideOut = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 0.3f);
+		TranslateAnimation slideOut = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.3f);
 		slideOut.setDuration(200);
 		exitAnimation.addAnimation(slideOut);
 
@@ -228,8 +230,8 @@ public class SuggestionPanel extends BaseScreen {
 	 * A true argument rebuilds the adapter rows, section letters and index from the DataStore.
 	 * False only refreshes the views.
 	 */
-	public void refresh(boolean z) {
-		if (z) {
+	public void refresh(boolean reload) {
+		if (reload) {
 			SectionedSuggestionAdapter sectionedSuggestionAdapter = this.adapter;
 			sectionedSuggestionAdapter.clear();
 			ArrayList<Suggestion> suggestions = DataStore.getInstance().suggestionData.getUserMadeSuggestions();
@@ -237,46 +239,44 @@ public class SuggestionPanel extends BaseScreen {
 			for (Suggestion suggestion : suggestions) {
 				sectionedSuggestionAdapter.add(suggestion);
 			}
-			SectionedSuggestionAdapter sectionedSuggestionAdapter2 = this.adapter;
-			sectionedSuggestionAdapter2.buildSectionLetters();
-			sectionedSuggestionAdapter2.buildListItems();
-			SuggestionPanel panel = sectionedSuggestionAdapter2.activity.suggestionsScreen;
-			SectionIndexView sectionIndexView2 = panel.graphView;
-			sectionIndexView2.letters = sectionedSuggestionAdapter2.sectionLetters;
-			sectionIndexView2.invalidate();
+			sectionedSuggestionAdapter.buildSectionLetters();
+			sectionedSuggestionAdapter.buildListItems();
+			SuggestionPanel panel = sectionedSuggestionAdapter.activity.suggestionsScreen;
+			SectionIndexView indexView = panel.indexView;
+			indexView.letters = sectionedSuggestionAdapter.sectionLetters;
+			indexView.invalidate();
 		}
 		this.adapter.notifyDataSetChanged();
 		// When the list is empty, the index, list and placeholder are hidden and only the empty
 		// text shows.
 		if (this.adapter.getCount() == 0) {
-			this.graphView.setVisibility(8);
-			this.suggestionList.setVisibility(8);
-			this.placeholderView.setVisibility(8);
-			this.emptyText.setVisibility(0);
+			this.indexView.setVisibility(View.GONE);
+			this.suggestionList.setVisibility(View.GONE);
+			this.placeholderView.setVisibility(View.GONE);
+			this.emptyText.setVisibility(View.VISIBLE);
 			return;
 		}
-		this.graphView.setVisibility(0);
-		this.suggestionList.setVisibility(0);
-		this.emptyText.setVisibility(8);
+		this.indexView.setVisibility(View.VISIBLE);
+		this.suggestionList.setVisibility(View.VISIBLE);
+		this.emptyText.setVisibility(View.GONE);
 	}
 
 	/**
 	 * On a tablet with a layoutMode other than 0, the wrapper is square-limited to the shorter
-	 * side and centred (gravity 17). Otherwise it fills its parent.
+	 * side and centred. Otherwise it fills its parent.
 	 */
 	public void applyLayoutParams() {
 		LinearLayout.LayoutParams layoutParams;
 		if (ScreenMetrics.isTablet()) {
-			int i = DisplaySettings.layoutMode;
-			if (i != 0) {
+			if (DisplaySettings.layoutMode != 0) {
 				// Limit the width to the shorter screen side
-				int i2 = ScreenMetrics.screenHeight;
-				int i3 = ScreenMetrics.screenWidth;
-				if (i3 <= i2) {
-					i2 = i3;
+				int side = ScreenMetrics.screenHeight;
+				int width = ScreenMetrics.screenWidth;
+				if (width <= side) {
+					side = width;
 				}
-				layoutParams = new LinearLayout.LayoutParams(i2, -1);
-				layoutParams.gravity = 17;
+				layoutParams = new LinearLayout.LayoutParams(side, LinearLayout.LayoutParams.MATCH_PARENT);
+				layoutParams.gravity = Gravity.CENTER;
 				this.listWrapper.setLayoutParams(layoutParams);
 				return;
 			}
@@ -286,9 +286,9 @@ public class SuggestionPanel extends BaseScreen {
 	}
 
 	public void alignToRight() {
-		// Sets a 20 dp wide, full-height strip; rule 11 is ALIGN_PARENT_RIGHT.
+		// Sets a 20 dp wide, full-height strip at the right edge.
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.resources.dpToPx(20), -1);
-		layoutParams.addRule(11);
-		this.graphView.setLayoutParams(layoutParams);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		this.indexView.setLayoutParams(layoutParams);
 	}
 }

@@ -65,9 +65,9 @@ public class SuggestionRowAdapter extends ArrayAdapter<Suggestion>
         // suggestion is new and when it matches an existing one by name.
         suggestion.setTimesUsed(suggestion.getTimesUsed() + 1);
         Item item;
-        Suggestion loc = DataStore.getInstance().suggestionData.findByName(suggestion.getName());
+        Suggestion stored = DataStore.getInstance().suggestionData.findByName(suggestion.getName());
 
-        if(loc == null)
+        if(stored == null)
         {
             // A suggestion still carrying the placeholder id receives a real id before it is
             // stored. This keeps the id that the new Item references valid.
@@ -84,10 +84,10 @@ public class SuggestionRowAdapter extends ArrayAdapter<Suggestion>
         {
             // A name that matches a soft-deleted suggestion brings that record back, and the Item
             // points at the stored record's id instead of the passed-in suggestion's id.
-            if(loc.isDeleted())
-                DataStore.getInstance().suggestionData.markUsed(loc.getLocalId());
+            if(stored.isDeleted())
+                DataStore.getInstance().suggestionData.markUsed(stored.getLocalId());
 
-            item = new Item(DataStore.getInstance().listData.generateItemId(), loc.getName(), QuantityParser.lastAmount, list.nextWeight(), list.getLocalID(), loc.getLocalId());
+            item = new Item(DataStore.getInstance().listData.generateItemId(), stored.getName(), QuantityParser.lastAmount, list.nextWeight(), list.getLocalID(), stored.getLocalId());
         }
 
         // addOrMergeItem may fold the item into an existing entry with the same name. The
@@ -235,12 +235,12 @@ public class SuggestionRowAdapter extends ArrayAdapter<Suggestion>
                             // in that list.
                             checkboxTag.setRecentlyMerged(true);
                             int mergedCount = DataStore.getInstance().listData.mergeListItems(checkboxTag.getListId());
-                            SuggestionRowAdapter.this.activity.addItemsScreen.categoryPanel.spawnParticle((float)SuggestionRowAdapter.this.themeResources.dpToPx(14), (float)(SuggestionRowAdapter.this.themeResources.dpToPx(12) + parent.getTop() + rowView.getTop()), 1, mergedCount);
+                            SuggestionRowAdapter.this.activity.addItemsScreen.categoryPanel.spawnParticle(SuggestionRowAdapter.this.themeResources.dpToPx(14), SuggestionRowAdapter.this.themeResources.dpToPx(12) + parent.getTop() + rowView.getTop(), 1, mergedCount);
                         }
                         else
                         {
                             SuggestionRowAdapter.this.addSuggestion(checkboxTag);
-                            SuggestionRowAdapter.this.activity.addItemsScreen.categoryPanel.spawnParticle((float)SuggestionRowAdapter.this.themeResources.dpToPx(14), (float)(SuggestionRowAdapter.this.themeResources.dpToPx(12) + parent.getTop() + rowView.getTop()), 1, 1);
+                            SuggestionRowAdapter.this.activity.addItemsScreen.categoryPanel.spawnParticle(SuggestionRowAdapter.this.themeResources.dpToPx(14), SuggestionRowAdapter.this.themeResources.dpToPx(12) + parent.getTop() + rowView.getTop(), 1, 1);
                         }
                         SuggestionRowAdapter.this.activity.addItemsScreen.searchField.selectAll();
                     }
@@ -274,7 +274,7 @@ public class SuggestionRowAdapter extends ArrayAdapter<Suggestion>
                             else
                                 list.removeActiveBySuggestionId(suggestionId);
 
-                            SuggestionRowAdapter.this.activity.addItemsScreen.categoryPanel.spawnParticle(0.0f, (float) parent.getTop(), 2, 1);
+                            SuggestionRowAdapter.this.activity.addItemsScreen.categoryPanel.spawnParticle(0.0f, parent.getTop(), 2, 1);
                         }
                     }
                     // Rebinding all rows refreshes the checkbox states and quantity text after an

@@ -66,11 +66,11 @@ import app.ui.grocery.AddItemsScreen;
 import app.ui.grocery.ClearListListener;
 import app.ui.grocery.FadePairStarter;
 import app.ui.grocery.GroceryListScreen;
-import app.ui.grocery.GroceryListScreen2;
+import app.ui.grocery.ItemListScreen;
 import app.ui.grocery.HideListListener;
 import app.ui.grocery.ImportScreen;
 import app.ui.grocery.OverlayPage;
-import app.ui.grocery.ReceiptScreen;
+import app.ui.grocery.SplashScreen;
 import app.ui.grocery.PanelRunnable;
 import app.ui.grocery.ReturnListener;
 import app.ui.grocery.SuggestionPanel;
@@ -112,7 +112,7 @@ public class MainActivity extends Activity implements WeakMessageHandler.Message
 	public ConnectivityReceiver connectivityReceiver;
 	public boolean openedFromLink = false, syncReady = false, syncRequested = false;
 	
-	public GroceryListScreen2 listPanel;
+	public ItemListScreen listPanel;
 	public GroceryListScreen startPanel;
 	public AddItemsScreen addItemsScreen;
 	public SuggestionPanel suggestionsScreen;
@@ -129,7 +129,7 @@ public class MainActivity extends Activity implements WeakMessageHandler.Message
 	public WatchListener watchListener;
 	
 	public boolean showAnalyticsConsent = true;
-	public ReceiptScreen firstPanel;
+	public SplashScreen firstPanel;
 	
 @Override
 public void onCreate(Bundle savedInstanceState) 
@@ -844,7 +844,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 						@Override
 						public void run() {
 							
-							GroceryListScreen2 listPanel;
+							ItemListScreen listPanel;
 							
 							if (DisplaySettings.compactMode) {
 								
@@ -855,7 +855,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 								GroceryListScreen startPanel = new GroceryListScreen(mainLayout.getMainActivity());
 								startPanel.buildLayout(mainLayout.getContentLayerOneContainer());
 								
-								listPanel = new GroceryListScreen2(mainLayout.getMainActivity(), Iterators.d, 0, FeatureFlags.editMode, false);
+								listPanel = new ItemListScreen(mainLayout.getMainActivity(), Iterators.d, 0, FeatureFlags.editMode, false);
 								
 							} else {
 								
@@ -863,7 +863,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 									mainLayout.showFullScreenLayout();
 								}
 								
-								listPanel = new GroceryListScreen2(mainLayout.getMainActivity(), Iterators.d, 0, FeatureFlags.editMode, false);
+								listPanel = new ItemListScreen(mainLayout.getMainActivity(), Iterators.d, 0, FeatureFlags.editMode, false);
 							}
 							
 							listPanel.createLayout(mainLayout.getContentLayerTwoContainer());
@@ -888,9 +888,9 @@ public void onConfigurationChanged(Configuration newConfig) {
 							GroceryListScreen startPanel = new GroceryListScreen(mainLayout.getMainActivity());
 							startPanel.buildLayout(mainLayout.getContentLayerOneContainer());
 							
-							GroceryListScreen2 listPanel;
+							ItemListScreen listPanel;
 							if (Iterators.d != null) {
-								listPanel = new GroceryListScreen2(mainLayout.getMainActivity(), Iterators.d, 0, FeatureFlags.editMode, false);
+								listPanel = new ItemListScreen(mainLayout.getMainActivity(), Iterators.d, 0, FeatureFlags.editMode, false);
 							} else {
 								// With no current list, the first stored list is shown. With
 								// no stored lists, only the start panel is built.
@@ -898,7 +898,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 									return;
 								}
 								GroceryList list = DataStore.getInstance().listData.getLists().get(0);
-								listPanel = new GroceryListScreen2(mainLayout.getMainActivity(), list, 0, false, false);
+								listPanel = new ItemListScreen(mainLayout.getMainActivity(), list, 0, false, false);
 							}
 							
 							listPanel.createLayout(mainLayout.getContentLayerTwoContainer());
@@ -991,7 +991,7 @@ public void onMessage(Message msg, int arg) {
 		// shared text, 3 for a list.
 		if (DisplaySettings.startAction == 2) {
 			
-			ReceiptScreen panel = firstPanel;
+			SplashScreen panel = firstPanel;
 			if (panel != null) {
 				
 				MainLayout layout = mainLayout;
@@ -1031,7 +1031,7 @@ public void onMessage(Message msg, int arg) {
 	
 	case 2: {
 		
-		GroceryListScreen2 panel = listPanel;
+		ItemListScreen panel = listPanel;
 		if (panel != null) {
 			
 			AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
@@ -1076,7 +1076,7 @@ public void onMessage(Message msg, int arg) {
 	
 	case 5: {
 		
-		GroceryListScreen2 panel = listPanel;
+		ItemListScreen panel = listPanel;
 		if (panel != null) {
 			
 			// Slide the label up by its own height
@@ -1378,7 +1378,7 @@ public void createNewList() {
 	
 	DataStore.getInstance().listData.addList(nextList);
 	
-	GroceryListScreen2 listPanel = new GroceryListScreen2(MainActivity.this, nextList, 1, true, true);
+	ItemListScreen listPanel = new ItemListScreen(MainActivity.this, nextList, 1, true, true);
 	listPanel.createLayout(mainLayout.getContentLayerTwoContainer());
 	
 	if (ScreenMetrics.isTablet()) {
@@ -1412,7 +1412,7 @@ public final void showHomeScreen() {
 				}
 				
 				GroceryList list = DataStore.getInstance().listData.getLists().get(0);
-				GroceryListScreen2 listPanel = new GroceryListScreen2(MainActivity.this, list, 0, false,  false);
+				ItemListScreen listPanel = new ItemListScreen(MainActivity.this, list, 0, false,  false);
 				listPanel.createLayout(mainLayout.getContentLayerTwoContainer());
 				
 			} else {
@@ -1441,7 +1441,7 @@ public final void showHomeScreen() {
 			}
 			
 			GroceryList list = DataStore.getInstance().listData.getLists().get(0);
-			GroceryListScreen2 listPanel = new GroceryListScreen2(MainActivity.this, list, 0, false,  false);
+			ItemListScreen listPanel = new ItemListScreen(MainActivity.this, list, 0, false,  false);
 			listPanel.createLayout(mainLayout.getContentLayerTwoContainer());
 		}
 		
@@ -1454,7 +1454,7 @@ public final void showHomeScreen() {
 
 public final void showListScreen(GroceryList list) {
 	
-	GroceryListScreen2 listPanel;
+	ItemListScreen listPanel;
 	
 	if (list == null) {
 		// A null argument means the list comes from the notification id, the list's remote id. The lookup result is used
@@ -1464,7 +1464,7 @@ public final void showListScreen(GroceryList list) {
 	
 	if (!ScreenMetrics.isTablet()) {
 		
-		listPanel = new GroceryListScreen2(MainActivity.this, list, 0, false, false);
+		listPanel = new ItemListScreen(MainActivity.this, list, 0, false, false);
 		
 	} else {
 		
@@ -1481,7 +1481,7 @@ public final void showListScreen(GroceryList list) {
 				GroceryListScreen startPanel = new GroceryListScreen(this);
 				startPanel.buildLayout(mainLayout.getContentLayerOneContainer());
 				
-				listPanel = new GroceryListScreen2(MainActivity.this, list, 0, false, false);
+				listPanel = new ItemListScreen(MainActivity.this, list, 0, false, false);
 				
 			} else {
 				
@@ -1491,7 +1491,7 @@ public final void showListScreen(GroceryList list) {
 				
 				mainLayout.clearContentLayerOne();
 				
-				listPanel = new GroceryListScreen2(MainActivity.this, list, 0, false, false);
+				listPanel = new ItemListScreen(MainActivity.this, list, 0, false, false);
 			}
 			
 		} else {
@@ -1503,7 +1503,7 @@ public final void showListScreen(GroceryList list) {
 			GroceryListScreen startPanel = new GroceryListScreen(this);
 			startPanel.buildLayout(mainLayout.getContentLayerOneContainer());
 			
-			listPanel = new GroceryListScreen2(MainActivity.this, list, 0, false, false);
+			listPanel = new ItemListScreen(MainActivity.this, list, 0, false, false);
 		}
 	}
 	

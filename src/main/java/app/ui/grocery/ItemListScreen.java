@@ -27,7 +27,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -64,9 +63,9 @@ import java.util.Objects;
  * while open and clears that reference once its exit animation ends. Several helpers read the list
  * through the static Iterators.d, which createLayout points at this screen's list.
  */
-public class GroceryListScreen2 extends BaseScreen
+public class ItemListScreen extends BaseScreen
 {
-    public ConnectingDialog itemMenu;
+    public ConnectingDialog connectingDialog;
     public GroceryListToolbar toolbar;
 
     public int transitionType;
@@ -93,7 +92,7 @@ public class GroceryListScreen2 extends BaseScreen
      * Only stores its arguments and creates the share timer. No views exist until createLayout
      * runs, so other methods must not be called before it.
      */
-    public GroceryListScreen2(MainActivity activity, GroceryList list, final int transitionType, final boolean showList, boolean animateOpen) {
+    public ItemListScreen(MainActivity activity, GroceryList list, final int transitionType, final boolean showList, boolean animateOpen) {
         super(activity);
         this.list = list;
         this.transitionType = transitionType;
@@ -193,8 +192,6 @@ public class GroceryListScreen2 extends BaseScreen
 
         this.toolbar.showNormalBar();
 
-        ListView listView = this.listView;
-
         // The listeners are set again from the stored fields, so whatever replaced them while the
         // overlay was open is removed.
         listView.setOnItemClickListener(this.itemClickListener);
@@ -224,7 +221,7 @@ public class GroceryListScreen2 extends BaseScreen
      * read in the next pre-draw to animate rows into their new places.
      */
     public final HashMap<Long, Integer> itemTops = new HashMap<>();
-    public final HashMap<Long, Boolean> itemChecked = new HashMap<>();
+    public final HashMap<Long, Boolean> itemAbove = new HashMap<>();
 
     /**
      * Deletes either one item (localId) or all purchased items, then slides the remaining rows
@@ -254,7 +251,7 @@ public class GroceryListScreen2 extends BaseScreen
         // visible purchased rows of height 60 plus a 1px divider, an entering row starts 122px
         // away.
         if (removePurchased) {
-            this.itemChecked.clear();
+            this.itemAbove.clear();
             ArrayList<Item> activeItems = Iterators.d.getActiveItems();
             // firstIndex is -1 when the first visible id matches no active item, and then the
             // first loop does nothing.
@@ -264,7 +261,7 @@ public class GroceryListScreen2 extends BaseScreen
             for (int i = 0; i < firstIndex; i++) {
                 item = activeItems.get(i);
                 if (!item.isPurchased()) {
-                    this.itemChecked.put((long) item.getLocalId(), true);
+                    this.itemAbove.put((long) item.getLocalId(), true);
                 }
             }
             // rows below the visible range
@@ -273,7 +270,7 @@ public class GroceryListScreen2 extends BaseScreen
             for (int i = endIndex; i < activeItems.size(); i++) {
                 item = activeItems.get(i);
                 if (!item.isPurchased()) {
-                    this.itemChecked.put((long) item.getLocalId(), false);
+                    this.itemAbove.put((long) item.getLocalId(), false);
                 }
             }
             for (int i = firstIndex; i < endIndex; i++) {
@@ -307,25 +304,25 @@ public class GroceryListScreen2 extends BaseScreen
                     // animation again.
                     viewTreeObserver.removeOnPreDrawListener(this);
 
-                    int firstVisiblePosition = GroceryListScreen2.this.listView.getFirstVisiblePosition();
-                    int childCount = GroceryListScreen2.this.listView.getChildCount();
+                    int firstVisiblePosition = ItemListScreen.this.listView.getFirstVisiblePosition();
+                    int childCount = ItemListScreen.this.listView.getChildCount();
 
                     for (int i = 0; i < childCount; i++) {
-                        final View child = GroceryListScreen2.this.listView.getChildAt(i);
-                        long itemId = GroceryListScreen2.this.adapter.getItemId(firstVisiblePosition + i);
-                        Integer startTop = GroceryListScreen2.this.itemTops.get(itemId);
+                        final View child = ItemListScreen.this.listView.getChildAt(i);
+                        long itemId = ItemListScreen.this.adapter.getItemId(firstVisiblePosition + i);
+                        Integer startTop = ItemListScreen.this.itemTops.get(itemId);
                         int top = child.getTop();
 
                         // A row with no recorded top was off screen before the deletion.
                         if (startTop == null) {
                             // row was not on screen before, start it one row (or a block of rows) away
-                            int rowHeight = GroceryListScreen2.this.listView.getDividerHeight() + child.getHeight();
+                            int rowHeight = ItemListScreen.this.listView.getDividerHeight() + child.getHeight();
 
                             if (removePurchased) {
                                 // This unboxes a map entry. It assumes every row that appears
                                 // newly after a bulk removal was tagged above. An item that was
                                 // not tagged would throw here.
-                                if (GroceryListScreen2.this.itemChecked.get(itemId)) {
+                                if (ItemListScreen.this.itemAbove.get(itemId)) {
                                     startTop = top - shiftRows * rowHeight;
                                 } else {
                                     startTop = shiftRows * rowHeight + top;
@@ -354,7 +351,7 @@ public class GroceryListScreen2 extends BaseScreen
                                         child.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                GroceryListScreen2.this.listView.setEnabled(true);
+                                                ItemListScreen.this.listView.setEnabled(true);
                                             }
                                         });
                                     }
@@ -375,10 +372,10 @@ public class GroceryListScreen2 extends BaseScreen
                     }
                     // If no row moved, the list is still re-enabled on the next loop pass.
                     if (first) {
-                        GroceryListScreen2.this.listView.post(new Runnable() {
+                        ItemListScreen.this.listView.post(new Runnable() {
                             @Override
                             public void run() {
-                                GroceryListScreen2.this.listView.setEnabled(true);
+                                ItemListScreen.this.listView.setEnabled(true);
                             }
                         });
                     }
@@ -394,9 +391,9 @@ public class GroceryListScreen2 extends BaseScreen
      * afterwards.
      */
     public void animateOut(final MainLayout mainLayout) {
-        GroceryListScreen groceryListScreen1 = activity.startPanel;
-        DensityDrawables.useHardwareLayer(groceryListScreen1.headerView);
-        DensityDrawables.useHardwareLayer(groceryListScreen1.listView);
+        GroceryListScreen homeScreen = activity.startPanel;
+        DensityDrawables.useHardwareLayer(homeScreen.headerView);
+        DensityDrawables.useHardwareLayer(homeScreen.listView);
         releaseViews();
         final AnimationSet animSet = new AnimationSet(true);
         TranslateAnimation anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.3f);
@@ -422,7 +419,7 @@ public class GroceryListScreen2 extends BaseScreen
                         GroceryListScreen startPanel = activity.startPanel;
                         DensityDrawables.resetLayerType(startPanel.headerView);
                         DensityDrawables.resetLayerType(startPanel.listView);
-                        GroceryListScreen2 screen = GroceryListScreen2.this;
+                        ItemListScreen screen = ItemListScreen.this;
                         DensityDrawables.resetLayerType(screen.toolbar);
                         DensityDrawables.resetLayerType(screen.emptyView);
                         DensityDrawables.resetLayerType(screen.listView);
@@ -728,8 +725,7 @@ public class GroceryListScreen2 extends BaseScreen
         emptyView.setClickable(true);
 
         rlp = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 13 is CENTER_IN_PARENT.
-        rlp.addRule(13);
+        rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
         emptyView.setLayoutParams(rlp);
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -777,16 +773,15 @@ public class GroceryListScreen2 extends BaseScreen
         resources.setScaledTextSize(outOfSyncLabel, 18);
         Typeface tf = Typeface.createFromAsset(activity.getAssets(), "fonts/Avenir_Next_Medium.ttf");
         outOfSyncLabel.setTypeface(tf);
-        // Gravity 17 is CENTER.
-        outOfSyncLabel.setGravity(17);
+        outOfSyncLabel.setGravity(Gravity.CENTER);
         outOfSyncLabel.setSingleLine(true);
         outOfSyncLabel.setEllipsize(TextUtils.TruncateAt.END);
         outOfSyncLabel.setPadding(resources.dpToPx(5), 0, resources.dpToPx(5), 0);
 
         DensityDrawables.setViewBackground(outOfSyncLabel, new ColorDrawable(-236703));
         rlp = new RelativeLayout.LayoutParams(-1, resources.dpToPx(48));
-        // Rule 10 is ALIGN_PARENT_TOP, which puts the banner at the top over the list.
-        rlp.addRule(10);
+        // Puts the banner at the top over the list.
+        rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         this.outOfSyncLabel.setLayoutParams(rlp);
         listLayout.addView(outOfSyncLabel);
         outOfSyncLabel.setVisibility(View.GONE);
@@ -796,9 +791,9 @@ public class GroceryListScreen2 extends BaseScreen
         // Transition type 1 plays the mirror of animateOut, sliding up from 30% below while fading
         // in. It is posted so it starts after the first layout.
         if (transitionType == 1) {
-            GroceryListScreen groceryListScreen1 = activity.startPanel;
-            DensityDrawables.useHardwareLayer(groceryListScreen1.headerView);
-            DensityDrawables.useHardwareLayer(groceryListScreen1.listView);
+            GroceryListScreen homeScreen = activity.startPanel;
+            DensityDrawables.useHardwareLayer(homeScreen.headerView);
+            DensityDrawables.useHardwareLayer(homeScreen.listView);
             releaseViews();
             AnimationSet animSet = new AnimationSet(true);
             TranslateAnimation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.3f, Animation.RELATIVE_TO_SELF, 0.0f);
@@ -886,18 +881,18 @@ public class GroceryListScreen2 extends BaseScreen
     {
         int spanStart;
         TextView et = emptyView;
-        String str1;
+        String text;
 
         if (DisplaySettings.layoutMode == 0)
         {
-            str1 = " " + activity.getString(R.string.view_list_screen_no_items, new Object[] {
+            text = " " + activity.getString(R.string.view_list_screen_no_items, new Object[] {
                     "\n\n\n", "\n\n"
             });
             spanStart = 4;
         }
         else
         {
-            str1 = " " + activity.getString(R.string.view_list_screen_no_items, new Object[] {
+            text = " " + activity.getString(R.string.view_list_screen_no_items, new Object[] {
                     "\n\n", "\n"
             });
             spanStart = 3;
@@ -908,9 +903,9 @@ public class GroceryListScreen2 extends BaseScreen
         boolean seenNewline = false;
         // Scans from the end for the second-to-last newline. If the string has fewer than two
         // newlines, spanEnd stays 0 and setSpan would throw.
-        for (int i = str1.length() - 1; i >= 0; i--)
+        for (int i = text.length() - 1; i >= 0; i--)
         {
-            if (str1.charAt(i) != '\n')
+            if (text.charAt(i) != '\n')
                 continue;
             if (seenNewline)
             {
@@ -964,7 +959,7 @@ public class GroceryListScreen2 extends BaseScreen
         }
 
         d.setColorFilter(color, PorterDuff.Mode.SRC_IN);
-        SpannableString etStr = new SpannableString(str1);
+        SpannableString etStr = new SpannableString(text);
 
         etStr.setSpan(new ImageSpan(d), 0, 1, 0);
         etStr.setSpan(new RelativeSizeSpan(1.87F), spanStart, spanEnd, 0);
