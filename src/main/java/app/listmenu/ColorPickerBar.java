@@ -9,14 +9,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import display.density.AndroidSdk;
 import display.density.DensityDrawables;
 
 /**
  * Horizontal row of six color buttons, indices 0 to 5. Exactly one shows a ring; the others show
- * plain dots. The shared index Iterators.e must always match the ringed button.
+ * plain dots. The shared index AppState.pickerColor must always match the ringed button.
  */
 public class ColorPickerBar extends LinearLayout {
    public int buttonHeight;
@@ -59,26 +59,26 @@ public class ColorPickerBar extends LinearLayout {
       DensityDrawables.setViewBackground(this.colorButton0, selected == 0 ? this.makeRingDrawable(0) : this.makeDotDrawable(0));
       this.colorButton0.setOnClickListener(new OnClickListener() {
          public void onClick(View view) {
-            // The old ring has to be cleared first, while Iterators.e still holds the previous
-            // index. If Iterators.e were updated first, the old button would be redrawn as a dot
+            // The old ring has to be cleared first, while AppState.pickerColor still holds the previous
+            // index. If AppState.pickerColor were updated first, the old button would be redrawn as a dot
             // of the wrong color.
-            DensityDrawables.setViewBackground(selectedButton, makeDotDrawable(Iterators.e));
-            Iterators.e = 0;
+            DensityDrawables.setViewBackground(selectedButton, makeDotDrawable(AppState.pickerColor));
+            AppState.pickerColor = 0;
             DensityDrawables.setViewBackground(colorButton0, makeRingDrawable(0));
             selectedButton = colorButton0;
             // From here on, each part of the UI is recolored with the same index: header, system
             // bars, content, list page, second layer, and finally the stored color index.
-            Iterators.E0(activity.listPanel.toolbar, 0);
+            AppState.paintBar(activity.listPanel.toolbar, 0);
             // J0 is only called on API 21 and above.
             if (AndroidSdk.getSdkInt() >= 21) {
-               Iterators.J0(0, activity);
+               AppState.setStatusBarColor(0, activity);
             }
 
-            Iterators.I0(activity.listPanel.listView, 0);
+            AppState.colorList(activity.listPanel.listView, 0);
 
             activity.listPanel.updateEmptyText(0);
-            Iterators.F0(activity.mainLayout.getContentLayerTwoContainer(), 0);
-            Iterators.d.setColor(0);
+            AppState.paintScreen(activity.mainLayout.getContentLayerTwoContainer(), 0);
+            AppState.openList.setColor(0);
          }
       });
       this.addView(this.colorButton0);
@@ -91,20 +91,20 @@ public class ColorPickerBar extends LinearLayout {
             // Each of the six listeners follows the same order: unring the old button, update the
             // index, ring the new button, then recolor. Keep the six in step when editing any one
             // of them.
-            DensityDrawables.setViewBackground(selectedButton, makeDotDrawable(Iterators.e));
-            Iterators.e = 1;
+            DensityDrawables.setViewBackground(selectedButton, makeDotDrawable(AppState.pickerColor));
+            AppState.pickerColor = 1;
             DensityDrawables.setViewBackground(colorButton1, makeRingDrawable(1));
-            Iterators.E0(activity.listPanel.toolbar, 1);
+            AppState.paintBar(activity.listPanel.toolbar, 1);
             selectedButton = colorButton1;
-            Iterators.E0(activity.listPanel.toolbar, 1);
+            AppState.paintBar(activity.listPanel.toolbar, 1);
             if (AndroidSdk.getSdkInt() >= 21) {
-               Iterators.J0(1, activity);
+               AppState.setStatusBarColor(1, activity);
             }
 
-            Iterators.I0(activity.listPanel.listView, 1);
+            AppState.colorList(activity.listPanel.listView, 1);
             activity.listPanel.updateEmptyText(1);
-            Iterators.F0(activity.mainLayout.getContentLayerTwoContainer(), 1);
-            Iterators.d.setColor(1);
+            AppState.paintScreen(activity.mainLayout.getContentLayerTwoContainer(), 1);
+            AppState.openList.setColor(1);
          }
       });
       this.addView(this.colorButton1);
@@ -114,20 +114,20 @@ public class ColorPickerBar extends LinearLayout {
       DensityDrawables.setViewBackground(this.colorButton2, selected == 2 ? this.makeRingDrawable(2) : this.makeDotDrawable(2));
       this.colorButton2.setOnClickListener(new OnClickListener() {
          public void onClick(View view) {
-            DensityDrawables.setViewBackground(selectedButton, makeDotDrawable(Iterators.e));
-            Iterators.e = 2;
+            DensityDrawables.setViewBackground(selectedButton, makeDotDrawable(AppState.pickerColor));
+            AppState.pickerColor = 2;
             DensityDrawables.setViewBackground(colorButton2, makeRingDrawable(2));
-            Iterators.E0(activity.listPanel.toolbar, 2);
+            AppState.paintBar(activity.listPanel.toolbar, 2);
             selectedButton = colorButton2;
-            Iterators.E0(activity.listPanel.toolbar, 2);
+            AppState.paintBar(activity.listPanel.toolbar, 2);
             if (AndroidSdk.getSdkInt() >= 21) {
-               Iterators.J0(2, activity);
+               AppState.setStatusBarColor(2, activity);
             }
 
-            Iterators.I0(activity.listPanel.listView, 2);
+            AppState.colorList(activity.listPanel.listView, 2);
             activity.listPanel.updateEmptyText(2);
-            Iterators.F0(activity.mainLayout.getContentLayerTwoContainer(), 2);
-            Iterators.d.setColor(2);
+            AppState.paintScreen(activity.mainLayout.getContentLayerTwoContainer(), 2);
+            AppState.openList.setColor(2);
          }
       });
       this.addView(this.colorButton2);
@@ -137,20 +137,20 @@ public class ColorPickerBar extends LinearLayout {
       DensityDrawables.setViewBackground(this.colorButton3, selected == 3 ? this.makeRingDrawable(3) : this.makeDotDrawable(3));
       this.colorButton3.setOnClickListener(new OnClickListener() {
          public void onClick(View view) {
-            DensityDrawables.setViewBackground(selectedButton, makeDotDrawable(Iterators.e));
-            Iterators.e = 3;
+            DensityDrawables.setViewBackground(selectedButton, makeDotDrawable(AppState.pickerColor));
+            AppState.pickerColor = 3;
             DensityDrawables.setViewBackground(colorButton3, makeRingDrawable(3));
-            Iterators.E0(activity.listPanel.toolbar, 3);
+            AppState.paintBar(activity.listPanel.toolbar, 3);
             selectedButton = colorButton3;
-            Iterators.E0(activity.listPanel.toolbar, 3);
+            AppState.paintBar(activity.listPanel.toolbar, 3);
             if (AndroidSdk.getSdkInt() >= 21) {
-               Iterators.J0(3, activity);
+               AppState.setStatusBarColor(3, activity);
             }
 
-            Iterators.I0(activity.listPanel.listView, 3);
+            AppState.colorList(activity.listPanel.listView, 3);
             activity.listPanel.updateEmptyText(3);
-            Iterators.F0(activity.mainLayout.getContentLayerTwoContainer(), 3);
-            Iterators.d.setColor(3);
+            AppState.paintScreen(activity.mainLayout.getContentLayerTwoContainer(), 3);
+            AppState.openList.setColor(3);
          }
       });
       this.addView(this.colorButton3);
@@ -160,20 +160,20 @@ public class ColorPickerBar extends LinearLayout {
       DensityDrawables.setViewBackground(this.colorButton4, selected == 4 ? this.makeRingDrawable(4) : this.makeDotDrawable(4));
       this.colorButton4.setOnClickListener(new OnClickListener() {
          public void onClick(View view) {
-            DensityDrawables.setViewBackground(selectedButton, makeDotDrawable(Iterators.e));
-            Iterators.e = 4;
+            DensityDrawables.setViewBackground(selectedButton, makeDotDrawable(AppState.pickerColor));
+            AppState.pickerColor = 4;
             DensityDrawables.setViewBackground(colorButton4, makeRingDrawable(4));
-            Iterators.E0(activity.listPanel.toolbar, 4);
+            AppState.paintBar(activity.listPanel.toolbar, 4);
             selectedButton = colorButton4;
-            Iterators.E0(activity.listPanel.toolbar, 4);
+            AppState.paintBar(activity.listPanel.toolbar, 4);
             if (AndroidSdk.getSdkInt() >= 21) {
-               Iterators.J0(4, activity);
+               AppState.setStatusBarColor(4, activity);
             }
 
-            Iterators.I0(activity.listPanel.listView, 4);
+            AppState.colorList(activity.listPanel.listView, 4);
             activity.listPanel.updateEmptyText(4);
-            Iterators.F0(activity.mainLayout.getContentLayerTwoContainer(), 4);
-            Iterators.d.setColor(4);
+            AppState.paintScreen(activity.mainLayout.getContentLayerTwoContainer(), 4);
+            AppState.openList.setColor(4);
          }
       });
       this.addView(this.colorButton4);
@@ -183,20 +183,20 @@ public class ColorPickerBar extends LinearLayout {
       DensityDrawables.setViewBackground(this.colorButton5, selected == 5 ? this.makeRingDrawable(5) : this.makeDotDrawable(5));
       this.colorButton5.setOnClickListener(new OnClickListener() {
          public void onClick(View view) {
-            DensityDrawables.setViewBackground(selectedButton, makeDotDrawable(Iterators.e));
-            Iterators.e = 5;
+            DensityDrawables.setViewBackground(selectedButton, makeDotDrawable(AppState.pickerColor));
+            AppState.pickerColor = 5;
             DensityDrawables.setViewBackground(colorButton5, makeRingDrawable(5));
-            Iterators.E0(activity.listPanel.toolbar, 5);
+            AppState.paintBar(activity.listPanel.toolbar, 5);
             selectedButton = colorButton5;
-            Iterators.E0(activity.listPanel.toolbar, 5);
+            AppState.paintBar(activity.listPanel.toolbar, 5);
             if (AndroidSdk.getSdkInt() >= 21) {
-               Iterators.J0(5, activity);
+               AppState.setStatusBarColor(5, activity);
             }
 
-            Iterators.I0(activity.listPanel.listView, 5);
+            AppState.colorList(activity.listPanel.listView, 5);
             activity.listPanel.updateEmptyText(5);
-            Iterators.F0(activity.mainLayout.getContentLayerTwoContainer(), 5);
-            Iterators.d.setColor(5);
+            AppState.paintScreen(activity.mainLayout.getContentLayerTwoContainer(), 5);
+            AppState.openList.setColor(5);
          }
       });
       this.addView(this.colorButton5);
@@ -204,27 +204,27 @@ public class ColorPickerBar extends LinearLayout {
       // button.
       switch(selected) {
          case 0:
-            Iterators.e = 0;
+            AppState.pickerColor = 0;
             this.selectedButton = this.colorButton0;
             return;
          case 1:
-            Iterators.e = 1;
+            AppState.pickerColor = 1;
             this.selectedButton = this.colorButton1;
             return;
          case 2:
-            Iterators.e = 2;
+            AppState.pickerColor = 2;
             this.selectedButton = this.colorButton2;
             return;
          case 3:
-            Iterators.e = 3;
+            AppState.pickerColor = 3;
             this.selectedButton = this.colorButton3;
             return;
          case 4:
-            Iterators.e = 4;
+            AppState.pickerColor = 4;
             this.selectedButton = this.colorButton4;
             return;
          case 5:
-            Iterators.e = 5;
+            AppState.pickerColor = 5;
             this.selectedButton = this.colorButton5;
             return;
          default:
@@ -303,40 +303,40 @@ public class ColorPickerBar extends LinearLayout {
    }
 
    /**
-    * Moves the ring to the index stored in Iterators.d without recoloring the rest of the UI. The
-    * old button is cleared first using the previous value of Iterators.e. If the stored index is
-    * outside 0 to 5, no button is ringed and Iterators.e keeps its old value.
+    * Moves the ring to the index stored in AppState.openList without recoloring the rest of the UI. The
+    * old button is cleared first using the previous value of AppState.pickerColor. If the stored index is
+    * outside 0 to 5, no button is ringed and AppState.pickerColor keeps its old value.
     */
    public void refreshSelection() {
-      DensityDrawables.setViewBackground(this.selectedButton, this.makeDotDrawable(Iterators.e));
-      switch(Iterators.d.getColor()) {
+      DensityDrawables.setViewBackground(this.selectedButton, this.makeDotDrawable(AppState.pickerColor));
+      switch(AppState.openList.getColor()) {
          case 0:
-            Iterators.e = 0;
+            AppState.pickerColor = 0;
             DensityDrawables.setViewBackground(this.colorButton0, this.makeRingDrawable(0));
             this.selectedButton = this.colorButton0;
             return;
          case 1:
-            Iterators.e = 1;
+            AppState.pickerColor = 1;
             DensityDrawables.setViewBackground(this.colorButton1, this.makeRingDrawable(1));
             this.selectedButton = this.colorButton1;
             return;
          case 2:
-            Iterators.e = 2;
+            AppState.pickerColor = 2;
             DensityDrawables.setViewBackground(this.colorButton2, this.makeRingDrawable(2));
             this.selectedButton = this.colorButton2;
             return;
          case 3:
-            Iterators.e = 3;
+            AppState.pickerColor = 3;
             DensityDrawables.setViewBackground(this.colorButton3, this.makeRingDrawable(3));
             this.selectedButton = this.colorButton3;
             return;
          case 4:
-            Iterators.e = 4;
+            AppState.pickerColor = 4;
             DensityDrawables.setViewBackground(this.colorButton4, this.makeRingDrawable(4));
             this.selectedButton = this.colorButton4;
             return;
          case 5:
-            Iterators.e = 5;
+            AppState.pickerColor = 5;
             DensityDrawables.setViewBackground(this.colorButton5, this.makeRingDrawable(5));
             this.selectedButton = this.colorButton5;
             return;

@@ -9,7 +9,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.R;
 import display.density.DensityDrawables;
@@ -28,7 +28,7 @@ public class CountBadge extends RelativeLayout {
       super(context);
       // The context must be a MainActivity, otherwise this cast throws.
       DensityDrawables res = ((MainActivity)context).mainLayout.getRes();
-      this.itemCount = Iterators.d.getItems().size();
+      this.itemCount = AppState.openList.getItems().size();
       // The scale runs from 1.0 to 1.4, pivoting on the right edge and the vertical middle,
       // relative to the view itself. One repeat in reverse mode makes it grow and then shrink
       // back, for 400 ms in total.

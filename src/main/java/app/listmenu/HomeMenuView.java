@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.R;
 import app.notify.DisplaySettings;
@@ -71,7 +71,7 @@ public class HomeMenuView extends LinearLayout {
       settingsItem.setEllipsize(TextUtils.TruncateAt.END);
       res.setScaledTextSize(settingsItem, 21);
       settingsItem.setTypeface(typeface);
-      DensityDrawables.setViewBackground(settingsItem, Iterators.A());
+      DensityDrawables.setViewBackground(settingsItem, AppState.pressedHighlight());
       LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rowHeight);
       settingsItem.setLayoutParams(itemParams);
       settingsItem.setOnClickListener(new OnClickListener() {
@@ -98,7 +98,7 @@ public class HomeMenuView extends LinearLayout {
       supportItem.setEllipsize(TextUtils.TruncateAt.END);
       res.setScaledTextSize(supportItem, 21);
       supportItem.setTypeface(typeface);
-      DensityDrawables.setViewBackground(supportItem, Iterators.A());
+      DensityDrawables.setViewBackground(supportItem, AppState.pressedHighlight());
       itemParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rowHeight);
       supportItem.setLayoutParams(itemParams);
       supportItem.setOnClickListener(new OnClickListener() {

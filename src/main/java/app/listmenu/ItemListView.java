@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.data.GroceryList;
 import com.drabevik.kaiju.data.Item;
@@ -99,7 +99,7 @@ public class ItemListView extends ListView {
         if (position == INVALID_POSITION || position == dragPosition) {
             return;
         }
-        GroceryList list = Iterators.d;
+        GroceryList list = AppState.openList;
         ArrayList<Item> items = list.getActiveItems();
         Item moved = items.get(dragPosition);
         if (position == 0) {

@@ -36,7 +36,7 @@ import display.density.DensityDrawables;
 import display.density.ScreenMetrics;
 import app.util.DrawableFactory;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.R;
 import com.drabevik.kaiju.data.GroceryList;
@@ -143,7 +143,7 @@ public class ListMenuView extends ScrollView {
         startOverView.setEllipsize(TextUtils.TruncateAt.END);
         res.setScaledTextSize(startOverView, MainLayout.adjustForDevice(21));
         startOverView.setTypeface(helveticaMedium);
-        DensityDrawables.setViewBackground(startOverView, Iterators.A());
+        DensityDrawables.setViewBackground(startOverView, AppState.pressedHighlight());
         LinearLayout.LayoutParams startParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rowHeight);
         startOverView.setLayoutParams(startParams);
         startOverView.setOnClickListener(new OnClickListener() {
@@ -187,7 +187,7 @@ public class ListMenuView extends ScrollView {
                         int firstVisiblePosition = activity.listPanel.listView.getFirstVisiblePosition();
                         int localId = (int) activity.listPanel.adapter.getItemId(firstVisiblePosition + removedCount);
 
-                        Item item = Iterators.d.findItemByLocalId(localId);
+                        Item item = AppState.openList.findItemByLocalId(localId);
                         if (item != null) {
                             item.setPurchased(false);
                         }
@@ -228,13 +228,13 @@ public class ListMenuView extends ScrollView {
 
                                 // Persisting, syncing and uploading happen only after every row
                                 // has been reset.
-                                Iterators.d.unpurchaseAll();
+                                AppState.openList.unpurchaseAll();
                                 activity.listPanel.updateEmptyState();
-                                if (Iterators.d.isSynced()) {
+                                if (AppState.openList.isSynced()) {
                                     SyncController.getInstance().syncWhenOnline(activity);
                                 }
                                 if (FeatureFlags.watchConnected) {
-                                    activity.watchListener.sendListUpdate(Iterators.d, false, false);
+                                    activity.watchListener.sendListUpdate(AppState.openList, false, false);
                                 }
                                 if (ScreenMetrics.isTablet() && DisplaySettings.viewMode == 6) {
                                     activity.startPanel.groceryAdapter.notifyDataSetChanged();
@@ -266,7 +266,7 @@ public class ListMenuView extends ScrollView {
         deleteCompletedView.setEllipsize(TextUtils.TruncateAt.END);
         res.setScaledTextSize(deleteCompletedView, MainLayout.adjustForDevice(21));
         deleteCompletedView.setTypeface(helveticaMedium);
-        DensityDrawables.setViewBackground(deleteCompletedView, Iterators.A());
+        DensityDrawables.setViewBackground(deleteCompletedView, AppState.pressedHighlight());
         LinearLayout.LayoutParams deleteCompletedParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 rowHeight);
         deleteCompletedView.setLayoutParams(deleteCompletedParams);
@@ -279,11 +279,11 @@ public class ListMenuView extends ScrollView {
                 activity.listPanel.animateListShift(0, true);
                 // Same sync order as the other actions: sync the linked list when online, upload
                 // if cloud sync is on, then save locally.
-                if (Iterators.d.isSynced()) {
+                if (AppState.openList.isSynced()) {
                     SyncController.getInstance().syncWhenOnline(activity);
                 }
                 if (FeatureFlags.watchConnected) {
-                    activity.watchListener.sendListUpdate(Iterators.d, false, true);
+                    activity.watchListener.sendListUpdate(AppState.openList, false, true);
                 }
                 DataStore.getInstance().saveListData(activity);
             }
@@ -305,7 +305,7 @@ public class ListMenuView extends ScrollView {
         editList.setEllipsize(TextUtils.TruncateAt.END);
         res.setScaledTextSize(editList, MainLayout.adjustForDevice(21));
         editList.setTypeface(helveticaMedium);
-        DensityDrawables.setViewBackground(editList, Iterators.A());
+        DensityDrawables.setViewBackground(editList, AppState.pressedHighlight());
         LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rowHeight);
         editList.setLayoutParams(editParams);
         editList.setOnClickListener(new OnClickListener() {
@@ -334,7 +334,7 @@ public class ListMenuView extends ScrollView {
             addList.setEllipsize(TextUtils.TruncateAt.END);
             res.setScaledTextSize(addList, MainLayout.adjustForDevice(21));
             addList.setTypeface(helveticaMedium);
-            DensityDrawables.setViewBackground(addList, Iterators.A());
+            DensityDrawables.setViewBackground(addList, AppState.pressedHighlight());
             LinearLayout.LayoutParams addParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rowHeight);
             addList.setLayoutParams(addParams);
             addList.setOnClickListener(new OnClickListener() {
@@ -358,7 +358,7 @@ public class ListMenuView extends ScrollView {
         // "unlink". Otherwise, if more than one list exists, it gets "delete". Otherwise it gets
         // "format", which clears the items but keeps the last list.
         TextView deleteListOrFormat;
-        if (Iterators.d.isSynced() && Iterators.d.getVersion() != 0) {
+        if (AppState.openList.isSynced() && AppState.openList.getVersion() != 0) {
             deleteListOrFormat = new TextView(this.activity);
             deleteListOrFormat.setText(this.activity.getString(R.string.menu_unlink_list));
             deleteListOrFormat.setGravity(Gravity.CENTER_VERTICAL);
@@ -368,7 +368,7 @@ public class ListMenuView extends ScrollView {
             deleteListOrFormat.setEllipsize(TextUtils.TruncateAt.END);
             res.setScaledTextSize(deleteListOrFormat, MainLayout.adjustForDevice(21));
             deleteListOrFormat.setTypeface(helveticaMedium);
-            DensityDrawables.setViewBackground(deleteListOrFormat, Iterators.A());
+            DensityDrawables.setViewBackground(deleteListOrFormat, AppState.pressedHighlight());
             deleteListOrFormat.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rowHeight));
             deleteListOrFormat.setOnClickListener(new OnClickListener() {
 
@@ -381,7 +381,7 @@ public class ListMenuView extends ScrollView {
                     callback = new Runnable() {
                         public void run() {
 
-                            activity.syncManager.sendListUpdate(Iterators.d);
+                            activity.syncManager.sendListUpdate(AppState.openList);
                         }
                     };
 
@@ -403,7 +403,7 @@ public class ListMenuView extends ScrollView {
             deleteListOrFormat.setEllipsize(TextUtils.TruncateAt.END);
             res.setScaledTextSize(deleteListOrFormat, MainLayout.adjustForDevice(21));
             deleteListOrFormat.setTypeface(helveticaMedium);
-            DensityDrawables.setViewBackground(deleteListOrFormat, Iterators.A());
+            DensityDrawables.setViewBackground(deleteListOrFormat, AppState.pressedHighlight());
             deleteListOrFormat.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rowHeight));
             deleteListOrFormat.setOnClickListener(new OnClickListener() {
 
@@ -415,14 +415,14 @@ public class ListMenuView extends ScrollView {
 
                     callback = new Runnable() {
                         public void run() {
-                            // Taken before a tablet pane opens another list as Iterators.d.
-                            int deletedId = Iterators.d.getLocalID();
+                            // Taken before a tablet pane opens another list as AppState.openList.
+                            int deletedId = AppState.openList.getLocalID();
                             // This condition is the same as "not a tablet, or a tablet in view
                             // mode 3". In that case the list is deleted and the app returns to the
                             // list overview. On a tablet the first remaining list also opens in
                             // the second pane.
                             if (!(ScreenMetrics.isTablet() && (!ScreenMetrics.isTablet() || DisplaySettings.viewMode != 3))) {
-                                DataStore.getInstance().listData.removeListById(Iterators.d.getLocalID());
+                                DataStore.getInstance().listData.removeListById(AppState.openList.getLocalID());
                                 activity.mainLayout.showContentLayerOne();
                                 new GroceryListScreen(activity).buildLayout(activity.mainLayout
                                         .getContentLayerOneContainer());
@@ -441,8 +441,8 @@ public class ListMenuView extends ScrollView {
                                 boolean isIn = false;
                                 for (int i = 0; i < gls.listView.getChildCount(); i++) {
                                     int localID = (int) gls.listView.getAdapter().getItemId(gls.listView.getFirstVisiblePosition() + i);
-                                    if (localID == Iterators.d.getLocalID()) {
-                                        int index = DataStore.getInstance().listData.getLists().indexOf(Iterators.d);
+                                    if (localID == AppState.openList.getLocalID()) {
+                                        int index = DataStore.getInstance().listData.getLists().indexOf(AppState.openList);
                                         int animateTo = gls.groceryAdapter.getAnimationTarget(index);
                                         gls.removeWithAnimation(localID, animateTo);
                                         isIn = true;
@@ -453,7 +453,7 @@ public class ListMenuView extends ScrollView {
                                 }
 
                                 if (!isIn) {
-                                    DataStore.getInstance().listData.removeListById(Iterators.d.getLocalID());
+                                    DataStore.getInstance().listData.removeListById(AppState.openList.getLocalID());
                                     gls.groceryAdapter.notifyDataSetChanged();
                                     int listPos = gls.listView.getFirstVisiblePosition();
                                     // Opens the list at the start panel's first visible position
@@ -490,7 +490,7 @@ public class ListMenuView extends ScrollView {
             deleteListOrFormat.setEllipsize(TextUtils.TruncateAt.END);
             res.setScaledTextSize(deleteListOrFormat, MainLayout.adjustForDevice(21));
             deleteListOrFormat.setTypeface(helveticaMedium);
-            DensityDrawables.setViewBackground(deleteListOrFormat, Iterators.A());
+            DensityDrawables.setViewBackground(deleteListOrFormat, AppState.pressedHighlight());
             deleteListOrFormat.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rowHeight));
             deleteListOrFormat.setOnClickListener(new OnClickListener() {
 
@@ -504,13 +504,13 @@ public class ListMenuView extends ScrollView {
                         public void run() {
                             // Format clears the active items from the only remaining list instead
                             // of deleting it.
-                            Iterators.d.deleteActiveItems();
+                            AppState.openList.deleteActiveItems();
                             activity.listPanel.updateEmptyState();
                             if (ScreenMetrics.isTablet() && DisplaySettings.viewMode == 6) {
                                 activity.startPanel.groceryAdapter.notifyDataSetChanged();
                             }
                             if (FeatureFlags.watchConnected) {
-                                activity.watchListener.sendListUpdate(Iterators.d, false, true);
+                                activity.watchListener.sendListUpdate(AppState.openList, false, true);
                             }
                             DataStore.getInstance().saveListData(activity);
                         }
@@ -542,7 +542,7 @@ public class ListMenuView extends ScrollView {
             reorderView.setEllipsize(TextUtils.TruncateAt.END);
             res.setScaledTextSize(reorderView, MainLayout.adjustForDevice(21));
             reorderView.setTypeface(helveticaMedium);
-            DensityDrawables.setViewBackground(reorderView, Iterators.A());
+            DensityDrawables.setViewBackground(reorderView, AppState.pressedHighlight());
             LinearLayout.LayoutParams reorderParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rowHeight);
             reorderView.setLayoutParams(reorderParams);
             reorderView.setOnClickListener(new OnClickListener() {
@@ -565,7 +565,7 @@ public class ListMenuView extends ScrollView {
                     // gets the same colour too.
                     DensityDrawables.setViewBackground(toolbar, new ColorDrawable(-6579301));
                     if (AndroidSdk.getSdkInt() >= 21) {
-                        Iterators.J0(-6579301, activity);
+                        AppState.setStatusBarColor(-6579301, activity);
                     }
                     panel.toolbar.showEditBar();
                     // Switch the item list over to its drag-to-reorder listeners
@@ -602,7 +602,7 @@ public class ListMenuView extends ScrollView {
         sortView.setEllipsize(TextUtils.TruncateAt.END);
         res.setScaledTextSize(sortView, MainLayout.adjustForDevice(21));
         sortView.setTypeface(helveticaMedium);
-        DensityDrawables.setViewBackground(sortView, Iterators.A());
+        DensityDrawables.setViewBackground(sortView, AppState.pressedHighlight());
         LinearLayout.LayoutParams sortParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rowHeight);
         sortView.setLayoutParams(sortParams);
         sortView.setOnClickListener(new OnClickListener() {
@@ -612,13 +612,13 @@ public class ListMenuView extends ScrollView {
                 dismiss();
                 // Sorts the current list in place, then refreshes, syncs and uploads it. This
                 // action does not save locally.
-                Iterators.d.sortItems();
+                AppState.openList.sortItems();
                 activity.listPanel.updateEmptyState();
-                if (Iterators.d.isSynced()) {
+                if (AppState.openList.isSynced()) {
                     SyncController.getInstance().syncWhenOnline(activity);
                 }
                 if (FeatureFlags.watchConnected) {
-                    activity.watchListener.sendListUpdate(Iterators.d, false, false);
+                    activity.watchListener.sendListUpdate(AppState.openList, false, false);
                 }
             }
         });
@@ -639,7 +639,7 @@ public class ListMenuView extends ScrollView {
         settingsView.setEllipsize(TextUtils.TruncateAt.END);
         res.setScaledTextSize(settingsView, MainLayout.adjustForDevice(21));
         settingsView.setTypeface(helveticaMedium);
-        DensityDrawables.setViewBackground(settingsView, Iterators.A());
+        DensityDrawables.setViewBackground(settingsView, AppState.pressedHighlight());
         settingsView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rowHeight));
         settingsView.setOnClickListener(new OnClickListener() {
 
@@ -674,7 +674,7 @@ public class ListMenuView extends ScrollView {
         supportView.setEllipsize(TextUtils.TruncateAt.END);
         res.setScaledTextSize(supportView, MainLayout.adjustForDevice(21));
         supportView.setTypeface(helveticaMedium);
-        DensityDrawables.setViewBackground(supportView, Iterators.A());
+        DensityDrawables.setViewBackground(supportView, AppState.pressedHighlight());
         supportView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rowHeight));
         supportView.setOnClickListener(new OnClickListener() {
 
@@ -734,7 +734,7 @@ public class ListMenuView extends ScrollView {
      * true, and two when any item is purchased.
      */
     public final void updateHeight() {
-        GroceryList list = Iterators.d;
+        GroceryList list = AppState.openList;
         if (DisplaySettings.viewMode == 3) {
             rowCount = 4;
             if (AndroidSdk.getSdkInt() >= 8 && list.hasAtLeastTwoNormalItems()) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.R;
 import com.drabevik.kaiju.data.GroceryList;
@@ -36,7 +36,7 @@ public class ShareCounterView extends TextView {
         setCompoundDrawablesWithIntrinsicBounds(res.getScaledDrawable(R.drawable.share_dialog_add_user_icon), null, null, null);
         setCompoundDrawablePadding(res.dpToPx(3));
         setPadding(res.dpToPx(6), 0, res.dpToPx(6), 0);
-        DensityDrawables.setViewBackground(this, Iterators.A());
+        DensityDrawables.setViewBackground(this, AppState.pressedHighlight());
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,7 +51,7 @@ public class ShareCounterView extends TextView {
 
     // An unsynced list shows the icon only.
     public void refresh() {
-        GroceryList list = Iterators.d;
+        GroceryList list = AppState.openList;
         setText(list.isSynced() ? String.valueOf(list.getPeopleCount()) : "");
     }
 }

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.R;
 
@@ -67,7 +67,7 @@ public class TitleBarView extends LinearLayout {
 
         // Build title label and prevent it from taking an absurd amount of space
         titleView = new TextView(context);
-        titleView.setText(Iterators.d.getName());
+        titleView.setText(AppState.openList.getName());
 
         // Simplifies to isTablet() && viewMode != 3: tablets hide the back arrow unless view mode
         // is 3.
@@ -102,7 +102,7 @@ public class TitleBarView extends LinearLayout {
         editorView.setSingleLine(true);
         // force the keyboard to show the "down arrow" (i.e. done)
         editorView.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
-        DensityDrawables.setViewBackground(editorView, Iterators.B(resources));
+        DensityDrawables.setViewBackground(editorView, AppState.nameEditorBackground(resources));
         // Android EditView text highlight color
         editorView.setHighlightColor(0x4dffffff);
 
@@ -171,7 +171,7 @@ public class TitleBarView extends LinearLayout {
         titleView.setCompoundDrawablesWithIntrinsicBounds(resources.getScaledDrawable(R.drawable.arrow_back), null, null, null);
         titleView.setCompoundDrawablePadding(resources.dpToPx(5));
         titleView.setPadding(resources.dpToPx(6), 0 , resources.dpToPx(8), 0);
-        DensityDrawables.setViewBackground(titleView, Iterators.A());
+        DensityDrawables.setViewBackground(titleView, AppState.pressedHighlight());
         
         titleView.setOnClickListener(backClickListener);
     }

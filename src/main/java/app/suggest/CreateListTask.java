@@ -2,7 +2,7 @@ package app.suggest;
 
 import android.os.Message;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.data.GroceryList;
 
@@ -39,8 +39,8 @@ public class CreateListTask extends Thread {
 			URL createListUrl = new URL("https://www.listsync.example/grocery/index.php/createList2");
 			FormData params = new FormData();
 
-			params.add("dID", ""+Iterators.b_4);
-			params.add("at", Iterators.c_4);
+			params.add("dID", ""+AppState.deviceId);
+			params.add("at", AppState.authToken);
 			params.add("ldata", list.toJson().toString());
 
 			HttpRequest request = new HttpRequest(createListUrl,params);

@@ -2,7 +2,7 @@ package app.suggest;
 
 import android.os.Message;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.data.GroceryList;
 
@@ -55,7 +55,7 @@ public class RegisterDeviceTask extends Thread {
 
 			URL registerUrl = new URL("https://www.listsync.example/grocery/index.php/device/registerDevice2");
 			FormData params = new FormData();
-			params.add("nt", Iterators.a);
+			params.add("nt", AppState.pushToken);
 			params.add("rn", ""+(PreferenceStore.notificationsEnabled?1:0));
 			params.add("a", ""+activityRef.get().syncProvider);
 			params.add("av", "1.4.4");
@@ -103,11 +103,11 @@ public class RegisterDeviceTask extends Thread {
 					SyncController.getInstance().schedulerData.setListLimit(res.getInt("ll"));
 				}
 			}
-			Iterators.b_4 = res.getInt("dID");
-			Iterators.c_4 = res.getString("at");
+			AppState.deviceId = res.getInt("dID");
+			AppState.authToken = res.getString("at");
 
 			if(activityRef.get() != null){
-				Iterators.D0(activityRef.get());
+				AppState.saveCredentials(activityRef.get());
 				activityRef.get().syncManager.mode = 2;
 			}
 

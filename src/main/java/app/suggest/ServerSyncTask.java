@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 
 import app.listener.SwipeListener;
@@ -43,8 +43,8 @@ public class ServerSyncTask extends Thread {
 		try{
 			URL syncListUrl = new URL("https://www.listsync.example/grocery/index.php/lists/syncListData2");
 			FormData params = new FormData();
-			params.add("dID", ""+Iterators.b_4);
-			params.add("at", Iterators.c_4);
+			params.add("dID", ""+AppState.deviceId);
+			params.add("at", AppState.authToken);
 			params.add("sl", DataStore.getInstance().listData.toJsonArray().toString());
 
 			HttpRequest request = new HttpRequest(syncListUrl, params);

@@ -2,7 +2,7 @@ package app.suggest;
 
 import android.os.Message;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 
 import app.listener.ScrollListener;
@@ -34,7 +34,7 @@ public class UpdateListTask extends Thread {
 		try{
 			URL updateListUrl = new URL("https://www.listsync.example/grocery/index.php/lists/updateListData2");
 			FormData params = new FormData();
-			params.add("at", Iterators.c_4);
+			params.add("at", AppState.authToken);
 
 			//send settings data too
 			params.add("sl", DataStore.getInstance().listData.toJsonArray().toString());

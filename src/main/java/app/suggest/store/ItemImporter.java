@@ -2,7 +2,7 @@ package app.suggest.store;
 
 import android.content.Context;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.data.GroceryList;
 import com.drabevik.kaiju.data.Item;
@@ -25,11 +25,11 @@ public class ItemImporter {
 		try {
 			// Keys are n name, q quantity, w weight, b bought, i important and d deleted. A
 			// missing n or w throws and skips this item; the others default to empty or 0.
-			String itemName = Iterators.C(list.getDecryptionKey(), listItemObj.getString("n"));
+			String itemName = AppState.decrypt(list.getDecryptionKey(), listItemObj.getString("n"));
 			
 			String quantity = "";
 			if (listItemObj.has("q"))
-				quantity = Iterators.C(list.getDecryptionKey(), listItemObj.getString("q"));
+				quantity = AppState.decrypt(list.getDecryptionKey(), listItemObj.getString("q"));
 			
 			int weight = listItemObj.getInt("w");
 			
@@ -84,7 +84,7 @@ public class ItemImporter {
 			String decryptionKey = SyncController.getInstance().schedulerData.getDecryptionKey(listID);
 			// With no stored key for this remote id, the list is not created at all.
 			if (!decryptionKey.equals("")) {
-				String name = Iterators.C(decryptionKey, jList.getString("ln"));
+				String name = AppState.decrypt(decryptionKey, jList.getString("ln"));
 				int color = jList.getInt("lc");
 				int version = jList.getInt("v");
 				int people = jList.getInt("pc");
@@ -208,7 +208,7 @@ public class ItemImporter {
 	
 	public static boolean mergeList(Context context, JSONObject jLst, GroceryList list, ListData listData, SuggestionData suggestionData, boolean updatePending, boolean fromUpdate) {
 		try {
-			list.setName(Iterators.C(list.getDecryptionKey(), jLst.getString("ln")));
+			list.setName(AppState.decrypt(list.getDecryptionKey(), jLst.getString("ln")));
 			list.setColor(jLst.getInt("lc"));
 			list.setVersion(jLst.getInt("v"));
 			list.setPeopleCount(jLst.has("pc") ? jLst.getInt("pc") : 1);
@@ -226,7 +226,7 @@ public class ItemImporter {
 					JSONObject jItem = itemArray.getJSONObject(i);
 					
 					int remoteId = jItem.getInt("liRID");
-					String name = Iterators.C(list.getDecryptionKey(), jItem.getString("n"));
+					String name = AppState.decrypt(list.getDecryptionKey(), jItem.getString("n"));
 					
 					Item item = list.findItemByRemoteId(remoteId);
 					// An unsynced local item with the same name takes over the remote id
@@ -271,14 +271,14 @@ public class ItemImporter {
 	public static void mergeItem(JSONObject jItem, GroceryList list, Item item, SuggestionData suggestionData, boolean fromUpdate) {
 		try {
 			if (!item.getChangeFlags().isNameChanged())
-				item.setName(Iterators.C(list.getDecryptionKey(), jItem.getString("n")));
+				item.setName(AppState.decrypt(list.getDecryptionKey(), jItem.getString("n")));
 			
 			if (!item.getChangeFlags().isQuantityChanged()) {
 				if (fromUpdate) {
 					if (jItem.has("q"))
-						item.setQuantity(Iterators.C(list.getDecryptionKey(), jItem.getString("q")));
+						item.setQuantity(AppState.decrypt(list.getDecryptionKey(), jItem.getString("q")));
 				} else {
-					item.setQuantity((jItem.has("q")) ? Iterators.C(list.getDecryptionKey(), jItem.getString("q")) : "");
+					item.setQuantity((jItem.has("q")) ? AppState.decrypt(list.getDecryptionKey(), jItem.getString("q")) : "");
 				}
 			}
 			

@@ -21,7 +21,7 @@ import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.NodeApi;
 import com.google.android.gms.wearable.Wearable;
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.data.GroceryList;
 import com.drabevik.kaiju.data.Item;
@@ -124,7 +124,7 @@ public class WatchListener implements MessageApi.MessageListener, GoogleApiClien
                                     // The selected-list id "ss" is only sent on screens 3, 4, 6
                                     // and 7.
                                     if (DisplaySettings.viewMode == 3 || DisplaySettings.viewMode == 6 || DisplaySettings.viewMode == 4 || DisplaySettings.viewMode == 7) {
-                                        outObject.put("ss", Iterators.d.getLocalID());
+                                        outObject.put("ss", AppState.openList.getLocalID());
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -160,11 +160,11 @@ public class WatchListener implements MessageApi.MessageListener, GoogleApiClien
                                                     if (DisplaySettings.viewMode == 2) {
                                                         listScreen = new ItemListScreen(current, list, 1, false, false);
                                                     } else if (DisplaySettings.viewMode == 3) {
-                                                        if (list.getLocalID() != Iterators.d.getLocalID()) {
+                                                        if (list.getLocalID() != AppState.openList.getLocalID()) {
                                                             listScreen = new ItemListScreen(current, list, 0, false, false);
                                                         }
                                                     } else if (DisplaySettings.viewMode == 6) {
-                                                        if (list.getLocalID() != Iterators.d.getLocalID()) {
+                                                        if (list.getLocalID() != AppState.openList.getLocalID()) {
                                                             listScreen = new ItemListScreen(current, list, 0, false, false);
                                                         }
                                                     }

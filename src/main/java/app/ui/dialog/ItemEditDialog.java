@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.R;
 import com.drabevik.kaiju.data.GroceryList;
@@ -45,7 +45,7 @@ public class ItemEditDialog extends Dialog {
 		// changed.
 		final String originalName = item.getName();
 		final String originalQuantity = item.getQuantity();
-		int listColor = Iterators.d.getColor();
+		int listColor = AppState.openList.getColor();
 		Typeface customFont = Typeface.createFromAsset(mainActivity.getAssets(), "fonts/Avenir_Next_Medium.ttf");
 
 		this.setCanceledOnTouchOutside(true);
@@ -95,9 +95,9 @@ public class ItemEditDialog extends Dialog {
 		itemName.setFilters(new InputFilter[] {
 				new InputFilter.LengthFilter(256) });
 		itemName.setSingleLine(true);
-		res.setViewBackground(itemName, Iterators.y(res,listColor));
-		Iterators.G0(itemName, listColor);
-		Iterators.H0(itemName, listColor);
+		res.setViewBackground(itemName, AppState.fieldBackground(res,listColor));
+		AppState.colorText(itemName, listColor);
+		AppState.colorHighlight(itemName, listColor);
 		// Keeps the full-screen extract editor from covering the dialog in landscape.
 		itemName.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		itemName.setTypeface(customFont);
@@ -119,9 +119,9 @@ public class ItemEditDialog extends Dialog {
 		itemQuantity.setFilters(new InputFilter[] {
 				new InputFilter.LengthFilter(256) });
 		itemQuantity.setSingleLine(true);
-		res.setViewBackground(itemQuantity, Iterators.y(res,listColor));
-		Iterators.G0(itemQuantity, listColor);
-		Iterators.H0(itemQuantity, listColor);
+		res.setViewBackground(itemQuantity, AppState.fieldBackground(res,listColor));
+		AppState.colorText(itemQuantity, listColor);
+		AppState.colorHighlight(itemQuantity, listColor);
 		itemQuantity.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		itemQuantity.setTypeface(customFont);
 		LinearLayout.LayoutParams itemQuantityParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -157,7 +157,7 @@ public class ItemEditDialog extends Dialog {
 
 				String nameValue = itemName.getText().toString();
 
-				GroceryList listBeingNotified = Iterators.d;
+				GroceryList listBeingNotified = AppState.openList;
 
 				boolean quantityChangeFlag = false;
 				// Quantity changes are applied even when the rename below is rejected, because
@@ -255,7 +255,7 @@ public class ItemEditDialog extends Dialog {
 				}
 
 				// Sync runs only when something actually changed and the current list is synced.
-				if (Iterators.d.isSynced() && (itemSyncNeedsUpdate || quantityChangeFlag)) {
+				if (AppState.openList.isSynced() && (itemSyncNeedsUpdate || quantityChangeFlag)) {
 					SyncController.getInstance().syncWhenOnline(mainActivity);
 				}
 

@@ -14,7 +14,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.R;
 import com.drabevik.kaiju.data.GroceryList;
@@ -63,7 +63,7 @@ public class ItemOptionsDialog extends Dialog {
 		TextView editItem = new TextView(getContext());
 		editItem.setText(getContext().getString(R.string.dialog_option_edit));
 		resources.setScaledTextSize(editItem, 19);
-		resources.setViewBackground(editItem, Iterators.x(new ColorDrawable(0x00000000), 0x4DBAC0C6));
+		resources.setViewBackground(editItem, AppState.pressedState(new ColorDrawable(0x00000000), 0x4DBAC0C6));
 		editItem.setTextColor(0xFF000000);
 		editItem.setCompoundDrawablesWithIntrinsicBounds(resources.getScaledDrawable(R.drawable.edit), null, null, null);
 		editItem.setCompoundDrawablePadding(resources.dpToPx(10));
@@ -92,7 +92,7 @@ public class ItemOptionsDialog extends Dialog {
 		TextView deleteItem = new TextView(getContext());
 		deleteItem.setText(getContext().getString(R.string.item_options_dialog_delete_item));
 		resources.setScaledTextSize(deleteItem, 19);
-		resources.setViewBackground(deleteItem, Iterators.x(new ColorDrawable(0x00000000), 0x4DBAC0C6));
+		resources.setViewBackground(deleteItem, AppState.pressedState(new ColorDrawable(0x00000000), 0x4DBAC0C6));
 		deleteItem.setTextColor(0xFF000000);
 		BitmapDrawable deleteItemImage = resources.createBitmapDrawable(((BitmapDrawable)resources.getScaledDrawable(R.drawable.trash)).getBitmap());
 		deleteItemImage.setColorFilter(0xFF0D0F12, PorterDuff.Mode.SRC_IN);
@@ -115,7 +115,7 @@ public class ItemOptionsDialog extends Dialog {
 				DataStore.getInstance().saveListData(mainActivity);
 				ItemOptionsDialog.this.dismiss();
 
-				if (Iterators.d.isSynced()) {
+				if (AppState.openList.isSynced()) {
 					SyncController.getInstance().syncWhenOnline(mainActivity);
 				}
 
@@ -160,7 +160,7 @@ public class ItemOptionsDialog extends Dialog {
 		}
 		important.setCompoundDrawablePadding(resources.dpToPx(13));
 		resources.setScaledTextSize(important, 19);
-		resources.setViewBackground(important, Iterators.x(new ColorDrawable(0x00000000), 0x4DBAC0C6));
+		resources.setViewBackground(important, AppState.pressedState(new ColorDrawable(0x00000000), 0x4DBAC0C6));
 		important.setTextColor(0xFF000000);
 		important.setPadding(resources.dpToPx(15), resources.dpToPx(10), resources.dpToPx(15), resources.dpToPx(10));
 		important.setTypeface(customFont);
@@ -194,14 +194,14 @@ public class ItemOptionsDialog extends Dialog {
 
 				item.getChangeFlags().setImportantChanged(true);
 
-				if (Iterators.d.isSynced()) {
+				if (AppState.openList.isSynced()) {
 					SyncController.getInstance().syncWhenOnline(mainActivity);
 				}
 
 				if (FeatureFlags.watchConnected) {
 					// The whole current list is sent rather than the single item, since its
 					// position changed too.
-					mainActivity.watchListener.sendListUpdate(Iterators.d, false, false);
+					mainActivity.watchListener.sendListUpdate(AppState.openList, false, false);
 				}
 
 			}

@@ -14,7 +14,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.R;
 import com.drabevik.kaiju.data.GroceryList;
@@ -59,7 +59,7 @@ public class ListOptionsDialog extends Dialog {
 		TextView deleteList = new TextView(getContext());
 		deleteList.setText(getContext().getString(canDelete ? R.string.menu_delete_list : R.string.menu_format_list));
 		resources.setScaledTextSize(deleteList, 19);
-		DensityDrawables.setViewBackground(deleteList, Iterators.x(new ColorDrawable(0x00000000), 0x4DBAC0C6));
+		DensityDrawables.setViewBackground(deleteList, AppState.pressedState(new ColorDrawable(0x00000000), 0x4DBAC0C6));
 		deleteList.setTextColor(0xFF000000);
 		BitmapDrawable deleteListImage = resources.createBitmapDrawable(((BitmapDrawable)resources.getScaledDrawable(R.drawable.trash)).getBitmap());
 		deleteListImage.setColorFilter(0xFF0D0F12, PorterDuff.Mode.SRC_IN);
@@ -79,7 +79,7 @@ public class ListOptionsDialog extends Dialog {
 							// On a tablet the list open in the second pane is replaced by the one
 							// that takes its place; any other list leaves the pane as it is.
 							int openAfter = -1;
-							if (list == Iterators.d) {
+							if (list == AppState.openList) {
 								openAfter = mainActivity.startPanel.groceryAdapter.getAnimationTarget(position);
 							}
 							mainActivity.startPanel.removeWithAnimation(localId, openAfter);
@@ -94,7 +94,7 @@ public class ListOptionsDialog extends Dialog {
 						public void run() {
 							list.deleteActiveItems();
 							mainActivity.startPanel.groceryAdapter.notifyDataSetChanged();
-							if (mainActivity.listPanel != null && list == Iterators.d) {
+							if (mainActivity.listPanel != null && list == AppState.openList) {
 								mainActivity.listPanel.updateEmptyState();
 							}
 							if (FeatureFlags.watchConnected) {

@@ -26,7 +26,7 @@ import app.ui.grocery.ItemListScreen;
 import app.util.DrawableFactory;
 import display.density.DensityDrawables;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.R;
 
@@ -73,7 +73,7 @@ public class ShareDialog extends Dialog {
 		final LinearLayout inviteRow = new LinearLayout(activity);
 		inviteRow.setOrientation(LinearLayout.HORIZONTAL);
 
-		res.setViewBackground(inviteRow, Iterators.x(new ColorDrawable(Color.TRANSPARENT),0x4dbac0c6));
+		res.setViewBackground(inviteRow, AppState.pressedState(new ColorDrawable(Color.TRANSPARENT),0x4dbac0c6));
 
 		inviteRow.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT,
@@ -87,10 +87,10 @@ public class ShareDialog extends Dialog {
 			public void onClick(View v)
 			{
 
-				if(Iterators.d.isSynced())
+				if(AppState.openList.isSynced())
 				{
 
-					activity.syncManager.shareList(Iterators.d);
+					activity.syncManager.shareList(AppState.openList);
 
 				}else{
 
@@ -117,7 +117,7 @@ public class ShareDialog extends Dialog {
 							// The upload starts first, then the list screen's connecting dialog
 							// opens; it is stored on the list screen so that screen can close it
 							// later.
-							SyncController.getInstance().pushGroceryList(activity.syncManager.activity,Iterators.d,true);
+							SyncController.getInstance().pushGroceryList(activity.syncManager.activity,AppState.openList,true);
 
 							// Show Dialog
 							final ItemListScreen listScreen = activity.listPanel;
@@ -183,7 +183,7 @@ public class ShareDialog extends Dialog {
 		final LinearLayout listExport = new LinearLayout(activity);
 		listExport.setOrientation(LinearLayout.HORIZONTAL);
 
-		res.setViewBackground(listExport,Iterators.x(new ColorDrawable(Color.TRANSPARENT),0x4dbac0c6));
+		res.setViewBackground(listExport,AppState.pressedState(new ColorDrawable(Color.TRANSPARENT),0x4dbac0c6));
 
 		listExport.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT,
@@ -201,7 +201,7 @@ public class ShareDialog extends Dialog {
 
 				final Intent shareIntent = new Intent();
 				shareIntent.setAction(Intent.ACTION_SEND);
-				shareIntent.putExtra(Intent.EXTRA_TEXT, Iterators.d.toShareText(activity));
+				shareIntent.putExtra(Intent.EXTRA_TEXT, AppState.openList.toShareText(activity));
 				shareIntent.setType("text/plain");
 				activity.startActivity(shareIntent);
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.R;
 import com.drabevik.kaiju.data.GroceryList;
@@ -79,7 +79,7 @@ public class SuggestionEditDialog extends Dialog {
 
 		final EditText suggestionName = new EditText(this.getContext());
 		suggestionName.setSingleLine(true);
-		res.setViewBackground(suggestionName, Iterators.y(res,0));
+		res.setViewBackground(suggestionName, AppState.fieldBackground(res,0));
 		// The name is filled in by a posted Runnable after the view is created, not during
 		// construction.
 		mainActivity.mainLayout.post(new Runnable() {
@@ -87,8 +87,8 @@ public class SuggestionEditDialog extends Dialog {
 				suggestionName.setText(suggestion.getName());
 			}
 		});
-		Iterators.G0(suggestionName, 0);
-		Iterators.H0(suggestionName, 0);
+		AppState.colorText(suggestionName, 0);
+		AppState.colorHighlight(suggestionName, 0);
 		res.setScaledTextSize(suggestionName, 18);
 		suggestionName.setFilters(new InputFilter[] {
 				new InputFilter.LengthFilter(256) });

@@ -32,7 +32,7 @@ import display.density.AndroidSdk;
 import display.density.DensityDrawables;
 import display.density.ScreenMetrics;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.R;
 import com.drabevik.kaiju.views.SuggestionFilterEditText;
@@ -74,7 +74,7 @@ public class AddItemsScreen extends BaseScreen {
 
 		this.activity.mainLayout.showContentLayerTwo();
 
-		final ItemListScreen screen = new ItemListScreen(activity,Iterators.d,0,false,false);
+		final ItemListScreen screen = new ItemListScreen(activity,AppState.openList,0,false,false);
 		screen.createLayout(activity.mainLayout.getContentLayerTwoContainer());
 
 		final MainLayout controller = activity.mainLayout;
@@ -125,7 +125,7 @@ public class AddItemsScreen extends BaseScreen {
 		final InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(activity.mainLayout.getWindowToken(), 0);
 
-		if(Iterators.d.isSynced() && suggestionsAdapter.hasChanges())
+		if(AppState.openList.isSynced() && suggestionsAdapter.hasChanges())
 		{
 
 			SyncController.getInstance().syncWhenOnline(activity);
@@ -134,7 +134,7 @@ public class AddItemsScreen extends BaseScreen {
 
 		if(FeatureFlags.watchConnected && suggestionsAdapter.hasChanges()){
 
-			activity.watchListener.sendListUpdate(Iterators.d, false, true);
+			activity.watchListener.sendListUpdate(AppState.openList, false, true);
 
 		}
 
@@ -149,7 +149,7 @@ public class AddItemsScreen extends BaseScreen {
 	{
 		// For a synced list the current text is set again, which rebuilds the results through the
 		// field's text handling. Otherwise the adapter is only refreshed.
-		if(Iterators.d.isSynced())
+		if(AppState.openList.isSynced())
 			searchField.setText(searchField.getText());
 		else
 			suggestionsAdapter.notifyDataSetChanged();
@@ -162,7 +162,7 @@ public class AddItemsScreen extends BaseScreen {
 		container = parent;
 		parent.removeAllViews();
 
-		Iterators.F0(parent, Iterators.d.getColor());
+		AppState.paintScreen(parent, AppState.openList.getColor());
 
 		DataStore.getInstance().suggestionData.refreshListSuggestions(DataStore.getInstance().listData.getLists());
 
@@ -195,7 +195,7 @@ public class AddItemsScreen extends BaseScreen {
 		contentRoot.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-		categoryPanel = new ParticleBurstView(activity, Iterators.d.getColor());
+		categoryPanel = new ParticleBurstView(activity, AppState.openList.getColor());
 		categoryPanel.setLayoutParams(new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		categoryPanel.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class AddItemsScreen extends BaseScreen {
 					| EditorInfo.IME_ACTION_DONE);
 		}
 
-		DensityDrawables.setViewBackground(searchField, Iterators.y(resources, Iterators.d.getColor()));
+		DensityDrawables.setViewBackground(searchField, AppState.fieldBackground(resources, AppState.openList.getColor()));
 
 		// Runs after this pass, once the view is attached. A prefill with null gives an empty
 		// field, and the cursor is moved to the end of the text.
@@ -239,7 +239,7 @@ public class AddItemsScreen extends BaseScreen {
 
 				if(prefill){
 
-					searchField.setText(Iterators.f_3 != null ? Iterators.f_3 : "");
+					searchField.setText(AppState.searchText != null ? AppState.searchText : "");
 					searchField.setSelection(searchField.getText().length());
 
 				}else{
@@ -283,7 +283,7 @@ public class AddItemsScreen extends BaseScreen {
 
 		// Colour indexes 0 to 5 each have a tint; any other value keeps the default background and
 		// text colour.
-		switch(Iterators.d.getColor())
+		switch(AppState.openList.getColor())
 		{
 
 			case 0:
@@ -343,7 +343,7 @@ public class AddItemsScreen extends BaseScreen {
 		suggestionsList = new ListView(activity);
 		suggestionsList.setId(R.id.add_items_screen_suggestions_list);
 
-		Iterators.I0(suggestionsList, Iterators.d.getColor());
+		AppState.colorList(suggestionsList, AppState.openList.getColor());
 
 		suggestionsList.setFadingEdgeLength(0);
 

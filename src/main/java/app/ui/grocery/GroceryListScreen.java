@@ -18,7 +18,7 @@ import app.suggest.store.DataStore;
 import app.ui.dialog.ListOptionsDialog;
 import app.ui.suggestions.GroceryAdapter;
 import app.ui.toolbar.HomeHeaderView;
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.data.GroceryList;
 import display.density.AndroidSdk;
@@ -202,7 +202,7 @@ public class GroceryListScreen extends BaseScreen {
 	public void buildLayout(LinearLayout linearLayout) {
 		linearLayout.removeAllViews();
 		if (AndroidSdk.getSdkInt() >= 21) {
-			Iterators.J0(-11972261, this.activity);
+			AppState.setStatusBarColor(-11972261, this.activity);
 		}
 		// viewMode 6 is used for tablets in compact or non-zero layout mode, and 2 otherwise. The
 		// click and removal paths branch on it.

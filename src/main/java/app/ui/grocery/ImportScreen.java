@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.R;
 import com.drabevik.kaiju.data.GroceryList;
@@ -158,11 +158,11 @@ public class ImportScreen extends BaseScreen {
 
         // The selected colour index serves as the list type and picks the text colour below.
         listType = DataStore.getInstance().listData.getNextColor();
-        Iterators.F0(layout, listType);
+        AppState.paintScreen(layout, listType);
 
         // This call is only made on API level 21 and above.
         if (AndroidSdk.getSdkInt() >= 21) {
-            Iterators.J0(listType, activity);
+            AppState.setStatusBarColor(listType, activity);
         }
 
         if (activity.mainLayout.getAdsManager() != null) {
@@ -229,7 +229,7 @@ public class ImportScreen extends BaseScreen {
             hasTitle = false;
         }
 
-        Iterators.d = list;
+        AppState.openList = list;
         // Parsing starts at line 1 when the first line is the title, so the title is never added
         // as an item.
         new GroceryListParser(list, suggestions, lines, hasTitle ? 1 : 0, activity).run();
@@ -256,7 +256,7 @@ public class ImportScreen extends BaseScreen {
         listView = new ListView(activity);
         listView.setKeepScreenOn(true);
 
-        Iterators.I0(listView, list.getColor());
+        AppState.colorList(listView, list.getColor());
 
         RelativeLayout.LayoutParams listViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                                                                      ViewGroup.LayoutParams.MATCH_PARENT);

@@ -30,7 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.R;
 import com.drabevik.kaiju.data.GroceryList;
@@ -61,7 +61,7 @@ import java.util.Objects;
 /**
  * Second-level screen showing one grocery list's items. It publishes itself as activity.listPanel
  * while open and clears that reference once its exit animation ends. Several helpers read the list
- * through the static Iterators.d, which createLayout points at this screen's list.
+ * through the static AppState.openList, which createLayout points at this screen's list.
  */
 public class ItemListScreen extends BaseScreen
 {
@@ -115,22 +115,22 @@ public class ItemListScreen extends BaseScreen
         if (applyChanges) {
             String newName = toolbar.getListEditor().getEditor().getText().toString().trim();
             if (newName.length() > 0) {
-                Iterators.d.setName(newName);
+                AppState.openList.setName(newName);
             }
         }
         else {
-            Iterators.d.setColor(savedMode);
-            Iterators.E0(toolbar, savedMode);
-            Iterators.I0(listView, savedMode);
+            AppState.openList.setColor(savedMode);
+            AppState.paintBar(toolbar, savedMode);
+            AppState.colorList(listView, savedMode);
             updateEmptyText(savedMode);
-            Iterators.F0(activity.mainLayout.getContentLayerTwoContainer(), savedMode);
+            AppState.paintScreen(activity.mainLayout.getContentLayerTwoContainer(), savedMode);
         }
 
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(activity.mainLayout.getWindowToken(), 0);
         // The title is always reset from the model, so a rejected or blank name shows the old name
         // again.
-        toolbar.getListEditor().setTitleText(Iterators.d.getName());
+        toolbar.getListEditor().setTitleText(AppState.openList.getName());
         editorContainer.setVisibility(View.GONE);
         // Removes the touch listener openEditor installed, so touching the list stops closing the
         // editor.
@@ -157,7 +157,7 @@ public class ItemListScreen extends BaseScreen
         if (FeatureFlags.watchConnected) {
             activity.watchListener.sendListUpdate(list, false, false);
         }
-        if (Iterators.d.isSynced()) {
+        if (AppState.openList.isSynced()) {
             SyncController.getInstance().syncWhenOnline(activity);
         }
         // The save runs last, so it captures the name and color changes made above.
@@ -178,16 +178,16 @@ public class ItemListScreen extends BaseScreen
             this.toolbar.getListEditor().showBackButton();
         }
         
-        this.toolbar.getListEditor().setTitleText(Iterators.d.getName());
+        this.toolbar.getListEditor().setTitleText(AppState.openList.getName());
         
         GroceryListToolbar toolbar = this.toolbar;
         Objects.requireNonNull(toolbar);
-        Iterators.E0(toolbar, Iterators.d.getColor());
+        AppState.paintBar(toolbar, AppState.openList.getColor());
 
         // The second tint call runs only on API 21 and above, since it receives the activity and
         // not a view.
         if (AndroidSdk.getSdkInt() >= 21) {
-            Iterators.J0(Iterators.d.getColor(), toolbar.activity);
+            AppState.setStatusBarColor(AppState.openList.getColor(), toolbar.activity);
         }
 
         this.toolbar.showNormalBar();
@@ -207,7 +207,7 @@ public class ItemListScreen extends BaseScreen
         updateEmptyState();
         // A synced list is marked pending before syncOnLaunch runs, so the launch sync treats it
         // as having outstanding changes.
-        if (Iterators.d.isSynced()) {
+        if (AppState.openList.isSynced()) {
             SyncController.getInstance().schedulerData.setShouldUpdate(true);
             SyncController.getInstance().syncOnLaunch(activity, false);
         }
@@ -252,10 +252,10 @@ public class ItemListScreen extends BaseScreen
         // away.
         if (removePurchased) {
             this.itemAbove.clear();
-            ArrayList<Item> activeItems = Iterators.d.getActiveItems();
+            ArrayList<Item> activeItems = AppState.openList.getActiveItems();
             // firstIndex is -1 when the first visible id matches no active item, and then the
             // first loop does nothing.
-            int firstIndex = activeItems.indexOf(Iterators.d.findItemByLocalId((int) this.adapter.getItemId(firstVisiblePosition)));
+            int firstIndex = activeItems.indexOf(AppState.openList.findItemByLocalId((int) this.adapter.getItemId(firstVisiblePosition)));
             Item item;
             // rows above the visible range
             for (int i = 0; i < firstIndex; i++) {
@@ -283,9 +283,9 @@ public class ItemListScreen extends BaseScreen
         }
 
         if (removePurchased) {
-            Iterators.d.removePurchasedItems();
+            AppState.openList.removePurchasedItems();
         } else {
-            Iterators.d.deleteActiveItemByLocalId(localId);
+            AppState.openList.deleteActiveItemByLocalId(localId);
         }
 
         // Refreshes the adapter and swaps in the empty view when nothing is left. In that case
@@ -470,20 +470,20 @@ public class ItemListScreen extends BaseScreen
         this.shareCounter.scheduleDelayedMessage();
         if (this.list.isSynced()) {
             if (!FeatureFlags.reorderMode) {
-                Iterators.E0(this.toolbar, this.list.getColor());
+                AppState.paintBar(this.toolbar, this.list.getColor());
 
                 if (AndroidSdk.getSdkInt() >= 21) {
-                    Iterators.J0(list.getColor(), activity);
+                    AppState.setStatusBarColor(list.getColor(), activity);
                 }
             }
             if (FeatureFlags.editMode) {
                 colorPicker.refreshSelection();
             } else if (!FeatureFlags.reorderMode) {
-                this.toolbar.listEditor.setTitleText(Iterators.d.getName());
+                this.toolbar.listEditor.setTitleText(AppState.openList.getName());
             }
-            updateEmptyText(Iterators.d.getColor());
+            updateEmptyText(AppState.openList.getColor());
 
-            Iterators.F0(this.screenContainer, this.list.getColor());
+            AppState.paintScreen(this.screenContainer, this.list.getColor());
         }
         updateEmptyState();
     }
@@ -520,17 +520,17 @@ public class ItemListScreen extends BaseScreen
     /**
      * Builds the whole screen into layout, top to bottom: toolbar, hidden color editor row, 1px
      * divider, then a RelativeLayout stacking the list, empty text, success icon and out-of-sync
-     * banner. Iterators.d is set first because the color helpers below read it.
+     * banner. AppState.openList is set first because the color helpers below read it.
      */
     public void createLayout(LinearLayout layout) {
         screenContainer = layout;
-        Iterators.d = list;
+        AppState.openList = list;
         screenContainer.removeAllViews();
 
-        Iterators.F0(screenContainer, list.getColor());
+        AppState.paintScreen(screenContainer, list.getColor());
         int sdk = AndroidSdk.getSdkInt();
         if (sdk >= 21) {
-            Iterators.J0(Iterators.d.getColor(), activity);
+            AppState.setStatusBarColor(AppState.openList.getColor(), activity);
         }
 
         // This condition amounts to: on a tablet that is compact or not in layout mode 0 use view
@@ -585,7 +585,7 @@ public class ItemListScreen extends BaseScreen
 
         listView = new ItemListView(this.activity);
         listView.setId(R.id.view_list_screen_list);
-        Iterators.I0(listView, list.getColor());
+        AppState.colorList(listView, list.getColor());
         listView.setFadingEdgeLength(0);
 
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1, -1);
@@ -826,7 +826,7 @@ public class ItemListScreen extends BaseScreen
         toolbar.showEditBar();
 
         FeatureFlags.editMode = true;
-        toolbar.getListEditor().setEditorText(Iterators.d.getName());
+        toolbar.getListEditor().setEditorText(AppState.openList.getName());
         colorPicker.refreshSelection();
         editorContainer.setVisibility(View.VISIBLE);
 
@@ -869,7 +869,7 @@ public class ItemListScreen extends BaseScreen
         if (selectText) {
             toolbar.getListEditor().editorView.selectAll();
         }
-        savedMode = Iterators.d.getColor();
+        savedMode = AppState.openList.getColor();
     }
 
     /**
@@ -999,7 +999,7 @@ public class ItemListScreen extends BaseScreen
      */
     public static TransitionDrawable buildRowTransition(boolean show) {
         ColorDrawable from, to;
-        int theme = Iterators.d.getColor();
+        int theme = AppState.openList.getColor();
         if (theme == 0) {
             from = new ColorDrawable(-1642764);
         }
@@ -1025,7 +1025,7 @@ public class ItemListScreen extends BaseScreen
         }
         to = new ColorDrawable(-722435);
 
-        int theme2 = Iterators.d.getColor();
+        int theme2 = AppState.openList.getColor();
         if (theme2 != 0) {
             if (theme2 == 1) {
                 to = new ColorDrawable(-1051139);
@@ -1072,7 +1072,7 @@ public class ItemListScreen extends BaseScreen
 
         if (checked) {
             dim = -5130564;
-            int theme = Iterators.d.getColor();
+            int theme = AppState.openList.getColor();
             if (theme != 0 && theme != 1) {
                 if (theme == 2) {
                     dim = -5525076;
@@ -1098,7 +1098,7 @@ public class ItemListScreen extends BaseScreen
         else {
             normal = -8418926;
 
-            int theme2 = Iterators.d.getColor();
+            int theme2 = AppState.openList.getColor();
             int dim2;
 
             if (theme2 != 0 && theme2 != 1) {

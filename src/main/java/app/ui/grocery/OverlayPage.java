@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.R;
 
@@ -82,7 +82,7 @@ public class OverlayPage extends BaseScreen {
         activity.promoBanner = this;
         DisplaySettings.viewMode = 5;
         if (AndroidSdk.getSdkInt() >= 21) {
-            Iterators.J0(-11972261, activity);
+            AppState.setStatusBarColor(-11972261, activity);
         }
 
         Typeface medium = Typeface.createFromAsset(activity.getAssets(), "fonts/Avenir_Next_Medium.ttf");
@@ -105,7 +105,7 @@ public class OverlayPage extends BaseScreen {
         title.setCompoundDrawablesWithIntrinsicBounds(resources.getScaledDrawable(R.drawable.arrow_back), null, null, null);
         title.setCompoundDrawablePadding(resources.dpToPx(5));
         title.setPadding(resources.dpToPx(6), 0, resources.dpToPx(8), 0);
-        DensityDrawables.setViewBackground(title, Iterators.A());
+        DensityDrawables.setViewBackground(title, AppState.pressedHighlight());
         title.setLayoutParams(DrawableFactory.createTextParams(title, medium, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         title.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -274,7 +274,7 @@ public class OverlayPage extends BaseScreen {
         row.setTextColor(0xFF49515B);
         row.setGravity(Gravity.CENTER_VERTICAL);
         row.setPadding(resources.dpToPx(15), 0, resources.dpToPx(15), 0);
-        DensityDrawables.setViewBackground(row, Iterators.x(new ColorDrawable(0), 0x4DBAC0C6));
+        DensityDrawables.setViewBackground(row, AppState.pressedState(new ColorDrawable(0), 0x4DBAC0C6));
         row.setLayoutParams(DrawableFactory.createTextParams(row, typeface, LinearLayout.LayoutParams.MATCH_PARENT, resources.dpToPx(48)));
         rows.addView(row);
 
@@ -308,7 +308,7 @@ public class OverlayPage extends BaseScreen {
             new GroceryListScreen(activity).buildLayout(layout.getContentLayerOneContainer());
         }
         if (DisplaySettings.sortOrder == 3 || DisplaySettings.sortOrder == 6) {
-            new ItemListScreen(activity, Iterators.d, 0, false, false).createLayout(layout.getContentLayerTwoContainer());
+            new ItemListScreen(activity, AppState.openList, 0, false, false).createLayout(layout.getContentLayerTwoContainer());
         }
 
         AnimationSet set = slide(0, 0.3f, 1, 0);

@@ -16,7 +16,7 @@ import app.util.DrawableFactory;
 import display.density.DensityDrawables;
 import display.density.ScreenMetrics;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.data.GroceryList;
 
@@ -119,15 +119,15 @@ public class GroceryAdapter extends ArrayAdapter<GroceryList>
             holder = (RowHolder) convertView.getTag();
         }
 
-        Iterators.E0(holder.colorView, list.getColor());
+        AppState.paintBar(holder.colorView, list.getColor());
         holder.nameText.setText(list.getName());
         int toBuy = list.getActiveItems().size() - list.countPurchased();
         holder.countText.setText(toBuy > 0 ? String.valueOf(toBuy) : "");
         // A pressed row lights up; on a tablet the list open beside the home list stays lit.
-        if(ScreenMetrics.isTablet() && list == Iterators.d)
-            DensityDrawables.setViewBackground(convertView, Iterators.x(new ColorDrawable(0x33ffffff), 0x33ffffff));
+        if(ScreenMetrics.isTablet() && list == AppState.openList)
+            DensityDrawables.setViewBackground(convertView, AppState.pressedState(new ColorDrawable(0x33ffffff), 0x33ffffff));
         else
-            DensityDrawables.setViewBackground(convertView, Iterators.A());
+            DensityDrawables.setViewBackground(convertView, AppState.pressedHighlight());
         return convertView;
     }
 }

@@ -17,7 +17,7 @@ import app.util.DrawableFactory;
 import display.density.DensityDrawables;
 import display.density.ScreenMetrics;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.R;
 import com.drabevik.kaiju.data.Item;
@@ -42,7 +42,7 @@ public class ItemListAdapter extends ArrayAdapter<Item>
         this.themeResources = this.activity.mainLayout.getRes();
 
         // The same colour to check mapping as the particles of the add-items screen
-        switch(Iterators.d.getColor())
+        switch(AppState.openList.getColor())
         {
             case 2:
                 this.checkDrawable = R.drawable.check_green;

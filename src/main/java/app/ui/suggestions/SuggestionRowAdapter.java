@@ -24,7 +24,7 @@ import app.util.DrawableFactory;
 import display.density.DensityDrawables;
 import display.density.ScreenMetrics;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.R;
 import com.drabevik.kaiju.data.GroceryList;
@@ -53,14 +53,14 @@ public class SuggestionRowAdapter extends ArrayAdapter<Suggestion>
         this.addedSuggestions = new ArrayList<Suggestion>();
         // This is a snapshot of the active item count at creation. hasChanges compares against it
         // to detect edits made outside this adapter.
-        this.initialItemCount = Iterators.d.getActiveItems().size();
+        this.initialItemCount = AppState.openList.getActiveItems().size();
         this.changed = false;
     }
 
     // Adds a suggestion's name to the active list as an item, merging duplicates if needed
     public void addSuggestion(Suggestion suggestion)
     {
-        GroceryList list = Iterators.d;
+        GroceryList list = AppState.openList;
         // The usage count is bumped before the store lookup, so it applies both when the
         // suggestion is new and when it matches an existing one by name.
         suggestion.setTimesUsed(suggestion.getTimesUsed() + 1);
@@ -101,7 +101,7 @@ public class SuggestionRowAdapter extends ArrayAdapter<Suggestion>
     {
         // The changed flag catches an uncheck that leaves the count unchanged. For example, one
         // add followed by one removal keeps the size equal to initialItemCount.
-        return this.addedSuggestions.size() > 0 || this.initialItemCount != Iterators.d.getActiveItems().size() || this.changed;
+        return this.addedSuggestions.size() > 0 || this.initialItemCount != AppState.openList.getActiveItems().size() || this.changed;
     }
 
     // Applies row and text colors from the active list's color index
@@ -109,31 +109,31 @@ public class SuggestionRowAdapter extends ArrayAdapter<Suggestion>
     {
         // Only color indexes 0 to 5 are handled. Any other value leaves the text color and
         // background untouched, and a recycled row then keeps its previous colors.
-        switch(Iterators.d.getColor())
+        switch(AppState.openList.getColor())
         {
             case 0:
                 holder.nameView.setTextColor(0xff4d5965);
-                DensityDrawables.setViewBackground(rowContainer, Iterators.x(new ColorDrawable(0xfff4f9fd), 0xffe6eef4));
+                DensityDrawables.setViewBackground(rowContainer, AppState.pressedState(new ColorDrawable(0xfff4f9fd), 0xffe6eef4));
                 break;
             case 1:
                 holder.nameView.setTextColor(0xff4d5965);
-                DensityDrawables.setViewBackground(rowContainer, Iterators.x(new ColorDrawable(0xffeff5fd), 0xffe4ecf4));
+                DensityDrawables.setViewBackground(rowContainer, AppState.pressedState(new ColorDrawable(0xffeff5fd), 0xffe4ecf4));
                 break;
             case 2:
                 holder.nameView.setTextColor(0xff384631);
-                DensityDrawables.setViewBackground(rowContainer, Iterators.x(new ColorDrawable(0xfff5fcf7), 0xffe8eeea));
+                DensityDrawables.setViewBackground(rowContainer, AppState.pressedState(new ColorDrawable(0xfff5fcf7), 0xffe8eeea));
                 break;
             case 3:
                 holder.nameView.setTextColor(0xff675624);
-                DensityDrawables.setViewBackground(rowContainer, Iterators.x(new ColorDrawable(0xfffffbf6), 0xffeeede9));
+                DensityDrawables.setViewBackground(rowContainer, AppState.pressedState(new ColorDrawable(0xfffffbf6), 0xffeeede9));
                 break;
             case 4:
                 holder.nameView.setTextColor(0xff782f37);
-                DensityDrawables.setViewBackground(rowContainer, Iterators.x(new ColorDrawable(0xfffdf6f6), 0xfff2e8e9));
+                DensityDrawables.setViewBackground(rowContainer, AppState.pressedState(new ColorDrawable(0xfffdf6f6), 0xfff2e8e9));
                 break;
             case 5:
                 holder.nameView.setTextColor(0xff794360);
-                DensityDrawables.setViewBackground(rowContainer, Iterators.x(new ColorDrawable(0xfffdf6f9), 0xfff2e8f1));
+                DensityDrawables.setViewBackground(rowContainer, AppState.pressedState(new ColorDrawable(0xfffdf6f9), 0xfff2e8f1));
                 break;
         }
     }
@@ -149,7 +149,7 @@ public class SuggestionRowAdapter extends ArrayAdapter<Suggestion>
     public View getView(int position, View convertView, ViewGroup parent)
     {
         final Suggestion suggestion = this.suggestions.get(position);
-        final Item item = Iterators.d.findActiveItemByName(suggestion.getName());
+        final Item item = AppState.openList.findActiveItemByName(suggestion.getName());
 
         if(convertView == null)
         {
@@ -171,7 +171,7 @@ public class SuggestionRowAdapter extends ArrayAdapter<Suggestion>
 
             holder.checkBox = new CheckBox(this.activity);
             StateListDrawable checkboxStateDrawable = new StateListDrawable();
-            switch(Iterators.d.getColor())
+            switch(AppState.openList.getColor())
             {
                 case 0:
                     checkboxStateDrawable.addState(new int[] {android.R.attr.state_enabled, android.R.attr.state_checked}, this.themeResources.getScaledDrawable(R.drawable.gray_checkbox_btn_check_on));
@@ -255,7 +255,7 @@ public class SuggestionRowAdapter extends ArrayAdapter<Suggestion>
                         else
                         {
                             SuggestionRowAdapter.this.changed = true;
-                            GroceryList list = Iterators.d;
+                            GroceryList list = AppState.openList;
                             // This reverses the usage-count increment that addSuggestion applied
                             // when the suggestion was checked.
                             checkboxTag.setTimesUsed(checkboxTag.getTimesUsed() - 1);
@@ -346,7 +346,7 @@ public class SuggestionRowAdapter extends ArrayAdapter<Suggestion>
             holder.iconView.setLayoutParams(iconParams);
 
             Drawable iconDrawable = this.themeResources.getScaledDrawable(R.drawable.doc);
-            switch(Iterators.d.getColor())
+            switch(AppState.openList.getColor())
             {
                 case 0:
                 case 1:

@@ -8,7 +8,7 @@ import app.listmenu.CountBadge;
 import app.ui.MainLayout;
 import display.density.DensityDrawables;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.R;
 
@@ -31,13 +31,13 @@ public class AddItemsHeaderView extends LinearLayout {
 
         setOrientation(LinearLayout.HORIZONTAL);
         setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, resources.dpToPx(MainLayout.getActionBarHeight())));
-        Iterators.E0(this, Iterators.d.getColor());
+        AppState.paintBar(this, AppState.openList.getColor());
 
         groceryBag = new CountBadge(activity);
         groceryBag.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         addView(groceryBag);
 
-        titleView = HomeHeaderView.addTitle(this, resources, Iterators.d.getName());
+        titleView = HomeHeaderView.addTitle(this, resources, AppState.openList.getName());
         doneButton = HomeHeaderView.addIconButton(this, resources, R.drawable.done, new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -25,7 +25,7 @@ import display.density.AndroidSdk;
 import display.density.DensityDrawables;
 import display.density.ScreenMetrics;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.R;
 import com.drabevik.kaiju.data.GroceryList;
@@ -55,7 +55,7 @@ public class GroceryListToolbar extends LinearLayout {
         setLayoutParams(new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, resources.dpToPx(MainLayout.getActionBarHeight())));
         // The bar background comes from the current grocery list, so it follows that list's
         // settings.
-        Iterators.E0(this, Iterators.d.getColor());
+        AppState.paintBar(this, AppState.openList.getColor());
 
         this.menu = new ListMenuView(activity);
 
@@ -70,7 +70,7 @@ public class GroceryListToolbar extends LinearLayout {
         // Only the width decides the inset, applied equally on all four sides, so the icon is
         // centred only when it is square and the button is square.
         int addPad = (resources.dpToPx(MainLayout.getActionBarHeight()) - addIcon.getIntrinsicWidth()) / 2;
-        DensityDrawables.setViewBackground(addButton, Iterators.w(new InsetDrawable(addIcon, addPad)));
+        DensityDrawables.setViewBackground(addButton, AppState.pressedIcon(new InsetDrawable(addIcon, addPad)));
         android.widget.LinearLayout.LayoutParams addLp = new android.widget.LinearLayout.LayoutParams(resources.dpToPx(MainLayout.getActionBarHeight()), resources.dpToPx(MainLayout.getActionBarHeight()));
         addButton.setLayoutParams(addLp);
         addButton.setOnClickListener(new OnClickListener() {
@@ -102,7 +102,7 @@ public class GroceryListToolbar extends LinearLayout {
         moreButton = new View(context);
         Drawable moreIcon = resources.getScaledDrawable(R.drawable.more);
         int morePad = (resources.dpToPx(MainLayout.getActionBarHeight()) - moreIcon.getIntrinsicWidth()) / 2;
-        DensityDrawables.setViewBackground(moreButton, Iterators.w(new InsetDrawable(moreIcon, morePad)));
+        DensityDrawables.setViewBackground(moreButton, AppState.pressedIcon(new InsetDrawable(moreIcon, morePad)));
         android.widget.LinearLayout.LayoutParams moreLp = new android.widget.LinearLayout.LayoutParams(resources.dpToPx(MainLayout.getActionBarHeight()), resources.dpToPx(MainLayout.getActionBarHeight()));
         moreButton.setLayoutParams(moreLp);
         moreButton.setOnClickListener(new OnClickListener() {
@@ -122,7 +122,7 @@ public class GroceryListToolbar extends LinearLayout {
         doneButton = new View(context);
         Drawable doneIcon = resources.getScaledDrawable(R.drawable.done);
         int donePad = (resources.dpToPx(MainLayout.getActionBarHeight()) - doneIcon.getIntrinsicWidth()) / 2;
-        DensityDrawables.setViewBackground(doneButton, Iterators.w(new InsetDrawable(doneIcon, donePad)));
+        DensityDrawables.setViewBackground(doneButton, AppState.pressedIcon(new InsetDrawable(doneIcon, donePad)));
         android.widget.LinearLayout.LayoutParams doneLp = new android.widget.LinearLayout.LayoutParams(resources.dpToPx(MainLayout.getActionBarHeight()), resources.dpToPx(MainLayout.getActionBarHeight()));
         doneButton.setLayoutParams(doneLp);
         doneButton.setOnClickListener(new OnClickListener() {
@@ -190,7 +190,7 @@ public class GroceryListToolbar extends LinearLayout {
             layout.height = menu.activity.mainLayout.getCurrentHeight() - menu.res.dpToPx(MainLayout.getActionBarHeight());
         }
 
-        GroceryList data = Iterators.d;
+        GroceryList data = AppState.openList;
         if (data.getActiveItems().size() > 0) {
             // Reorder needs SDK level 8 or higher and at least two normal items. The null check is
             // only made on the hide path, so reorderView may be absent.
@@ -212,7 +212,7 @@ public class GroceryListToolbar extends LinearLayout {
 
             // Start-over and delete-completed both need at least one purchased item, so they show
             // and hide together.
-            if (Iterators.d.countPurchased() > 0) {
+            if (AppState.openList.countPurchased() > 0) {
                 menu.startOverView.setVisibility(View.VISIBLE);
                 menu.deleteCompletedView.setVisibility(View.VISIBLE);
                 menu.dividerAfterStart.setVisibility(View.VISIBLE);

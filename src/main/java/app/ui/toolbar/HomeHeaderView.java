@@ -20,7 +20,7 @@ import app.ui.MainLayout;
 import app.util.DrawableFactory;
 import display.density.DensityDrawables;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.R;
 
@@ -87,7 +87,7 @@ public class HomeHeaderView extends LinearLayout {
         View button = new View(bar.getContext());
         Drawable icon = resources.getScaledDrawable(iconId);
         int size = resources.dpToPx(MainLayout.getActionBarHeight());
-        DensityDrawables.setViewBackground(button, Iterators.w(new InsetDrawable(icon, (size - icon.getIntrinsicWidth()) / 2)));
+        DensityDrawables.setViewBackground(button, AppState.pressedIcon(new InsetDrawable(icon, (size - icon.getIntrinsicWidth()) / 2)));
         button.setLayoutParams(new LinearLayout.LayoutParams(size, size));
         button.setOnClickListener(listener);
         bar.addView(button);

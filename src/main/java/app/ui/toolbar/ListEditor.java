@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import app.ui.MainLayout;
 import display.density.DensityDrawables;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 
 /**
@@ -30,7 +30,7 @@ public class ListEditor extends LinearLayout {
         setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, resources.dpToPx(MainLayout.getActionBarHeight())));
-        Iterators.E0(this, colorIndex);
+        AppState.paintBar(this, colorIndex);
 
         editorView = new EditText(activity);
         resources.setScaledTextSize(editorView, MainLayout.adjustForDevice(20));
@@ -41,7 +41,7 @@ public class ListEditor extends LinearLayout {
         editorView.setTextColor(0xffffffff);
         editorView.setSingleLine(true);
         editorView.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
-        DensityDrawables.setViewBackground(editorView, Iterators.B(resources));
+        DensityDrawables.setViewBackground(editorView, AppState.nameEditorBackground(resources));
         editorView.setHighlightColor(0x4dffffff);
         editorView.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/Avenir_Next_Medium.ttf"));
         LinearLayout.LayoutParams editorLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

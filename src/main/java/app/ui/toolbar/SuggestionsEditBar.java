@@ -20,7 +20,7 @@ import app.ui.suggestions.SectionedSuggestionAdapter.SuggestionItem;
 import app.suggest.store.DataStore;
 import app.ui.dialog.DeleteSuggestionsDialog;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.R;
 import com.drabevik.kaiju.data.Suggestion;
@@ -61,7 +61,7 @@ public class SuggestionsEditBar extends LinearLayout {
         titleView.setTextColor(Color.WHITE);
         titleView.setGravity(android.view.Gravity.CENTER_VERTICAL);
         titleView.setTypeface(font);
-        DensityDrawables.setViewBackground(titleView, Iterators.A());
+        DensityDrawables.setViewBackground(titleView, AppState.pressedHighlight());
         titleView.setCompoundDrawablesWithIntrinsicBounds(resources.getScaledDrawable(R.drawable.arrow_back), null, null, null);
         titleView.setCompoundDrawablePadding(resources.dpToPx(5));
         titleView.setPadding(resources.dpToPx(6), 0, resources.dpToPx(6), 0);
@@ -85,7 +85,7 @@ public class SuggestionsEditBar extends LinearLayout {
         // (168 px) and a 72 px icon, each side gets (168 - 72) / 2 = 48 px.
         int doPad = (resources.dpToPx(MainLayout.getActionBarHeight()) - doneIcon.getIntrinsicWidth()) / 2;
         int doVPad = (resources.dpToPx(MainLayout.getActionBarHeight()) - doneIcon.getIntrinsicHeight()) / 2;
-        DensityDrawables.setViewBackground(confirmView, Iterators.w(new InsetDrawable(doneIcon, doPad, doVPad, doPad, doVPad)));
+        DensityDrawables.setViewBackground(confirmView, AppState.pressedIcon(new InsetDrawable(doneIcon, doPad, doVPad, doPad, doVPad)));
         android.widget.LinearLayout.LayoutParams confirmLp = new android.widget.LinearLayout.LayoutParams(resources.dpToPx(MainLayout.getActionBarHeight()), resources.dpToPx(MainLayout.getActionBarHeight()));
         confirmView.setLayoutParams(confirmLp);
         confirmView.setOnClickListener(new OnClickListener() {
@@ -126,7 +126,7 @@ public class SuggestionsEditBar extends LinearLayout {
 		Drawable trashIcon = resources.getScaledDrawable(R.drawable.trash);
         int deletePad = (resources.dpToPx(MainLayout.getActionBarHeight()) - trashIcon.getIntrinsicWidth()) / 2;
         int deleteVPad = (resources.dpToPx(MainLayout.getActionBarHeight()) - trashIcon.getIntrinsicHeight()) / 2;
-        DensityDrawables.setViewBackground(trashView, Iterators.w(new InsetDrawable(trashIcon, deletePad, deleteVPad, deletePad, deleteVPad)));
+        DensityDrawables.setViewBackground(trashView, AppState.pressedIcon(new InsetDrawable(trashIcon, deletePad, deleteVPad, deletePad, deleteVPad)));
         android.widget.LinearLayout.LayoutParams deleteLp = new android.widget.LinearLayout.LayoutParams(resources.dpToPx(MainLayout.getActionBarHeight()), resources.dpToPx(MainLayout.getActionBarHeight()));
         trashView.setLayoutParams(deleteLp);
         trashView.setOnClickListener(new OnClickListener() {

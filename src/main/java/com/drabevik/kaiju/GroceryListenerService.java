@@ -23,7 +23,6 @@ import app.suggest.UpdateListTask;
 
 import app.notify.PreferenceSaver;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -135,7 +134,7 @@ public class GroceryListenerService extends FirebaseMessagingService implements 
             PowerManager pm=(PowerManager) getSystemService(Context.POWER_SERVICE);
             wakeLock=pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyGrocery");
             wakeLock.acquire();
-            Iterators.k0(this);
+            AppState.loadCredentials(this);
 
             // Register as a listener before starting the load so the onChange callback cannot be
             // missed.
@@ -167,7 +166,7 @@ public class GroceryListenerService extends FirebaseMessagingService implements 
             CloudAccount sync=MainActivity.current.syncManager;
             if (!DataStore.getInstance().listData.getLists().isEmpty()){
                 if (pendingBundle.containsKey("content-available")==true) {
-                    if(FeatureFlags.enabled==false || Iterators.d.isSynced()==false)
+                    if(FeatureFlags.enabled==false || AppState.openList.isSynced()==false)
                         SyncController.getInstance().syncOnLaunch(sync.activity, false);
                 } else {
                     try {
@@ -179,7 +178,7 @@ public class GroceryListenerService extends FirebaseMessagingService implements 
                                 int listLocalId = obj.getInt("lID");
                                 if (obj.has("pd") || obj.has("pa")) {
                                     ItemImporter.updateStatusCount(obj);
-                                } else if (FeatureFlags.enabled && Iterators.d.isSynced()==true && Iterators.d.getRemoteID()==listLocalId) {
+                                } else if (FeatureFlags.enabled && AppState.openList.isSynced()==true && AppState.openList.getRemoteID()==listLocalId) {
                                     suppressSync = true;
                                 } else {
                                     ItemImporter.syncList(sync.activity, obj, false, false);

@@ -85,7 +85,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.play.core.review.ReviewException;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
 import com.drabevik.kaiju.data.GroceryList;
 
 import java.io.File;
@@ -324,7 +323,7 @@ public void onCreate(Bundle savedInstanceState)
 	PreferenceStore.loadPreferences(this);
 	
 	if (FeatureFlags.syncEnabled) {
-		Iterators.k0(this);
+		AppState.loadCredentials(this);
 	}
 	
 	// List data is loaded before the intent is read. Notification and link handling look lists up
@@ -543,7 +542,7 @@ public void onPause() {
 	if (addItems != null) {
 		// Pending item edits are scheduled for sync only when the current list is synced and the
 		// adapter reports changes.
-		if (Iterators.d.isSynced() && addItems.suggestionsAdapter.hasChanges()) {
+		if (AppState.openList.isSynced() && addItems.suggestionsAdapter.hasChanges()) {
 			SyncController.getInstance().syncWhenOnline(this);
 		}
 	}
@@ -561,7 +560,7 @@ public void onPause() {
 	PreferenceStore.savePreferences(this);
 	
 	if (FeatureFlags.syncEnabled) {
-		Iterators.D0(this);
+		AppState.saveCredentials(this);
 	}
 	
 	DataStore.getInstance().saveListData(this);
@@ -855,7 +854,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 								GroceryListScreen startPanel = new GroceryListScreen(mainLayout.getMainActivity());
 								startPanel.buildLayout(mainLayout.getContentLayerOneContainer());
 								
-								listPanel = new ItemListScreen(mainLayout.getMainActivity(), Iterators.d, 0, FeatureFlags.editMode, false);
+								listPanel = new ItemListScreen(mainLayout.getMainActivity(), AppState.openList, 0, FeatureFlags.editMode, false);
 								
 							} else {
 								
@@ -863,7 +862,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 									mainLayout.showFullScreenLayout();
 								}
 								
-								listPanel = new ItemListScreen(mainLayout.getMainActivity(), Iterators.d, 0, FeatureFlags.editMode, false);
+								listPanel = new ItemListScreen(mainLayout.getMainActivity(), AppState.openList, 0, FeatureFlags.editMode, false);
 							}
 							
 							listPanel.createLayout(mainLayout.getContentLayerTwoContainer());
@@ -889,8 +888,8 @@ public void onConfigurationChanged(Configuration newConfig) {
 							startPanel.buildLayout(mainLayout.getContentLayerOneContainer());
 							
 							ItemListScreen listPanel;
-							if (Iterators.d != null) {
-								listPanel = new ItemListScreen(mainLayout.getMainActivity(), Iterators.d, 0, FeatureFlags.editMode, false);
+							if (AppState.openList != null) {
+								listPanel = new ItemListScreen(mainLayout.getMainActivity(), AppState.openList, 0, FeatureFlags.editMode, false);
 							} else {
 								// With no current list, the first stored list is shown. With
 								// no stored lists, only the start panel is built.

@@ -18,7 +18,6 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
 import com.google.firebase.iid.internal.FirebaseInstanceIdInternal;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -66,17 +65,17 @@ public class RegistrationService extends IntentService {
                             CloudAccount sync=MainActivity.current.syncManager;
                             // The first token seen is stored and persisted, and state 1 marks that
                             // registration is needed.
-                            if(Iterators.a.equals("")){
+                            if(AppState.pushToken.equals("")){
                                 sync.mode=1;
-                                Iterators.a=token;
-                                Iterators.D0(sync.activity);
-                            } else if(Iterators.b_4==0 || Iterators.c_4.equals("")){
+                                AppState.pushToken=token;
+                                AppState.saveCredentials(sync.activity);
+                            } else if(AppState.deviceId==0 || AppState.authToken.equals("")){
                                 sync.mode=1;
                             } else {
                                 // State 2 is kept only when an account exists and the stored token
                                 // matches the new one; any change falls back to 1.
                                 sync.mode=2;
-                                if(Iterators.a.equals(token)==false)
+                                if(AppState.pushToken.equals(token)==false)
                                     sync.mode=1;
                             }
                             if(SyncController.getInstance().schedulerData.isShouldUpdate())

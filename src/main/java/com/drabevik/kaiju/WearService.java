@@ -24,7 +24,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.Wearable;
 import com.google.android.gms.wearable.WearableListenerService;
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
 import com.drabevik.kaiju.data.GroceryList;
 import com.drabevik.kaiju.data.Item;
 
@@ -54,7 +53,7 @@ public class WearService extends WearableListenerService implements ChangeListen
         public void run(){
             final WearService service=WearService.this;
             if(CloudAccount.isNetworkAvailable(service)) {
-                Iterators.k0(service);
+                AppState.loadCredentials(service);
                 new ServerSyncTask(service, service).start();
             } else {
                 DataStore.getInstance().saveListData(service);

@@ -24,7 +24,6 @@ import app.notify.DisplaySettings;
 import app.suggest.store.DataStore;
 import app.ui.grocery.AddItemsScreen;
 import app.ui.suggestions.ItemListAdapter;
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
 import com.drabevik.kaiju.data.GroceryList;
 import com.drabevik.kaiju.data.Item;
 import com.drabevik.kaiju.data.ListData;
@@ -238,7 +237,7 @@ public class ItemsTest {
 		target.addOrMergeItem(new Item(data.generateItemId(), "Milk", "1", 1, target.getLocalID(), 1), false, false);
 		other.addOrMergeItem(new Item(data.generateItemId(), "Milk", "2", 1, other.getLocalID(), 1), true, false);
 		other.addOrMergeItem(new Item(data.generateItemId(), "Bread", "", 2, other.getLocalID(), 2), false, true);
-		Iterators.d = target;
+		AppState.openList = target;
 		assertEquals(1, data.mergeListItems(other.getLocalID())); // one new item
 		assertEquals("[Bread, Milk]", names(target).toString()); // the important one on top
 		Item milk = target.getActiveItems().get(1), bread = target.getActiveItems().get(0);

@@ -23,7 +23,6 @@ import android.content.Intent;
 import org.json.JSONArray;
 
 import com.drabevik.kaiju.data.GroceryList;
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
 import com.google.firebase.messaging.RemoteMessage;
 
 /** Push messages as the host delivers them to GroceryListenerService, and the notification that they post. */
@@ -37,7 +36,7 @@ public class PushTest {
 	@Test
 	public void contentAvailableStartsAPull() throws Exception {
 		AppHarness app = SyncTest.sharedList("Milk", "Tea");
-		GroceryList list = Iterators.d;
+		GroceryList list = AppState.openList;
 		SyncTest.tickOnServer(list, "Milk");
 		service().onMessageReceived(new RemoteMessage(Collections.singletonMap("content-available", "1")));
 		AppHarness.settle();
@@ -47,7 +46,7 @@ public class PushTest {
 	@Test
 	public void listsAndPeopleCountsInAPushAreImported() throws Exception {
 		AppHarness app = SyncTest.sharedList("Milk", "Tea");
-		GroceryList list = Iterators.d;
+		GroceryList list = AppState.openList;
 		SyncTest.tickOnServer(list, "Milk");
 		Map<String, String> push = AppHarness.server.pushMessage(list.getRemoteID(), "push_single_list_message");
 		JSONArray sl = new JSONArray(push.get("sl"));
@@ -65,7 +64,7 @@ public class PushTest {
 	@Test
 	public void aPushInTheBackgroundPostsTheNotificationThatOpensTheList() throws Exception {
 		AppHarness app = SyncTest.sharedList("Milk", "Tea");
-		GroceryList list = Iterators.d;
+		GroceryList list = AppState.openList;
 		app.controller.pause().stop().destroy();
 		AppHarness.settle();
 		SyncTest.tickOnServer(list, "Milk");

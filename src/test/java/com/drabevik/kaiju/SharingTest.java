@@ -28,7 +28,6 @@ import android.widget.ListView;
 import app.suggest.store.DataStore;
 import com.drabevik.kaiju.data.GroceryList;
 import com.drabevik.kaiju.data.Item;
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import display.net.FormData;
@@ -53,8 +52,8 @@ public class SharingTest {
 		}
 		AppHarness.settle();
 		assertNull(app.find("Connecting to the server…"));
-		GroceryList list = Iterators.d;
-		assertEquals("My grocery list", Iterators.C(list.getDecryptionKey(), AppHarness.server.lists.get(list.getRemoteID()).name));
+		GroceryList list = AppState.openList;
+		assertEquals("My grocery list", AppState.decrypt(list.getDecryptionKey(), AppHarness.server.lists.get(list.getRemoteID()).name));
 		Intent send = shadowOf(app.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("Join list - My grocery list\n\n" + LINK + list.getRemoteID() + "#" + list.getDecryptionKey() + "\n\n Sent from MyGrocery",
@@ -74,7 +73,7 @@ public class SharingTest {
 		app.tap(INVITE);
 		assertNotNull(app.find("The list cannot be uploaded now. Check your internet connection and try again."));
 		app.tap("OK");
-		assertEquals(-1, Iterators.d.getRemoteID());
+		assertEquals(-1, AppState.openList.getRemoteID());
 		AppHarness.online(true);
 		SyncTest.invite(app);
 		AppHarness.settle();
@@ -84,7 +83,7 @@ public class SharingTest {
 		app.activity.listPanel.toolbar.getShareCounter().performClick();
 		app.tap(INVITE);
 		assertNotNull(app.find("You have reached the limit of shared lists."));
-		assertEquals(-1, Iterators.d.getRemoteID());
+		assertEquals(-1, AppState.openList.getRemoteID());
 	}
 
 	@Test
@@ -147,7 +146,7 @@ public class SharingTest {
 		app.start(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
 		app.runServices();
 		app.openList(1);
-		assertEquals("Party", Iterators.d.getName());
+		assertEquals("Party", AppState.openList.getName());
 		ListView rows = app.activity.listPanel.listView;
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		AppHarness.later(3000);
@@ -160,7 +159,7 @@ public class SharingTest {
 		app.runServices();
 		app.openList(0);
 		assertEquals("2", app.activity.listPanel.toolbar.getShareCounter().getText().toString());
-		assertEquals(true, Iterators.d.findItemByName("Milk").isPurchased());
+		assertEquals(true, AppState.openList.findItemByName("Milk").isPurchased());
 	}
 
 	static void open(AppHarness app, String link) {

@@ -26,7 +26,6 @@ import app.suggest.store.DataStore;
 import app.ui.grocery.AddItemsScreen;
 import app.ui.grocery.SuggestionPanel;
 import app.ui.suggestions.SectionedSuggestionAdapter;
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
 import com.drabevik.kaiju.data.Item;
 import com.drabevik.kaiju.data.Suggestion;
 import com.drabevik.kaiju.data.SuggestionData;
@@ -151,7 +150,7 @@ public class SuggestionsEditTest {
 		screen.searchField.setText("Apricot");
 		AppHarness.settle();
 		ItemsTest.tapRow(screen.suggestionsList, 0); // unticks the item of the deleted suggestion
-		assertEquals("[Quokka pie, Banana, Avocado]", ItemsTest.names(Iterators.d).toString());
+		assertEquals("[Quokka pie, Banana, Avocado]", ItemsTest.names(AppState.openList).toString());
 		screen.searchField.setText("Kiwano jam");
 		AppHarness.settle();
 		ItemsTest.tapRow(screen.suggestionsList, 0);

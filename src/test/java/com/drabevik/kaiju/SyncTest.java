@@ -25,7 +25,6 @@ import app.suggest.store.DataStore;
 import app.suggest.store.SyncHandler;
 import com.drabevik.kaiju.data.GroceryList;
 import com.drabevik.kaiju.data.Item;
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import listserver.ListServer;
@@ -61,7 +60,7 @@ public class SyncTest {
 	static JSONObject stored(GroceryList list, String name) throws Exception {
 		synchronized (AppHarness.server) {
 			for (JSONObject item : AppHarness.server.lists.get(list.getRemoteID()).items.values())
-				if (Iterators.C(list.getDecryptionKey(), item.getString("n")).equals(name))
+				if (AppState.decrypt(list.getDecryptionKey(), item.getString("n")).equals(name))
 					return item;
 		}
 		return null;
@@ -87,16 +86,16 @@ public class SyncTest {
 		assertEquals(0, app.activity.syncManager.mode);
 		app.runServices();
 		assertEquals(2, app.activity.syncManager.mode);
-		ListServer.Device device = AppHarness.server.devices.get(Iterators.b_4);
+		ListServer.Device device = AppHarness.server.devices.get(AppState.deviceId);
 		assertEquals(FirebaseMessaging.TOKEN, device.token);
-		assertEquals(device.auth, Iterators.c_4);
+		assertEquals(device.auth, AppState.authToken);
 		int devices = AppHarness.server.devices.size();
 		app.controller.pause().stop().destroy();
 
 		app = new AppHarness();
 		app.start(null);
-		assertEquals(device.id, Iterators.b_4);
-		assertEquals(device.auth, Iterators.c_4);
+		assertEquals(device.id, AppState.deviceId);
+		assertEquals(device.auth, AppState.authToken);
 		app.runServices();
 		assertEquals(2, app.activity.syncManager.mode);
 		assertEquals(devices, AppHarness.server.devices.size());
@@ -105,7 +104,7 @@ public class SyncTest {
 	@Test
 	public void localChangesOfASharedListReachTheServer() throws Exception {
 		AppHarness app = sharedList("Tea", "Milk", "Bread");
-		GroceryList list = Iterators.d;
+		GroceryList list = AppState.openList;
 		ListView rows = app.activity.listPanel.listView;
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		AppHarness.later(2000);
@@ -134,7 +133,7 @@ public class SyncTest {
 		app.activity.listPanel.toolbar.getListEditor().getEditor().onEditorAction(EditorInfo.IME_ACTION_DONE);
 		AppHarness.settle();
 		synchronized (AppHarness.server) {
-			assertEquals("Party", Iterators.C(list.getDecryptionKey(), AppHarness.server.lists.get(list.getRemoteID()).name));
+			assertEquals("Party", AppState.decrypt(list.getDecryptionKey(), AppHarness.server.lists.get(list.getRemoteID()).name));
 			assertEquals(3, AppHarness.server.lists.get(list.getRemoteID()).color);
 		}
 
@@ -150,7 +149,7 @@ public class SyncTest {
 	@Test
 	public void aStartWithoutNetworkPullsWhenTheAppResumesOnline() throws Exception {
 		AppHarness app = sharedList("Milk");
-		GroceryList list = Iterators.d;
+		GroceryList list = AppState.openList;
 		app.controller.pause().stop().destroy();
 		AppHarness.settle();
 		tickOnServer(list, "Milk");
@@ -170,7 +169,7 @@ public class SyncTest {
 	@Test
 	public void aChangeWithoutNetworkShowsOutOfSyncAndIsPushedWhenTheNetworkComesBack() throws Exception {
 		AppHarness app = sharedList("Milk");
-		GroceryList list = Iterators.d;
+		GroceryList list = AppState.openList;
 		AppHarness.online(false);
 		ListView rows = app.activity.listPanel.listView;
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
@@ -197,7 +196,7 @@ public class SyncTest {
 	@Test
 	public void withNoAnswerThePushIsRetriedThroughSyncHandler() throws Exception {
 		AppHarness app = sharedList("Milk", "Tea");
-		GroceryList list = Iterators.d;
+		GroceryList list = AppState.openList;
 		AppHarness.server.down = true;
 		ListView rows = app.activity.listPanel.listView;
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
@@ -225,7 +224,7 @@ public class SyncTest {
 	@Test
 	public void unlinkFromTheListMenuAfterConfirmation() throws Exception {
 		AppHarness app = sharedList("Milk");
-		GroceryList list = Iterators.d;
+		GroceryList list = AppState.openList;
 		int remoteId = list.getRemoteID();
 		app.back(); // the menu is built with the list screen
 		app.openList(0);

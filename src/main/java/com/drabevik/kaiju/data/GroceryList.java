@@ -3,7 +3,7 @@ package com.drabevik.kaiju.data;
 import android.content.Context;
 import android.text.format.DateFormat;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 
 import java.io.Serializable;
 import java.security.SecureRandom;
@@ -218,7 +218,7 @@ public class GroceryList implements Serializable
 		
 		try
 		{
-			object.put("ln", Iterators.D(decryptionKey, name));
+			object.put("ln", AppState.encrypt(decryptionKey, name));
 			object.put("lc", color);
 			object.put("v", version);
 			

@@ -1,6 +1,6 @@
 package com.drabevik.kaiju.data;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 
 import java.io.Serializable;
 
@@ -66,7 +66,7 @@ public class Item implements Comparable, Serializable
 		try
 		{
 			object.put("liID", localId);
-			object.put("n", Iterators.D(decryptionKey, name));
+			object.put("n", AppState.encrypt(decryptionKey, name));
 			object.put("w", weight);
 			
 			// Optional fields are written only when set, so their absence means unset, false or
@@ -76,7 +76,7 @@ public class Item implements Comparable, Serializable
 			
 			// An empty quantity is left out of the JSON rather than encoded.
 			if (!quantity.equals(""))
-				object.put("q", Iterators.D(decryptionKey, quantity));
+				object.put("q", AppState.encrypt(decryptionKey, quantity));
 			
 			if (deleted)
 				object.put("d", (deleted) ? 1 : 0);

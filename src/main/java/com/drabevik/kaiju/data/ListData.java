@@ -2,7 +2,7 @@ package com.drabevik.kaiju.data;
 
 import android.content.Context;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.R;
 
 import java.io.Serializable;
@@ -207,8 +207,8 @@ public class ListData implements Serializable
 	
 	public int mergeListItems(int localIdToMerge)
 	{
-		// The target list comes from Iterators.d; both loops below read it through this reference.
-		GroceryList listToMergeWith = Iterators.d;
+		// The target list comes from AppState.openList; both loops below read it through this reference.
+		GroceryList listToMergeWith = AppState.openList;
 		int mergeCount = 0;
 		GroceryList listToMerge = null;
 		
@@ -227,7 +227,7 @@ public class ListData implements Serializable
 			String name = toMergeItem.getName();
 			boolean hasItem = false;
 			
-			for (Item currentItem:Iterators.d.getActiveItems())
+			for (Item currentItem:AppState.openList.getActiveItems())
 			{
 				// Names are matched exactly here, but the update below looks them up ignoring
 				// case.

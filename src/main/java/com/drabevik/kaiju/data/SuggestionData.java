@@ -1,6 +1,6 @@
 package com.drabevik.kaiju.data;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -114,8 +114,8 @@ public class SuggestionData implements Serializable {
             this.suggestions.remove(s);
         }
         for (GroceryList list : lists) {
-            // Excludes the list whose local id equals that of Iterators.d.
-            if (list.getLocalID() != Iterators.d.getLocalID()) {
+            // Excludes the list whose local id equals that of AppState.openList.
+            if (list.getLocalID() != AppState.openList.getLocalID()) {
                 Suggestion toAdd = new Suggestion(0, list.getName(), false, true, list.getLocalID());
                 this.suggestions.add(toAdd);
             }
@@ -136,7 +136,7 @@ public class SuggestionData implements Serializable {
     }
     public boolean isUsedByItem(Suggestion s)
     {
-        for (Item i : Iterators.d.getActiveItems()) {
+        for (Item i : AppState.openList.getActiveItems()) {
             if (i.getSuggestionId() == s.getLocalId()) {
                 return true;
             }
@@ -166,10 +166,10 @@ public class SuggestionData implements Serializable {
                     }
                 }
             }
-            if (suggestionAmount < maxSuggestions && Iterators.d.getActiveItems().size() > 0)
+            if (suggestionAmount < maxSuggestions && AppState.openList.getActiveItems().size() > 0)
             {
                 // Fill up with suggestions related to the last added item
-                Item lastAdded = Iterators.d.getLastActiveItem();
+                Item lastAdded = AppState.openList.getLastActiveItem();
                 QuantityParser.ParsedQuantity lastPq = QuantityParser.parse(lastAdded.getName());
                 // Parsing here only feeds words, so the amount it left behind is cleared.
                 QuantityParser.lastAmount = "";

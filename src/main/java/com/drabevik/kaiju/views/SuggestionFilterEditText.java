@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect.Iterators;
+import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.R;
 import com.drabevik.kaiju.data.QuantityParser;
@@ -55,9 +55,9 @@ public class SuggestionFilterEditText extends EditText {
 	}
 	
 	private void initView(){
-		DensityDrawables.setViewBackground(this, Iterators.y(activity.mainLayout.getRes(), Iterators.d.getColor()));
-		Iterators.G0(this, Iterators.d.getColor());
-		Iterators.H0(this, Iterators.d.getColor());
+		DensityDrawables.setViewBackground(this, AppState.fieldBackground(activity.mainLayout.getRes(), AppState.openList.getColor()));
+		AppState.colorText(this, AppState.openList.getColor());
+		AppState.colorHighlight(this, AppState.openList.getColor());
 		setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/Avenir_Next_Medium.ttf"));
 		activity.mainLayout.getRes().setScaledTextSize(this, MainLayout.adjustForDevice(textSize));
 		// Limits the query to 256 characters.
@@ -67,7 +67,7 @@ public class SuggestionFilterEditText extends EditText {
 			setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		}
 		
-		int style = Iterators.d.getColor();
+		int style = AppState.openList.getColor();
 		Drawable icon = activity.mainLayout.getRes().getScaledDrawable(R.drawable.x);
 		// Bounds must be set before setCompoundDrawables will draw the icon.
 		icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
@@ -148,7 +148,7 @@ public class SuggestionFilterEditText extends EditText {
 				}
 				activity.addItemsScreen.suggestionsAdapter.notifyDataSetChanged();
 				// Saved so the query can be restored later.
-				Iterators.f_3 = s.toString();
+				AppState.searchText = s.toString();
 			}
 		});
 		
@@ -179,7 +179,7 @@ public class SuggestionFilterEditText extends EditText {
 								Suggestion topSuggestion =DataStore.getInstance().suggestionData.getCurrentSuggestions().get(0);
 								// If the top suggestion is already an item, Enter only hides the
 								// keyboard.
-								if(Iterators.d.findActiveItemByName(topSuggestion.getName())==null){
+								if(AppState.openList.findActiveItemByName(topSuggestion.getName())==null){
 									// When the first row is on screen, clicking its checkbox runs
 									// the normal add path; otherwise the adapter and counter are
 									// updated directly.

@@ -1,4 +1,4 @@
-package com.google.firebase.crashlytics.buildtools.reloc.com.google.common.collect;
+package com.drabevik.kaiju;
 
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -22,7 +22,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.data.GroceryList;
 
 import display.density.DensityDrawables;
@@ -31,39 +30,39 @@ import display.density.DensityDrawables;
  * The app's shared state and helpers: the open list, the sync credentials, the list cipher and the
  * colour theme of the six list colours.
  */
-public final class Iterators {
+public final class AppState {
 	/** The list that is open. */
-	public static GroceryList d;
+	public static GroceryList openList;
 	/** The colour index that the colour picker rings. */
-	public static int e;
+	public static int pickerColor;
 	/** The push token, sent as "nt". */
-	public static String a = "";
+	public static String pushToken = "";
 	/** The device id that the list server gave ("dID"); 0 when not registered. */
-	public static int b_4;
+	public static int deviceId;
 	/** The auth token that the list server gave ("at"). */
-	public static String c_4 = "";
+	public static String authToken = "";
 	/** Text that the add-items search field starts with. */
-	public static String f_3;
+	public static String searchText;
 
 	/** The six list colours, by colour index. */
 	static final int[] COLORS = { 0xff6d7d8c, 0xff5677fc, 0xff259b24, 0xffff9800, 0xffe51c23, 0xffe91e63 };
 	static final int PRESSED = 0x4DBAC0C6;
 
-	// Loads the sync credentials that D0 saved.
-	public static void k0(Context context) {
+	// Loads the sync credentials that saveCredentials saved.
+	public static void loadCredentials(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("prefs", 0);
-		a = prefs.getString("nt", "");
-		b_4 = prefs.getInt("dID", 0);
-		c_4 = prefs.getString("at", "");
+		pushToken = prefs.getString("nt", "");
+		deviceId = prefs.getInt("dID", 0);
+		authToken = prefs.getString("at", "");
 	}
 
 	// Saves the sync credentials.
-	public static void D0(Context context) {
-		context.getSharedPreferences("prefs", 0).edit().putString("nt", a).putInt("dID", b_4).putString("at", c_4).commit();
+	public static void saveCredentials(Context context) {
+		context.getSharedPreferences("prefs", 0).edit().putString("nt", pushToken).putInt("dID", deviceId).putString("at", authToken).commit();
 	}
 
 	// Encrypts a list text with the list's key: AES with a random IV, Base64 of IV and cipher text.
-	public static String D(String key, String text) {
+	public static String encrypt(String key, String text) {
 		try {
 			byte[] iv = new byte[16];
 			new SecureRandom().nextBytes(iv);
@@ -78,8 +77,8 @@ public final class Iterators {
 		}
 	}
 
-	// Decrypts what D made with the same key.
-	public static String C(String key, String text) {
+	// Decrypts what encrypt made with the same key.
+	public static String decrypt(String key, String text) {
 		try {
 			byte[] all = Base64.decode(text, Base64.NO_WRAP);
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
@@ -107,12 +106,12 @@ public final class Iterators {
 	}
 
 	// Transparent, with a highlight while pressed: menu rows and title buttons.
-	public static Drawable A() {
-		return x(new ColorDrawable(0), PRESSED);
+	public static Drawable pressedHighlight() {
+		return pressedState(new ColorDrawable(0), PRESSED);
 	}
 
 	// The background of the list-name editor in the bar: a white frame.
-	public static Drawable B(DensityDrawables res) {
+	public static Drawable nameEditorBackground(DensityDrawables res) {
 		GradientDrawable box = new GradientDrawable();
 		box.setColor(0x22ffffff);
 		box.setStroke(res.dpToPx(1), 0xffffffff);
@@ -120,7 +119,7 @@ public final class Iterators {
 	}
 
 	// A toolbar icon with a highlight behind it while pressed.
-	public static Drawable w(InsetDrawable icon) {
+	public static Drawable pressedIcon(InsetDrawable icon) {
 		StateListDrawable states = new StateListDrawable();
 		states.addState(new int[] { android.R.attr.state_pressed }, new LayerDrawable(new Drawable[] { new ColorDrawable(PRESSED), icon }));
 		states.addState(new int[0], icon);
@@ -128,7 +127,7 @@ public final class Iterators {
 	}
 
 	// The given drawable, and the pressed colour while pressed.
-	public static Drawable x(ColorDrawable normal, int pressedColor) {
+	public static Drawable pressedState(ColorDrawable normal, int pressedColor) {
 		StateListDrawable states = new StateListDrawable();
 		states.addState(new int[] { android.R.attr.state_pressed }, new ColorDrawable(pressedColor));
 		states.addState(new int[0], normal);
@@ -136,7 +135,7 @@ public final class Iterators {
 	}
 
 	// A text field background framed in the list colour.
-	public static Drawable y(DensityDrawables res, int colorIndex) {
+	public static Drawable fieldBackground(DensityDrawables res, int colorIndex) {
 		GradientDrawable box = new GradientDrawable();
 		box.setColor(0xffffffff);
 		box.setStroke(res.dpToPx(2), color(colorIndex));
@@ -144,34 +143,34 @@ public final class Iterators {
 	}
 
 	// Paints a bar in the list colour.
-	public static void E0(View bar, int colorIndex) {
+	public static void paintBar(View bar, int colorIndex) {
 		bar.setBackgroundColor(color(colorIndex));
 	}
 
 	// Paints a screen in the pale tint of the list colour.
-	public static void F0(LinearLayout container, int colorIndex) {
+	public static void paintScreen(LinearLayout container, int colorIndex) {
 		container.setBackgroundColor(paleColor(colorIndex));
 	}
 
 	// Text in the list colour.
-	public static void G0(EditText field, int colorIndex) {
+	public static void colorText(EditText field, int colorIndex) {
 		field.setTextColor(color(colorIndex));
 	}
 
 	// Selection highlight in the list colour.
-	public static void H0(EditText field, int colorIndex) {
+	public static void colorHighlight(EditText field, int colorIndex) {
 		field.setHighlightColor(color(colorIndex) & 0x55ffffff);
 	}
 
 	// List dividers and the pressed row in the list colour.
-	public static void I0(ListView list, int colorIndex) {
+	public static void colorList(ListView list, int colorIndex) {
 		list.setDivider(new ColorDrawable(color(colorIndex) & 0x55ffffff));
 		list.setDividerHeight(1);
-		list.setSelector(x(new ColorDrawable(0), paleColor(colorIndex)));
+		list.setSelector(pressedState(new ColorDrawable(0), paleColor(colorIndex)));
 	}
 
 	// Status bar in a list colour (index 0 to 5) or in a colour given as ARGB.
-	public static void J0(int colorIndexOrArgb, MainActivity activity) {
+	public static void setStatusBarColor(int colorIndexOrArgb, MainActivity activity) {
 		activity.setStatusBarColor(colorIndexOrArgb >= 0 && colorIndexOrArgb < COLORS.length ? COLORS[colorIndexOrArgb] : colorIndexOrArgb);
 	}
 }
