@@ -7,7 +7,7 @@ import com.drabevik.kaiju.MainActivity;
 import com.drabevik.kaiju.data.GroceryList;
 
 import app.listener.Lockable;
-import app.listener.ScrollListener;
+import app.listener.UpdateListener;
 import app.listener.Stateful;
 import app.notify.PreferenceStore;
 import app.suggest.store.DataStore;
@@ -27,14 +27,14 @@ public class RegisterDeviceTask extends Thread {
 	public boolean sendSettings, sendListData;
 	public GroceryList list;
 	public Stateful listener;
-	public ScrollListener syncListener;
+	public UpdateListener syncListener;
 	public WeakReference<MainActivity> activityRef;
 	public Lockable callback;
 	public volatile boolean cancelled = false;
 	
 	public HttpRequest request;
 
-	public RegisterDeviceTask(MainActivity activity, Stateful listener, ScrollListener syncListener,
+	public RegisterDeviceTask(MainActivity activity, Stateful listener, UpdateListener syncListener,
 			Lockable callback, boolean sendSettings, boolean sendListData,
 			GroceryList list) {
 		activityRef = new WeakReference<MainActivity>(activity);

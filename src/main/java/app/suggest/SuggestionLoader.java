@@ -58,7 +58,7 @@ public class SuggestionLoader extends Thread {
                         // The notify call at the end of run() is therefore skipped, so each run
                         // notifies exactly once. The finally block still closes the stream before
                         // the return completes.
-                        DataStore.getInstance().notifyDismissListeners();
+                        DataStore.getInstance().notifySuggestionsLoadListeners();
                         return;
                     }
 
@@ -89,7 +89,7 @@ public class SuggestionLoader extends Thread {
             } else fillDefaults();
             // A single notification covers both fallback paths: a missing file and an unreadable
             // file. fillDefaults() does not notify by itself.
-            DataStore.getInstance().notifyDismissListeners();
+            DataStore.getInstance().notifySuggestionsLoadListeners();
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 
-import app.listener.ScrollListener;
+import app.listener.UpdateListener;
 import app.notify.PreferenceStore;
 import app.suggest.store.DataStore;
 import app.suggest.store.ItemImporter;
@@ -22,9 +22,9 @@ import org.json.JSONObject;
 public class UpdateListTask extends Thread {
 
 	public WeakReference<MainActivity> activityRef;
-	public ScrollListener listener;
+	public UpdateListener listener;
 
-	public UpdateListTask(MainActivity activity, ScrollListener listener) {
+	public UpdateListTask(MainActivity activity, UpdateListener listener) {
 		activityRef = new WeakReference<MainActivity>(activity);
 		this.listener = listener;
 	}

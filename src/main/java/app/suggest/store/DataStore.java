@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.billing.RefreshTask;
 import app.listener.ChangeListener;
-import app.listener.DismissListener;
+import app.listener.SuggestionsLoadListener;
 import app.listener.Marker;
 import app.suggest.ListDataSaver;
 import app.suggest.ListLoader;
@@ -32,12 +32,12 @@ public class DataStore {
 
     /**
      * Static listener lists that are not synchronized: changeListeners hear that the list data is
-     * loaded, dismissListeners that the suggestions are loaded. Adding to dismissListeners during
-     * notifyDismissListeners would throw a ConcurrentModificationException; change listeners may
+     * loaded, suggestionsLoadListeners that the suggestions are loaded. Adding to suggestionsLoadListeners during
+     * notifySuggestionsLoadListeners would throw a ConcurrentModificationException; change listeners may
      * remove themselves in onChange, so they are told from a copy.
      */
     public static ArrayList<ChangeListener> changeListeners = new ArrayList<ChangeListener>();
-    public static ArrayList<DismissListener> dismissListeners = new ArrayList<DismissListener>();
+    public static ArrayList<SuggestionsLoadListener> suggestionsLoadListeners = new ArrayList<SuggestionsLoadListener>();
     public static Marker uiListener;
 
     /**
@@ -69,8 +69,8 @@ public class DataStore {
         }
     }
 
-    public void notifyDismissListeners(){
-        for (DismissListener listener:dismissListeners){
+    public void notifySuggestionsLoadListeners(){
+        for (SuggestionsLoadListener listener:suggestionsLoadListeners){
             listener.onSuggestionsLoaded();
         }
     }

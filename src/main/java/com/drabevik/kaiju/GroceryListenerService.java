@@ -8,9 +8,9 @@ import android.util.ArrayMap;
 
 import app.billing.WatchSyncTask;
 import app.listener.ChangeListener;
-import app.listener.DismissListener;
-import app.listener.ScrollListener;
-import app.listener.SwipeListener;
+import app.listener.SuggestionsLoadListener;
+import app.listener.UpdateListener;
+import app.listener.SyncListener;
 import app.notify.FeatureFlags;
 import app.notify.NotificationHelper;
 import app.suggest.store.CloudAccount;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Gets push messages and, when the app is in the background, loads list and suggestion data before
  * applying the payload and showing a notification.
  */
-public class GroceryListenerService extends FirebaseMessagingService implements ChangeListener, DismissListener, ScrollListener, SwipeListener {
+public class GroceryListenerService extends FirebaseMessagingService implements ChangeListener, SuggestionsLoadListener, UpdateListener, SyncListener {
     public PowerManager.WakeLock wakeLock;
     public boolean listLoaded, suggestionsLoaded;
     public Bundle pendingBundle;
@@ -148,7 +148,7 @@ public class GroceryListenerService extends FirebaseMessagingService implements 
             
             if(DataStore.getInstance().suggestionData==null){
                 suggestionsLoaded=false;
-                DataStore.getInstance().dismissListeners.add(this);
+                DataStore.getInstance().suggestionsLoadListeners.add(this);
                 File sugFile = new File(getFilesDir(), "suggestionsdata");
                 SuggestionLoader suggestionLoader=new SuggestionLoader(sugFile);
                 suggestionLoader.start();
@@ -253,7 +253,7 @@ public class GroceryListenerService extends FirebaseMessagingService implements 
             new Thread(new WatchSyncTask(this, jsonobj)).start();
         }
         DataStore.getInstance().changeListeners.remove(this);
-        DataStore.getInstance().dismissListeners.remove(this);
+        DataStore.getInstance().suggestionsLoadListeners.remove(this);
         // wakeLock is only created on the background path, so it is null if finishSync runs after
         // a foreground message.
         if(wakeLock.isHeld())

@@ -1,6 +1,6 @@
 package app.listener;
 
-public interface DismissListener {
+public interface SuggestionsLoadListener {
   /**
    * Callback fired when the suggestions have been loaded; it takes no arguments.
    */

@@ -1,6 +1,6 @@
 package app.listener;
 
-public interface ScrollListener {
+public interface UpdateListener {
   /**
    * Called when updating the lists from the server fails; onUpdateDone reports a success.
    */

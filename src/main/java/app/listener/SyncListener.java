@@ -1,6 +1,6 @@
 package app.listener;
 
-public interface SwipeListener {
+public interface SyncListener {
   /**
    * Called when pushing the lists to the server succeeds; onSyncFailed reports a failure.
    */
