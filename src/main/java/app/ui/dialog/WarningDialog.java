@@ -79,15 +79,15 @@ public class WarningDialog extends Dialog {
 
 
 		// Divider under the title, 1dp thick; the divider above OK is one raw pixel.
-		final View v1 = new View(getContext());
-		final LinearLayout.LayoutParams v1Params = new LinearLayout.LayoutParams(
+		final View titleDivider = new View(getContext());
+		final LinearLayout.LayoutParams titleDividerParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT,
 				res.dpToPx(1));
 
-		v1.setLayoutParams(v1Params);
-		res.setViewBackground(v1, new ColorDrawable(0xffbac0c6));
+		titleDivider.setLayoutParams(titleDividerParams);
+		res.setViewBackground(titleDivider, new ColorDrawable(0xffbac0c6));
 
-		layout.addView(v1);
+		layout.addView(titleDivider);
 
 
 		final TextView messageText = new TextView(getContext());
@@ -108,16 +108,16 @@ public class WarningDialog extends Dialog {
 
 		layout.addView(messageText);
 
-		final View v2 = new View(getContext());
-		final LinearLayout.LayoutParams v2Params = new LinearLayout.LayoutParams(
+		final View buttonDivider = new View(getContext());
+		final LinearLayout.LayoutParams buttonDividerParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT,
 				1);
 
-		v2.setLayoutParams(v2Params);
+		buttonDivider.setLayoutParams(buttonDividerParams);
 
-		res.setViewBackground(v2, new ColorDrawable(0xffbac0c6));
+		res.setViewBackground(buttonDivider, new ColorDrawable(0xffbac0c6));
 
-		layout.addView(v2);
+		layout.addView(buttonDivider);
 
 		// Only the bottom corners are rounded, matching the window's bottom corners under the
 		// full-width OK button.

@@ -262,13 +262,13 @@ public class AddItemsScreen extends BaseScreen {
 
 		content.addView(searchField);
 
-		final View v1 = new View(activity);
-		v1.setLayoutParams(new LinearLayout.LayoutParams(
+		final View searchDivider = new View(activity);
+		searchDivider.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, 1));
 
-		DensityDrawables.setViewBackground(v1, new ColorDrawable(0xffc2c2c2));
+		DensityDrawables.setViewBackground(searchDivider, new ColorDrawable(0xffc2c2c2));
 
-		content.addView(v1);
+		content.addView(searchDivider);
 
 		// Suggest Items Text
 		divider = new TextView(activity);
@@ -332,12 +332,12 @@ public class AddItemsScreen extends BaseScreen {
 
 		content.addView(divider);
 
-		final View v2 = new View(activity);
-		v2.setLayoutParams(new LinearLayout.LayoutParams(
+		final View lowerDivider = new View(activity);
+		lowerDivider.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, 1));
 
-		DensityDrawables.setViewBackground(v2, new ColorDrawable(0xffc2c2c2));
-		content.addView(v2);
+		DensityDrawables.setViewBackground(lowerDivider, new ColorDrawable(0xffc2c2c2));
+		content.addView(lowerDivider);
 
 		// Items List
 		suggestionsList = new ListView(activity);

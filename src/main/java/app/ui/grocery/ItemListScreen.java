@@ -636,13 +636,13 @@ public class ItemListScreen extends BaseScreen
                             successIcon.setVisibility(View.VISIBLE);
                             tintIcon(list.getColor(), successIcon);
 
-                            final AlphaAnimation aa1 = new AlphaAnimation(0.0f, 1.0f);
-                            aa1.setDuration(500);
-                            AlphaAnimation aa2 = new AlphaAnimation(1.0f, 0.3f);
-                            aa2.setDuration(500);
-                            aa2.setFillAfter(true);
-                            successIcon.startAnimation(aa1);
-                            listView.startAnimation(aa2);
+                            final AlphaAnimation iconFadeIn = new AlphaAnimation(0.0f, 1.0f);
+                            iconFadeIn.setDuration(500);
+                            AlphaAnimation listDim = new AlphaAnimation(1.0f, 0.3f);
+                            listDim.setDuration(500);
+                            listDim.setFillAfter(true);
+                            successIcon.startAnimation(iconFadeIn);
+                            listView.startAnimation(listDim);
                             Message msg = activity.messageHandler.obtainMessage();
                             msg.what = 2;
                             activity.messageHandler.removeMessages(2);
