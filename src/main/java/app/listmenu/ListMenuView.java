@@ -81,7 +81,7 @@ public class ListMenuView extends ScrollView {
         this.activity = activity;
         res = activity.mainLayout.getRes();
 
-        Typeface helveticaMedium = Typeface.createFromAsset(this.activity.getAssets(), "fonts/Avenir_Next_Medium.ttf");
+        Typeface mediumFont = Typeface.createFromAsset(this.activity.getAssets(), "fonts/Avenir_Next_Medium.ttf");
 
         DensityDrawables.setViewBackground(this, res.getScaledDrawable(R.drawable.menu_background));
         // Rows are 48dp in view mode 3 and 40dp otherwise. updateHeight() uses the same numbers,
@@ -142,7 +142,7 @@ public class ListMenuView extends ScrollView {
         startOverView.setSingleLine(true);
         startOverView.setEllipsize(TextUtils.TruncateAt.END);
         res.setScaledTextSize(startOverView, MainLayout.adjustForDevice(21));
-        startOverView.setTypeface(helveticaMedium);
+        startOverView.setTypeface(mediumFont);
         DensityDrawables.setViewBackground(startOverView, AppState.pressedHighlight());
         LinearLayout.LayoutParams startParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rowHeight);
         startOverView.setLayoutParams(startParams);
@@ -265,7 +265,7 @@ public class ListMenuView extends ScrollView {
         deleteCompletedView.setSingleLine(true);
         deleteCompletedView.setEllipsize(TextUtils.TruncateAt.END);
         res.setScaledTextSize(deleteCompletedView, MainLayout.adjustForDevice(21));
-        deleteCompletedView.setTypeface(helveticaMedium);
+        deleteCompletedView.setTypeface(mediumFont);
         DensityDrawables.setViewBackground(deleteCompletedView, AppState.pressedHighlight());
         LinearLayout.LayoutParams deleteCompletedParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 rowHeight);
@@ -304,7 +304,7 @@ public class ListMenuView extends ScrollView {
         editList.setSingleLine(true);
         editList.setEllipsize(TextUtils.TruncateAt.END);
         res.setScaledTextSize(editList, MainLayout.adjustForDevice(21));
-        editList.setTypeface(helveticaMedium);
+        editList.setTypeface(mediumFont);
         DensityDrawables.setViewBackground(editList, AppState.pressedHighlight());
         LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rowHeight);
         editList.setLayoutParams(editParams);
@@ -333,7 +333,7 @@ public class ListMenuView extends ScrollView {
             addList.setSingleLine(true);
             addList.setEllipsize(TextUtils.TruncateAt.END);
             res.setScaledTextSize(addList, MainLayout.adjustForDevice(21));
-            addList.setTypeface(helveticaMedium);
+            addList.setTypeface(mediumFont);
             DensityDrawables.setViewBackground(addList, AppState.pressedHighlight());
             LinearLayout.LayoutParams addParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rowHeight);
             addList.setLayoutParams(addParams);
@@ -367,7 +367,7 @@ public class ListMenuView extends ScrollView {
             deleteListOrFormat.setSingleLine(true);
             deleteListOrFormat.setEllipsize(TextUtils.TruncateAt.END);
             res.setScaledTextSize(deleteListOrFormat, MainLayout.adjustForDevice(21));
-            deleteListOrFormat.setTypeface(helveticaMedium);
+            deleteListOrFormat.setTypeface(mediumFont);
             DensityDrawables.setViewBackground(deleteListOrFormat, AppState.pressedHighlight());
             deleteListOrFormat.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rowHeight));
             deleteListOrFormat.setOnClickListener(new OnClickListener() {
@@ -402,7 +402,7 @@ public class ListMenuView extends ScrollView {
             deleteListOrFormat.setSingleLine(true);
             deleteListOrFormat.setEllipsize(TextUtils.TruncateAt.END);
             res.setScaledTextSize(deleteListOrFormat, MainLayout.adjustForDevice(21));
-            deleteListOrFormat.setTypeface(helveticaMedium);
+            deleteListOrFormat.setTypeface(mediumFont);
             DensityDrawables.setViewBackground(deleteListOrFormat, AppState.pressedHighlight());
             deleteListOrFormat.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rowHeight));
             deleteListOrFormat.setOnClickListener(new OnClickListener() {
@@ -489,7 +489,7 @@ public class ListMenuView extends ScrollView {
             deleteListOrFormat.setSingleLine(true);
             deleteListOrFormat.setEllipsize(TextUtils.TruncateAt.END);
             res.setScaledTextSize(deleteListOrFormat, MainLayout.adjustForDevice(21));
-            deleteListOrFormat.setTypeface(helveticaMedium);
+            deleteListOrFormat.setTypeface(mediumFont);
             DensityDrawables.setViewBackground(deleteListOrFormat, AppState.pressedHighlight());
             deleteListOrFormat.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rowHeight));
             deleteListOrFormat.setOnClickListener(new OnClickListener() {
@@ -541,7 +541,7 @@ public class ListMenuView extends ScrollView {
             reorderView.setSingleLine(true);
             reorderView.setEllipsize(TextUtils.TruncateAt.END);
             res.setScaledTextSize(reorderView, MainLayout.adjustForDevice(21));
-            reorderView.setTypeface(helveticaMedium);
+            reorderView.setTypeface(mediumFont);
             DensityDrawables.setViewBackground(reorderView, AppState.pressedHighlight());
             LinearLayout.LayoutParams reorderParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rowHeight);
             reorderView.setLayoutParams(reorderParams);
@@ -601,7 +601,7 @@ public class ListMenuView extends ScrollView {
         sortView.setSingleLine(true);
         sortView.setEllipsize(TextUtils.TruncateAt.END);
         res.setScaledTextSize(sortView, MainLayout.adjustForDevice(21));
-        sortView.setTypeface(helveticaMedium);
+        sortView.setTypeface(mediumFont);
         DensityDrawables.setViewBackground(sortView, AppState.pressedHighlight());
         LinearLayout.LayoutParams sortParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rowHeight);
         sortView.setLayoutParams(sortParams);
@@ -638,7 +638,7 @@ public class ListMenuView extends ScrollView {
         settingsView.setSingleLine(true);
         settingsView.setEllipsize(TextUtils.TruncateAt.END);
         res.setScaledTextSize(settingsView, MainLayout.adjustForDevice(21));
-        settingsView.setTypeface(helveticaMedium);
+        settingsView.setTypeface(mediumFont);
         DensityDrawables.setViewBackground(settingsView, AppState.pressedHighlight());
         settingsView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rowHeight));
         settingsView.setOnClickListener(new OnClickListener() {
@@ -673,7 +673,7 @@ public class ListMenuView extends ScrollView {
         supportView.setSingleLine(true);
         supportView.setEllipsize(TextUtils.TruncateAt.END);
         res.setScaledTextSize(supportView, MainLayout.adjustForDevice(21));
-        supportView.setTypeface(helveticaMedium);
+        supportView.setTypeface(mediumFont);
         DensityDrawables.setViewBackground(supportView, AppState.pressedHighlight());
         supportView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rowHeight));
         supportView.setOnClickListener(new OnClickListener() {
