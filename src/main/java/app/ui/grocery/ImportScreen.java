@@ -51,7 +51,7 @@ public class ImportScreen extends BaseScreen {
     public ProgressBar progressBar;
     public LinearLayout container;
 
-    public int listType;
+    public int listColor;
 
     /**
      * Input split into lines, each cut to at most 256 characters; none when there is no text.
@@ -157,12 +157,12 @@ public class ImportScreen extends BaseScreen {
         activity.mainLayout.showContentLayerThree();
 
         // The selected colour index serves as the list type and picks the text colour below.
-        listType = DataStore.getInstance().listData.getNextColor();
-        AppState.paintScreen(layout, listType);
+        listColor = DataStore.getInstance().listData.getNextColor();
+        AppState.paintScreen(layout, listColor);
 
         // This call is only made on API level 21 and above.
         if (AndroidSdk.getSdkInt() >= 21) {
-            AppState.setStatusBarColor(listType, activity);
+            AppState.setStatusBarColor(listColor, activity);
         }
 
         if (activity.mainLayout.getAdsManager() != null) {
@@ -173,7 +173,7 @@ public class ImportScreen extends BaseScreen {
         // The new list takes the next list id now, but it is only stored when the save button is
         // pressed.
         list = new GroceryList(DataStore.getInstance().listData.generateListId());
-        list.setColor(listType);
+        list.setColor(listColor);
 
         String title = null;
         // Title rules: "Name - date" keeps only "Name" when the part after the first dash parses
@@ -234,7 +234,7 @@ public class ImportScreen extends BaseScreen {
         // as an item.
         new GroceryListParser(list, suggestions, lines, hasTitle ? 1 : 0, activity).run();
 
-        final ListEditor editor = new ListEditor(activity, listType);
+        final ListEditor editor = new ListEditor(activity, listColor);
         layout.addView(editor);
 
         if (hasTitle) {
@@ -277,7 +277,7 @@ public class ImportScreen extends BaseScreen {
         resources.setScaledTextSize(emptyText, MainLayout.adjustForDevice(33));
         emptyText.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/Avenir_Next_Regular.ttf"));
         // Only types 0 to 5 set a colour. Any other type keeps the TextView default colour.
-        switch (listType) {
+        switch (listColor) {
             case 0: emptyText.setTextColor(-9601652); break; //0xff6d7d8c
             case 1: emptyText.setTextColor(-11110404); break; //0xff5677fc
             case 2: emptyText.setTextColor(-14312668); break; //0xff259b24
