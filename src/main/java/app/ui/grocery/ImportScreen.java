@@ -409,6 +409,6 @@ public class ImportScreen extends BaseScreen {
         set.setAnimationListener(new ImportAnimationListener(this, finalLayout));
 
         container.setAnimation(set);
-        activity.mainLayout.post(new SetStarter(this, set));
+        activity.mainLayout.post(new ImportSetStarter(this, set));
     }
 }

@@ -805,7 +805,7 @@ public class ItemListScreen extends BaseScreen
             animSet.addAnimation(alpha);
             animSet.setAnimationListener(new ResetStateListener(this));
             screenContainer.setAnimation(animSet);
-            activity.mainLayout.post(new SetStarterTwo(this, animSet));
+            activity.mainLayout.post(new ItemListSetStarter(this, animSet));
         } else if (showList) {
             // Without the slide-in (a rebuild after rotation) the editor that was open reopens
             // at once.

@@ -42,7 +42,7 @@ public class ListPanel extends BaseScreen {
 
         container.setAnimation(set);
         // Posted so the animation starts after it has been attached to the container.
-        activity.mainLayout.post(new SetStarterFour(this, set));
+        activity.mainLayout.post(new ListPanelSetStarter(this, set));
         return true;
     }
 }

@@ -180,11 +180,11 @@ public class OverlayPage extends BaseScreen {
                 if (adsRemoved) {
                     consentDialog = new TwoButtonDialog(activity, consentTitle, activity.getString(R.string.analytics_consent_enable_request_message),
                             activity.getString(R.string.yes), activity.getString(R.string.no),
-                            enabled ? new NoOpRunnableL(OverlayPage.this) : new CloseRunnableTrue(OverlayPage.this), enabled ? new CloseRunnableFalse(OverlayPage.this) : new NoOpRunnableN(OverlayPage.this));
+                            enabled ? new NoOpRunnable(OverlayPage.this) : new CloseRunnableTrue(OverlayPage.this), enabled ? new CloseRunnableFalse(OverlayPage.this) : new NoOpRunnable(OverlayPage.this));
                 } else {
                     consentDialog = new TwoButtonDialog(activity, consentTitle, activity.getString(R.string.consent_dialog_message_removed_ads_request),
                             activity.getString(R.string.yes), activity.getString(R.string.no),
-                            enabled ? new NoOpRunnableP(OverlayPage.this) : new CloseRunnableTrueS(OverlayPage.this), enabled ? new CloseRunnableFalseQ(OverlayPage.this) : new NoOpRunnableR(OverlayPage.this));
+                            enabled ? new NoOpRunnable(OverlayPage.this) : new CloseRunnableTrue(OverlayPage.this), enabled ? new CloseRunnableFalse(OverlayPage.this) : new NoOpRunnable(OverlayPage.this));
                 }
                 consentDialog.show();
                 consentDialog.getWindow().setLayout(activity.mainLayout.getDialogWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -261,7 +261,7 @@ public class OverlayPage extends BaseScreen {
             // Clears the covered layers once the page is in place.
             set.setAnimationListener(new StateSyncListener(this, activity.mainLayout));
             overlay.setAnimation(set);
-            activity.mainLayout.post(new SetStarterFive(this, set));
+            activity.mainLayout.post(new OverlaySetStarter(this, set));
         }
     }
 
@@ -334,7 +334,7 @@ public class OverlayPage extends BaseScreen {
             }
         });
         overlay.setAnimation(set);
-        layout.post(new SetStarterFive(this, set));
+        layout.post(new OverlaySetStarter(this, set));
         return true;
     }
 

@@ -74,7 +74,7 @@ import app.ui.grocery.SplashScreen;
 import app.ui.grocery.PanelRunnable;
 import app.ui.grocery.ReturnListener;
 import app.ui.grocery.SuggestionPanel;
-import app.ui.grocery.TranslateStarterTwo;
+import app.ui.grocery.TranslateStarter;
 import app.ui.toolbar.GroceryListToolbar;
 import ui.switchwidget.SwitchBitmaps;
 import app.util.DrawableFactory;
@@ -1085,7 +1085,7 @@ public void onMessage(Message msg, int arg) {
 			
 			panel.outOfSyncLabel.setAnimation(slideUp);
 			
-			panel.activity.mainLayout.post(new TranslateStarterTwo(panel, slideUp));
+			panel.activity.mainLayout.post(new TranslateStarter(panel, slideUp));
 		}
 		
 		break;

@@ -5,11 +5,11 @@ import android.view.animation.AnimationSet;
 /**
  * Starts the set on the panel's container when posted.
  */
-public class SetStarterThree implements Runnable {
+public class ListPanelSetStarter implements Runnable {
     public final ListPanel owner;
     public final AnimationSet animation;
 
-    public SetStarterThree(ListPanel owner, AnimationSet animation) {
+    public ListPanelSetStarter(ListPanel owner, AnimationSet animation) {
         this.owner = owner;
         this.animation = animation;
     }

@@ -3,8 +3,8 @@ package app.ui.grocery;
 /**
  * Runnable that does nothing. The details argument is ignored.
  */
-public class NoOpRunnableN implements Runnable {
-    public NoOpRunnableN(OverlayPage details) {
+public class NoOpRunnable implements Runnable {
+    public NoOpRunnable(OverlayPage details) {
 
     }
 

@@ -5,11 +5,11 @@ import android.view.animation.AnimationSet;
 /**
  * Starts the set on the owner's screen container when posted.
  */
-public class SetStarterTwo implements Runnable {
+public class ItemListSetStarter implements Runnable {
     public final ItemListScreen owner;
     public final AnimationSet animation;
 
-    public SetStarterTwo(ItemListScreen owner, AnimationSet animation) {
+    public ItemListSetStarter(ItemListScreen owner, AnimationSet animation) {
         this.owner = owner;
         this.animation = animation;
     }

@@ -5,11 +5,11 @@ import android.view.animation.AnimationSet;
 /**
  * Starts the set on the owner's overlay when posted.
  */
-public class SetStarterFive implements Runnable {
+public class OverlaySetStarter implements Runnable {
     public final OverlayPage owner;
     public final AnimationSet animation;
 
-    public SetStarterFive(OverlayPage owner, AnimationSet animation) {
+    public OverlaySetStarter(OverlayPage owner, AnimationSet animation) {
         this.owner = owner;
         this.animation = animation;
     }
