@@ -8,7 +8,7 @@ import android.os.Message;
 import com.drabevik.kaiju.AppState;
 import com.drabevik.kaiju.MainActivity;
 
-import app.listener.SyncListener;
+import app.listener.SyncResultListener;
 import app.suggest.store.DataStore;
 import app.suggest.store.ItemImporter;
 import app.suggest.store.SyncController;
@@ -31,9 +31,9 @@ import org.json.JSONObject;
 public class ServerSyncTask extends Thread {
 
 	public Context context;
-	public SyncListener listener;
+	public SyncResultListener listener;
 
-	public ServerSyncTask(Context context, SyncListener listener) {
+	public ServerSyncTask(Context context, SyncResultListener listener) {
 		this.context = context;
 		this.listener = listener;
 	}

@@ -10,7 +10,7 @@ import android.view.animation.TranslateAnimation;
 import app.listener.Lockable;
 import app.listener.UpdateListener;
 import app.listener.Stateful;
-import app.listener.SyncListener;
+import app.listener.SyncResultListener;
 import app.notify.PreferenceSaver;
 import app.suggest.CreateListTask;
 import app.suggest.RegisterDeviceTask;
@@ -30,7 +30,7 @@ import java.io.File;
  * Singleton that decides, from the sync mode and sign-in state, whether list changes go to the
  * server, wait as pending, or only raise the out-of-sync indicator.
  */
-public class SyncController implements UpdateListener, Lockable, SyncListener, Stateful {
+public class SyncController implements UpdateListener, Lockable, SyncResultListener, Stateful {
     public ConnectionSchedulerData schedulerData = null;
     public static SyncController instance;
     public final Object lock = new Object();

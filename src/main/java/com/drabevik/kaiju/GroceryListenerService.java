@@ -10,7 +10,7 @@ import app.billing.WatchSyncTask;
 import app.listener.ChangeListener;
 import app.listener.SuggestionsLoadListener;
 import app.listener.UpdateListener;
-import app.listener.SyncListener;
+import app.listener.SyncResultListener;
 import app.notify.FeatureFlags;
 import app.notify.NotificationHelper;
 import app.suggest.store.CloudAccount;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Gets push messages and, when the app is in the background, loads list and suggestion data before
  * applying the payload and showing a notification.
  */
-public class GroceryListenerService extends FirebaseMessagingService implements ChangeListener, SuggestionsLoadListener, UpdateListener, SyncListener {
+public class GroceryListenerService extends FirebaseMessagingService implements ChangeListener, SuggestionsLoadListener, UpdateListener, SyncResultListener {
     public PowerManager.WakeLock wakeLock;
     public boolean listLoaded, suggestionsLoaded;
     public Bundle pendingBundle;

@@ -8,7 +8,7 @@ import android.os.Message;
 
 import display.density.WeakMessageHandler;
 import app.listener.ChangeListener;
-import app.listener.SyncListener;
+import app.listener.SyncResultListener;
 import app.suggest.store.CloudAccount;
 import app.suggest.store.DataStore;
 import app.suggest.store.WatchListener;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Answers wearable messages, loading list data on demand and queueing requests until both the data
  * and the API client are ready.
  */
-public class WearService extends WearableListenerService implements ChangeListener, GoogleApiClient.ConnectionCallbacks, SyncListener, WeakMessageHandler.MessageListener {
+public class WearService extends WearableListenerService implements ChangeListener, GoogleApiClient.ConnectionCallbacks, SyncResultListener, WeakMessageHandler.MessageListener {
     
     public boolean watchReady=false, syncRequested=false, connectionPending=false;
     public boolean waitingForConnection=false;

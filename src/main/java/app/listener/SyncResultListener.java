@@ -1,6 +1,6 @@
 package app.listener;
 
-public interface SyncListener {
+public interface SyncResultListener {
   /**
    * Called when pushing the lists to the server succeeds; onSyncFailed reports a failure.
    */
