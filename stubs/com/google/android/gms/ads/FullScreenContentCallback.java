@@ -1,16 +1,7 @@
-// Stand-in for Mobile Ads' FullScreenContentCallback (its no-op callbacks).
+// Stand-in for Mobile Ads' FullScreenContentCallback (its no-op dismissal callback).
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
-    public void onAdClicked() {
-    }
-
     public void onAdDismissedFullScreenContent() {
-    }
-
-    public void onAdImpression() {
-    }
-
-    public void onAdShowedFullScreenContent() {
     }
 }
